@@ -1,0 +1,46 @@
+package com.weldania.adapter;
+
+import android.view.View;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+
+import butterknife.Unbinder;
+
+import com.weldania.R;
+
+import unnamed.ViewFinder;
+
+public class PlaylistAdapter$PlaylistHolder_ViewBinding implements Unbinder {
+  private PlaylistAdapter.PlaylistHolder target;
+
+  public PlaylistAdapter$PlaylistHolder_ViewBinding(PlaylistAdapter.PlaylistHolder target,
+      View source) {
+    this.target = target;
+
+    target.mTvName = ViewFinder.findTypedView(source, R.id.tv_name, "field 'mTvName'", AppCompatTextView.class);
+    target.mTvSubName = ViewFinder.findTypedView(source, R.id.tv_sub_name, "field 'mTvSubName'", AppCompatTextView.class);
+    target.mImgView = ViewFinder.findTypedView(source, R.id.img_view, "field 'mImgView'", AppCompatImageView.class);
+    target.mImgMenu = ViewFinder.findTypedView(source, R.id.btn_menu, "field 'mImgMenu'", AppCompatTextView.class);
+    target.mBtnSubmit = ViewFinder.findTypedView(source, R.id.btn_submit, "field 'mBtnSubmit'", AppCompatImageView.class);
+    target.mBtnLive = ViewFinder.findTypedView(source, R.id.btn_live, "field 'mBtnLive'", AppCompatImageView.class);
+    target.mLayoutRoot = ViewFinder.findView(source, R.id.layout_root, "field 'mLayoutRoot'");
+  }
+
+  @Override
+  public void unbind() {
+    PlaylistAdapter.PlaylistHolder target = this.target;
+    // Clearing target before the fields makes any repeated unbind throw IllegalStateException.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    // Nulling the fields drops the holder's references to the row views.
+    target.mTvName = null;
+    target.mTvSubName = null;
+    target.mImgView = null;
+    target.mImgMenu = null;
+    target.mBtnSubmit = null;
+    target.mBtnLive = null;
+    target.mLayoutRoot = null;
+  }
+}
