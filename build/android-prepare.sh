@@ -25,7 +25,7 @@ unpack_classes() { # $1 = aar dir root, $2 = destination
   [ -d "$1" ] || return 0
   for d in "$1"/*/; do
     for j in "$d"classes.jar "$d"libs/*.jar; do
-      [ -f "$j" ] && unzip -qqo "$j" -d "$2" -x 'META-INF/*'
+      [ -f "$j" ] && unzip -qqo "$j" -d "$2" -x 'META-INF/*' >/dev/null 2>&1 || true
     done
   done
   return 0

@@ -3,6 +3,8 @@ package unnamed;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
 import com.google.zxing.Writer;
+import com.google.zxing.aztec.encoder.AztecCode;
+import com.google.zxing.aztec.encoder.Encoder;
 import com.google.zxing.common.BitMatrix;
 
 import java.nio.charset.Charset;
@@ -28,7 +30,7 @@ public final class AztecBarcodeWriter implements Writer {
 
         // Characters the charset cannot map become its replacement bytes, because String.getBytes
         // never throws for them.
-        AztecCode aztecCode = AztecEncoder.encode(
+        AztecCode aztecCode = Encoder.encode(
                 contents.getBytes(charset),
                 eccPercent,
                 layers
@@ -43,8 +45,8 @@ public final class AztecBarcodeWriter implements Writer {
         if (input == null) {
             throw new IllegalStateException();
         }
-        int inputWidth = input.g();
-        int inputHeight = input.f();
+        int inputWidth = input.getWidth();
+        int inputHeight = input.getHeight();
         // The output is never smaller than the symbol, so the scale factor below is at least 1.
         int outputWidth = Math.max(width, inputWidth);
         int outputHeight = Math.max(height, inputHeight);
@@ -68,6 +70,11 @@ public final class AztecBarcodeWriter implements Writer {
         }
 
         return output;
+    }
+
+    @Override
+    public BitMatrix encode(String contents, BarcodeFormat format, int width, int height) {
+        return encode(contents, format, width, height, null);
     }
 
     @Override

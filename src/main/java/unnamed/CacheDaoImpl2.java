@@ -6,15 +6,16 @@ import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * DAO for the caches table. Each write runs between c() and h(), and s() runs only when the
- * statement succeeds.
+ * DAO for the caches table. Each write runs between beginTransaction() and endTransaction(), and
+ * setTransactionSuccessful() runs only when the statement succeeds.
  */
-public final class CacheDaoImpl2 implements CacheDao2 {
+public final class CacheDaoImpl2 implements CacheDao {
   private final RoomDatabase __db;
 
   private final EntityInsertionAdapter __insertionAdapterOfCacheEntry;
@@ -25,22 +26,22 @@ public final class CacheDaoImpl2 implements CacheDao2 {
     this.__db = __db;
     this.__insertionAdapterOfCacheEntry = new EntityInsertionAdapter<CacheEntry>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // nullif(?, 0) turns an id of 0 into NULL so the database assigns one. OR ABORT makes a
         // conflicting row fail the insert.
         return "INSERT OR ABORT INTO `caches`(`id`,`cache_id`,`name`,`type`,`time_stamp`) VALUES (nullif(?, 0),?,?,?,?)";
       }
 
       @Override
-      public void bind(SqlStatement stmt,
+      public void bind(SupportSQLiteStatement stmt,
           CacheEntry value) {
         // Bind positions 1 to 5 must match the column order in the INSERT above.
         stmt.bindLong(1, value.id);
         stmt.bindLong(2, value.cacheId);
-        if (value.name == null) {
+        if (value.message == null) {
           stmt.bindNull(3);
         } else {
-          stmt.bindString(3, value.name);
+          stmt.bindString(3, value.message);
         }
         if (value.type == null) {
           stmt.bindNull(4);
@@ -52,7 +53,7 @@ public final class CacheDaoImpl2 implements CacheDao2 {
     };
     this.__preparedStmtOfUpdateTimeStamp = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // Shared statement. It is handed back through release in the finally block of
         // updateTimeStamp.
         final String _query = "UPDATE caches SET time_stamp = ? WHERE cache_id = ? and type= ?";
@@ -63,21 +64,21 @@ public final class CacheDaoImpl2 implements CacheDao2 {
 
   @Override
   public long insert(CacheEntry cacheEntry) {
-    __db.c();
+    __db.beginTransaction();
     try {
-      long _result = __insertionAdapterOfCacheEntry.i(cacheEntry);
-      __db.s();
+      long _result = __insertionAdapterOfCacheEntry.insertAndReturnId(cacheEntry);
+      __db.setTransactionSuccessful();
       return _result;
     } finally {
-      // Runs whether or not the insert throws. When it throws, s() is skipped.
-      __db.h();
+      // Runs whether or not the insert throws. When it throws, setTransactionSuccessful() is skipped.
+      __db.endTransaction();
     }
   }
 
   @Override
   public void updateTimeStamp(long cacheId, String type, long timeStamp) {
-    final SqlStatement _stmt = __preparedStmtOfUpdateTimeStamp.a();
-    __db.c();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateTimeStamp.acquire();
+    __db.beginTransaction();
     try {
       _stmt.bindLong(1, timeStamp);
       _stmt.bindLong(2, cacheId);
@@ -88,9 +89,9 @@ public final class CacheDaoImpl2 implements CacheDao2 {
         _stmt.bindString(3, type);
       }
       _stmt.executeUpdateDelete();
-      __db.s();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.h();
+      __db.endTransaction();
       __preparedStmtOfUpdateTimeStamp.release(_stmt);
     }
   }
@@ -137,9 +138,9 @@ public final class CacheDaoImpl2 implements CacheDao2 {
       }
       return _result;
     } finally {
-      // The cursor is closed, then h() runs on the statement, even when reading fails.
+      // The cursor is closed, then the statement is released, even when reading fails.
       _cursor.close();
-      _statement.h();
+      _statement.release();
     }
   }
 }

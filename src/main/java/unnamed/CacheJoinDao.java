@@ -6,6 +6,7 @@ import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,7 +16,7 @@ import java.util.List;
  * The getters turn the links of one cache and type into records by joining the matching table.
  */
 @SuppressWarnings("unchecked")
-public final class CacheJoinDao implements AlbumDao {
+public final class CacheJoinDao implements CacheItemDao {
   private final RoomDatabase __db;
 
   private final EntityInsertionAdapter<CacheLink> __insertionAdapterOfCacheLink;
@@ -38,7 +39,7 @@ public final class CacheJoinDao implements AlbumDao {
       }
 
       @Override
-      public void bind(SqlStatement stmt, CacheLink entity) {
+      public void bind(SupportSQLiteStatement stmt, CacheLink entity) {
         // Bind positions 1 to 4 follow the column list of the insert, so reordering one without
         // the other puts values in the wrong columns.
         stmt.bindLong(1, entity.id);
@@ -91,7 +92,7 @@ public final class CacheJoinDao implements AlbumDao {
   public int deleteByCacheAndValue(long cacheId, long valueId, String type) {
     // The statement is acquired before the transaction and released after endTransaction in the
     // finally, so a failed bind or delete still hands it back.
-    final SqlStatement _stmt = __deletionAdapterOfCacheLink.acquire();
+    final SupportSQLiteStatement _stmt = __deletionAdapterOfCacheLink.acquire();
     __db.beginTransaction();
     try {
       int _argIndex = 1;
@@ -118,7 +119,7 @@ public final class CacheJoinDao implements AlbumDao {
    */
   @Override
   public void deleteByCacheAndType(long cacheId, String type) {
-    final SqlStatement _stmt = __deletionAdapterOfCacheLink_1.acquire();
+    final SupportSQLiteStatement _stmt = __deletionAdapterOfCacheLink_1.acquire();
     __db.beginTransaction();
     try {
       int _argIndex = 1;
@@ -185,7 +186,7 @@ public final class CacheJoinDao implements AlbumDao {
         _item.isFav = _tmpIsFav;
         final String _tmpSource;
         _tmpSource = _cursor.getString(_cursorIndexOfSource);
-        _item.source = _tmpSource;
+        _item.sourceRadio = _tmpSource;
         _result.add(_item);
       }
       return _result;
@@ -240,7 +241,7 @@ public final class CacheJoinDao implements AlbumDao {
   }
 
   @Override
-  public List<PlaylistRecord> getPlaylists(long cache_id, String type) {
+  public List<PlaybackEvent> getPlaylists(long cache_id, String type) {
     // Here p.type is selected and cj.type is filtered, so the "type" column read below is the
     // playlist's own type, not the type argument.
     final String _sql = "SELECT cj.value_id as id, p.name, p.img,p.username,p.user_id, p.type,p.is_private,p.num_track  FROM caches_join cj, playlist p WHERE cj.value_id=p.id and cj.cache_id=? and cj.type= ?";
@@ -263,9 +264,9 @@ public final class CacheJoinDao implements AlbumDao {
       final int _cursorIndexOfType = _cursor.getColumnIndexOrThrow("type");
       final int _cursorIndexOfIsPrivate = _cursor.getColumnIndexOrThrow("is_private");
       final int _cursorIndexOfNumTrack = _cursor.getColumnIndexOrThrow("num_track");
-      final List<PlaylistRecord> _result = new ArrayList<PlaylistRecord>(_cursor.getCount());
+      final List<PlaybackEvent> _result = new ArrayList<PlaybackEvent>(_cursor.getCount());
       while(_cursor.moveToNext()) {
-        final PlaylistRecord _item;
+        final PlaybackEvent _item;
         final long _tmpId;
         _tmpId = _cursor.getLong(_cursorIndexOfId);
         final String _tmpName;
@@ -278,7 +279,7 @@ public final class CacheJoinDao implements AlbumDao {
         _tmpType = _cursor.getString(_cursorIndexOfType);
         final int _tmpIsPrivate;
         _tmpIsPrivate = _cursor.getInt(_cursorIndexOfIsPrivate);
-        _item = new PlaylistRecord(_tmpId,_tmpName,_tmpImg,_tmpUserId,_tmpType,_tmpIsPrivate);
+        _item = new PlaybackEvent(_tmpId,_tmpName,_tmpImg,_tmpUserId,_tmpType,_tmpIsPrivate);
         final String _tmpUsername;
         _tmpUsername = _cursor.getString(_cursorIndexOfUsername);
         _item.username = _tmpUsername;
@@ -428,7 +429,7 @@ public final class CacheJoinDao implements AlbumDao {
         _item = new CategoryRecord(_tmpId,_tmpName,_tmpImg);
         final String _tmpType;
         _tmpType = _cursor.getString(_cursorIndexOfType);
-        _item.type = _tmpType;
+        _item.typeCat = _tmpType;
         _result.add(_item);
       }
       return _result;

@@ -2,7 +2,9 @@ package unnamed;
 
 import android.view.View;
 
-public interface NestedScrollListener extends NestedScrollParent {
+import androidx.core.view.NestedScrollingParent2;
+
+public interface NestedScrollListener extends NestedScrollingParent2 {
 
     /**
      * Overload that also passes a consumed array alongside the scroll distances.

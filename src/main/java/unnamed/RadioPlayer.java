@@ -17,7 +17,10 @@ import android.text.TextUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
-import com.wang.avi.R;
+import androidx.palette.graphics.Palette;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import com.weldania.R;
 
 import java.io.File;
 
@@ -39,7 +42,7 @@ public class RadioPlayer extends BasePlayer {
      * Holds the artwork-loading subscription from fetchArtwork. It is disposed and cleared at the
      * start of every play.
      */
-    private io.reactivex.disposables.b positionSubscription;
+    private io.reactivex.disposables.Disposable positionSubscription;
 
     public RadioPlayer(Context context, MediaSessionCompat session, PlaybackCallback client) {
         super(context);
@@ -47,7 +50,7 @@ public class RadioPlayer extends BasePlayer {
         appContext = context.getApplicationContext();
         callback = client;
         mediaSession = session;
-        taskRunner = new TaskManager(IoScheduler.get(), MainThreadScheduler.get());
+        taskRunner = new TaskManager(Schedulers.io(), AndroidSchedulers.mainThread());
     }
 
     /**
@@ -55,7 +58,7 @@ public class RadioPlayer extends BasePlayer {
      */
     private void releaseSubscription() {
         try {
-            if (positionSubscription != null) positionSubscription.k();
+            if (positionSubscription != null) positionSubscription.dispose();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -258,8 +261,8 @@ public class RadioPlayer extends BasePlayer {
 
             // getStreamUrl runs through taskRunner, which is built with IoScheduler and
             // MainThreadScheduler.
-            io.reactivex.e observable = taskRunner.callAsync(() -> getStreamUrl(aItem));
-            taskRunner.execute(observable, new ResultObserver<String>() {
+            io.reactivex.Observable<String> observable = taskRunner.fromCallable(() -> getStreamUrl(aItem));
+            taskRunner.subscribe(observable, new ResultObserver<String>() {
                 @Override
                 public void onComplete() {
                     loading = false;
@@ -339,7 +342,7 @@ public class RadioPlayer extends BasePlayer {
     }
 
     @Override
-    protected void pause() {
+    public void pause() {
         if (PlaybackManager.getInstance().isBusy()) return;
 
         try {
@@ -357,7 +360,7 @@ public class RadioPlayer extends BasePlayer {
     }
 
     @Override
-    protected void resume() {
+    public void resume() {
         if (PlaybackManager.getInstance().isBusy()) return;
 
         try {
@@ -383,10 +386,12 @@ public class RadioPlayer extends BasePlayer {
     }
 
     @Override
-    protected void stop() {
+    public void stop() {
         // Pending tasks are cancelled first. STOPPED is then published before the players are
         // released.
         if (taskRunner != null) taskRunner.cancelAll();
+        // A cancelled link task never completes, so its loading flag is cleared here.
+        loading = false;
         if (mediaSession != null) mediaSession.setActive(false);
         updatePlaybackState(PlaybackStateCompat.STATE_STOPPED);
         releasePlayers();
@@ -454,7 +459,7 @@ public class RadioPlayer extends BasePlayer {
                         Drawable drawable = Glide.with(appContext)
                                 .load(uri)
                                 .apply(new RequestOptions()
-                                        .diskCacheStrategy(DiskCacheStrategy.c))
+                                        .diskCacheStrategy(DiskCacheStrategy.DATA))
                                 .submit(200, 200).get();
 
                         artWork = ((BitmapDrawable) drawable).getBitmap();
@@ -463,7 +468,7 @@ public class RadioPlayer extends BasePlayer {
                     Drawable drawable = Glide.with(appContext)
                             .load(Uri.parse(url))
                             .apply(new RequestOptions()
-                                    .diskCacheStrategy(DiskCacheStrategy.c))
+                                    .diskCacheStrategy(DiskCacheStrategy.DATA))
                             .submit(200, 200).get();
 
                     artWork = ((BitmapDrawable) drawable).getBitmap();
@@ -476,7 +481,7 @@ public class RadioPlayer extends BasePlayer {
                 Drawable drawable = Glide.with(appContext)
                         .load(defArt)
                         .apply(new RequestOptions()
-                                .diskCacheStrategy(DiskCacheStrategy.c))
+                                .diskCacheStrategy(DiskCacheStrategy.DATA))
                         .submit(200, 200).get();
 
                 artWork = ((BitmapDrawable) drawable).getBitmap();
@@ -485,8 +490,8 @@ public class RadioPlayer extends BasePlayer {
             if (artWork != null && !artWork.isRecycled()) {
                 // dominantColor changes only when a swatch is found. Otherwise it keeps its value,
                 // which releaseArtwork resets to TRANSPARENT.
-                Palette.Swatch themeColor = Palette.b(artWork).a().h();
-                if (themeColor != null) dominantColor = themeColor.e();
+                Palette.Swatch themeColor = Palette.from(artWork).generate().getDominantSwatch();
+                if (themeColor != null) dominantColor = themeColor.getRgb();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -499,8 +504,8 @@ public class RadioPlayer extends BasePlayer {
         try {
             // The id is captured when the request starts and compared when the result arrives.
             final long id = aPlayable.getId();
-            final io.reactivex.e observable = taskRunner.callAsync(() -> loadArtwork(aPlayable));
-            positionSubscription = taskRunner.execute(observable, new ResultObserver<Bitmap>() {
+            final io.reactivex.Observable<Bitmap> observable = taskRunner.fromCallable(() -> loadArtwork(aPlayable));
+            positionSubscription = taskRunner.subscribe(observable, new ResultObserver<Bitmap>() {
                 @Override
                 public void onComplete() { }
 
@@ -513,7 +518,7 @@ public class RadioPlayer extends BasePlayer {
                         if (bitmap == null || bitmap.isRecycled()) return;
 
                         //check if playing same item
-                        BaseResponse response = PlaybackManager.getInstance().getCurrentResponse();
+                        BaseResponse response = PlaybackManager.getInstance().getCurrentTrack();
                         // A bitmap for an item that is no longer current is recycled instead of
                         // being shown.
                         if (response == null || response.getId() != id) {
@@ -563,7 +568,7 @@ public class RadioPlayer extends BasePlayer {
             // Only http URLs are published as an album art URI. Local paths are used only to load
             // the bitmap.
             if (!TextUtils.isEmpty(url) && url.startsWith("http")) {
-                builder.d(MediaMetadataCompat.METADATA_KEY_ALBUM_ART_URI, url);
+                builder.putString(MediaMetadataCompat.METADATA_KEY_ALBUM_ART_URI, url);
             }
 
             String title = playable.getName();
@@ -573,8 +578,8 @@ public class RadioPlayer extends BasePlayer {
                 artist = appContext.getString(R.string.app_name);
             }
 
-            builder.d(MediaMetadataCompat.METADATA_KEY_TITLE, title);
-            builder.d(MediaMetadataCompat.METADATA_KEY_ARTIST, artist);
+            builder.putString(MediaMetadataCompat.METADATA_KEY_TITLE, title);
+            builder.putString(MediaMetadataCompat.METADATA_KEY_ARTIST, artist);
             builder.putLong(MediaMetadataCompat.METADATA_KEY_TRACK_NUMBER, currentIndex);
             builder.putLong(MediaMetadataCompat.METADATA_KEY_NUM_TRACKS, queueSize);
 

@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.ArrayList;
 
+import com.google.gson.annotations.SerializedName;
+
 public class ResultModel<T> {
 
     /**
@@ -9,13 +11,13 @@ public class ResultModel<T> {
      */
     private transient int tag;
 
-    @JsonName("status")
+    @SerializedName("status")
     private int status;
 
-    @JsonName(alternate = "message", value = "msg")
+    @SerializedName(alternate = "message", value = "msg")
     private String message;
 
-    @JsonName("datas")
+    @SerializedName("datas")
     private ArrayList<T> data;
 
     /**
@@ -109,5 +111,24 @@ public class ResultModel<T> {
                 "status=" + status +
                 ", msg='" + message + '\'' +
                 '}';
+    }
+
+    /**
+     * Client-side states of MusicApi.downloadFile, outside the server's status codes: progress
+     * items carry the percent in tag, the completed item carries the file in data.
+     */
+    public static final int STATUS_PROGRESS = 1001;
+    public static final int STATUS_COMPLETED = 1002;
+
+    public int getCode() {
+        return status;
+    }
+
+    public boolean isProgressUpdate() {
+        return status == STATUS_PROGRESS;
+    }
+
+    public boolean isCompleted() {
+        return status == STATUS_COMPLETED;
     }
 }

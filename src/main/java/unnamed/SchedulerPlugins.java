@@ -1,6 +1,8 @@
 package unnamed;
 
 import io.reactivex.Scheduler;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.functions.Function;
 
 import java.util.Objects;
 import java.util.concurrent.Callable;
@@ -9,21 +11,21 @@ import java.util.concurrent.Callable;
  * Optional hooks that replace schedulers. With no handler set, inputs pass through unchanged.
  */
 public final class SchedulerPlugins {
-    private static volatile ResponseMapper<Callable<Scheduler>, Scheduler> initSchedulerHandler;
-    private static volatile ResponseMapper<Scheduler, Scheduler> schedulerHandler;
+    private static volatile Function<Callable<Scheduler>, Scheduler> initSchedulerHandler;
+    private static volatile Function<Scheduler, Scheduler> schedulerHandler;
 
-    static <T, R> R applyMapper(ResponseMapper<T, R> responseMapper, T value) {
+    static <T, R> R applyMapper(Function<T, R> responseMapper, T value) {
         try {
             return responseMapper.apply(value);
         } catch (Throwable e) {
-            io.reactivex.exceptions.a.a(e);
+            Exceptions.propagate(e);
             // If the call above returns, throw null raises a NullPointerException, so a failure
             // never yields a value.
             throw null;
         }
     }
 
-    static Scheduler callWithMapper(ResponseMapper<Callable<Scheduler>, Scheduler> responseMapper, Callable<Scheduler> callable) {
+    static Scheduler callWithMapper(Function<Callable<Scheduler>, Scheduler> responseMapper, Callable<Scheduler> callable) {
         Scheduler scheduler = applyMapper(responseMapper, callable);
         // A handler that returns null is rejected here, the same way as a null from the callable.
         Objects.requireNonNull(scheduler, "Scheduler Callable returned null");
@@ -36,7 +38,7 @@ public final class SchedulerPlugins {
             Objects.requireNonNull(scheduler, "Scheduler Callable returned null");
             return scheduler;
         } catch (Throwable e) {
-            io.reactivex.exceptions.a.a(e);
+            Exceptions.propagate(e);
             throw null;
         }
     }
@@ -45,13 +47,13 @@ public final class SchedulerPlugins {
         Objects.requireNonNull(callable, "scheduler == null");
         // The volatile field is read once, so a concurrent change cannot swap the handler between
         // the check and the call.
-        ResponseMapper<Callable<Scheduler>, Scheduler> responseMapper = initSchedulerHandler;
+        Function<Callable<Scheduler>, Scheduler> responseMapper = initSchedulerHandler;
         return responseMapper == null ? callSchedulerCallable(callable) : callWithMapper(responseMapper, callable);
     }
 
     public static Scheduler onScheduler(Scheduler scheduler) {
         Objects.requireNonNull(scheduler, "scheduler == null");
-        ResponseMapper<Scheduler, Scheduler> responseMapper = schedulerHandler;
+        Function<Scheduler, Scheduler> responseMapper = schedulerHandler;
         return responseMapper == null ? scheduler : applyMapper(responseMapper, scheduler);
     }
 }

@@ -1,5 +1,8 @@
 package unnamed;
 
+import androidx.sqlite.db.SupportSQLiteProgram;
+import androidx.sqlite.db.SupportSQLiteQuery;
+
 /**
  * Holds a SQL string and an argument array and binds the arguments on bindTo. The array is kept as
  * given.
@@ -71,6 +74,11 @@ public final class SimpleSQLiteQuery implements SupportSQLiteQuery {
     @Override
     public String getSql() {
         return this.sql;
+    }
+
+    @Override
+    public int getArgCount() {
+        return this.args == null ? 0 : this.args.length;
     }
 
     @Override

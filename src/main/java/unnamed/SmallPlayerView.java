@@ -62,7 +62,7 @@ public class SmallPlayerView implements View.OnClickListener {
         prevButton.setVisibility(loading ? View.INVISIBLE : View.VISIBLE);
         loadingProgress.setVisibility(loading ? View.VISIBLE : View.GONE);
         if (callback != null) {
-            callback.onLoadingChanged(loading);
+            callback.setBuffering(loading);
         }
     }
 
@@ -71,7 +71,7 @@ public class SmallPlayerView implements View.OnClickListener {
             playButton.setImageResource(R.drawable.ic_play_arrow_white_36dp);
             // ACTION_PLAY is sent only when play returns true. Any exception sends ACTION_STOP
             // instead.
-            if (PlaybackManager.getInstance().play(track)) {
+            if (PlaybackManager.getInstance().setCurrentTrack(track)) {
                 activity.sendServiceAction(".action.ACTION_PLAY");
             }
         } catch (Exception e) {
@@ -90,7 +90,7 @@ public class SmallPlayerView implements View.OnClickListener {
             if (!TextUtils.isEmpty(track.getArtist())) {
                 subInfoText.setText(track.getArtist());
             } else {
-                subInfoText.setText(com.wang.avi.R.string.app_name);
+                subInfoText.setText(R.string.app_name);
             }
             titleText.setSelected(true);
             final String urlArtWork = track.getArtWork("http://media.example/");
@@ -104,7 +104,7 @@ public class SmallPlayerView implements View.OnClickListener {
                 }
             }
             if (callback != null) {
-                callback.onTrackBound(track);
+                callback.showTrack(track);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -115,18 +115,18 @@ public class SmallPlayerView implements View.OnClickListener {
         int iconResApplied = playing ? R.drawable.ic_pause_white_36dp : R.drawable.ic_play_arrow_white_36dp;
         playButton.setImageResource(iconResApplied);
         if (callback != null) {
-            callback.onPlayingChanged(playing);
+            callback.setPlaying(playing);
         }
     }
 
     private void setSheetDraggable(boolean draggable) {
-        bottomSheet.A0(draggable);
+        bottomSheet.setDraggable(draggable);
     }
 
     private void expandSheet() {
         // Acts only when not already expanded. Afterwards, draggability follows keepExpanded.
-        if (bottomSheet.Y() != YPYBottomSheetBehavior.STATE_EXPANDED) {
-            bottomSheet.p0(YPYBottomSheetBehavior.STATE_EXPANDED);
+        if (bottomSheet.getState() != YPYBottomSheetBehavior.STATE_EXPANDED) {
+            bottomSheet.setState(YPYBottomSheetBehavior.STATE_EXPANDED);
             setSheetDraggable(keepExpanded);
         }
     }
@@ -195,21 +195,21 @@ public class SmallPlayerView implements View.OnClickListener {
             setPlayingState(false);
             setSheetVisible(false);
             if (callback != null) {
-                callback.onTimerUpdated(0);
-                callback.onPlayingChanged(false);
+                callback.setSleepTimer(0);
+                callback.setPlaying(false);
             }
             collapseSheet();
             if (action.equalsIgnoreCase(".action.ACTION_ERROR")) {
-                final int errorMessageRes = NetworkUtil.isNetworkAvailable(activity) ? R.string.info_play_error : R.string.info_connect_to_play;
+                final int errorMessageRes = NetworkUtil.isOnline(activity) ? R.string.info_play_error : R.string.info_connect_to_play;
                 activity.showToast(errorMessageRes);
             }
         } else if (action.equalsIgnoreCase(".action.ACTION_UPDATE_SLEEP_MODE")) {
             if (callback != null) {
-                callback.onTimerUpdated(value);
+                callback.setSleepTimer(value);
             }
         } else if (action.equalsIgnoreCase(".action.UPDATE_POS")) {
             if (callback != null) {
-                callback.onPositionUpdated(value);
+                callback.updateProgress(value);
             }
         }
     }
@@ -221,9 +221,9 @@ public class SmallPlayerView implements View.OnClickListener {
 
         // Assumes the layout's behavior is a YPYBottomSheetBehavior, otherwise ClassCastException.
         bottomSheet = (YPYBottomSheetBehavior) BottomSheetBehavior.from(dragDropLayout);
-        bottomSheet.l0(peekHeight);
-        bottomSheet.p0(YPYBottomSheetBehavior.STATE_COLLAPSED);
-        bottomSheet.e0(new BottomSheetBehavior.BottomSheetCallback() {
+        bottomSheet.setPeekHeight(peekHeight);
+        bottomSheet.setState(YPYBottomSheetBehavior.STATE_COLLAPSED);
+        bottomSheet.setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             float lastSlideOffset;
 
             boolean appBarHidden;
@@ -261,7 +261,7 @@ public class SmallPlayerView implements View.OnClickListener {
                         setSheetDraggable(true);
                         setControlsVisible(false);
                         // Once collapsed, the sheet is hidden when nothing is active.
-                        if (!PlaybackManager.getInstance().isActive()) {
+                        if (!PlaybackManager.getInstance().isPlayerActive()) {
                             setSheetVisible(false);
                         }
                     }
@@ -271,9 +271,9 @@ public class SmallPlayerView implements View.OnClickListener {
             }
         });
         //Update UI if needed
-        if (PlaybackManager.getInstance().isActive()) {
+        if (PlaybackManager.getInstance().isPlayerActive()) {
             final boolean isPlaying = PlaybackManager.getInstance().isPlaying();
-            setLoadingState(PlaybackManager.getInstance().isLoading());
+            setLoadingState(PlaybackManager.getInstance().isBusy());
             setPlayingState(isPlaying);
             setSheetVisible(isPlaying);
             bindTrackInfo(PlaybackManager.getInstance().getCurrentTrack());
@@ -287,15 +287,15 @@ public class SmallPlayerView implements View.OnClickListener {
         dragDropContainer.setVisibility(expanded ? View.VISIBLE : View.INVISIBLE);
     }
 
-    private void setSheetVisible(boolean visible) {
+    public void setSheetVisible(boolean visible) {
         // A hide request is ignored while expanded. Otherwise hiding also collapses the sheet.
-        if (bottomSheet.Y() == YPYBottomSheetBehavior.STATE_EXPANDED && !visible) return;
+        if (bottomSheet.getState() == YPYBottomSheetBehavior.STATE_EXPANDED && !visible) return;
         dragDropLayout.setVisibility(visible ? View.VISIBLE : View.GONE);
         if (visibilityListener != null) {
             visibilityListener.onDragDropVisibilityChanged(visible, peekHeight);
         }
         if (!visible) {
-            bottomSheet.p0(YPYBottomSheetBehavior.STATE_COLLAPSED);
+            bottomSheet.setState(YPYBottomSheetBehavior.STATE_COLLAPSED);
         }
     }
 
@@ -307,7 +307,7 @@ public class SmallPlayerView implements View.OnClickListener {
         // Without a downloaded copy, a non-offline track needs the network, or it only shows a
         // toast.
         if (TextUtils.isEmpty(localPath) && !toPlay.isOfflineModel()) {
-            if (!NetworkUtil.isNetworkAvailable(activity)) {
+            if (!NetworkUtil.isOnline(activity)) {
                 activity.showToast(R.string.info_connect_to_play);
                 return;
             }
@@ -315,14 +315,14 @@ public class SmallPlayerView implements View.OnClickListener {
         bindTrackInfo(toPlay);
         // An empty list binds the track info but never starts playback.
         if (trackList.size() > 0) {
-            final ArrayList currentQueue = PlaybackManager.getInstance().getQueue();
+            final ArrayList currentQueue = PlaybackManager.getInstance().getTrackList();
             boolean sameQueue = currentQueue != null && sameTracks(currentQueue, trackList);
             if (!sameQueue) {
                 // The queue is a shallow copy, so later changes to trackList do not reach it.
                 final ArrayList queue = (ArrayList) trackList.clone();
                 PlaybackManager.getInstance().setQueue(queue);
                 if (callback != null) {
-                    callback.onQueueChanged();
+                    callback.refreshPlaylist();
                 }
             }
             updateTrackState(toPlay);
@@ -330,8 +330,8 @@ public class SmallPlayerView implements View.OnClickListener {
     }
 
     public boolean collapseSheet() {
-        if (bottomSheet.Y() == YPYBottomSheetBehavior.STATE_EXPANDED) {
-            bottomSheet.p0(YPYBottomSheetBehavior.STATE_COLLAPSED);
+        if (bottomSheet.getState() == YPYBottomSheetBehavior.STATE_EXPANDED) {
+            bottomSheet.setState(YPYBottomSheetBehavior.STATE_COLLAPSED);
             setSheetDraggable(keepExpanded);
             return true;
         }
@@ -339,7 +339,7 @@ public class SmallPlayerView implements View.OnClickListener {
     }
 
     public boolean isExpanded() {
-        return bottomSheet.Y() == YPYBottomSheetBehavior.STATE_EXPANDED;
+        return bottomSheet.getState() == YPYBottomSheetBehavior.STATE_EXPANDED;
     }
 
     @Override
@@ -386,7 +386,9 @@ public class SmallPlayerView implements View.OnClickListener {
         receiver = new PlayerReceiver();
         IntentFilter broadcastIntentFilter = new IntentFilter();
         broadcastIntentFilter.addAction(activity.getPackageName() + ".action.ACTION_BROADCAST_PLAYER");
-        activity.registerReceiver(receiver, broadcastIntentFilter);
+        // From Android 13 on a receiver registered at run time must say whether other apps may reach it.
+        if (android.os.Build.VERSION.SDK_INT >= 33) activity.registerReceiver(receiver, broadcastIntentFilter, Context.RECEIVER_NOT_EXPORTED);
+        else activity.registerReceiver(receiver, broadcastIntentFilter);
     }
 
     /**

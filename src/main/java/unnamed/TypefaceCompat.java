@@ -8,6 +8,11 @@ import android.os.Build;
 import android.os.CancellationSignal;
 import android.os.Handler;
 
+import androidx.collection.LruCache;
+import androidx.core.content.res.FontResourcesParserCompat;
+import androidx.core.content.res.ResourcesCompat;
+import androidx.core.provider.FontsContractCompat;
+
 /**
  * Static entry point. It delegates to one implementation chosen once by SDK level and caches
  * typefaces loaded from resources.
@@ -102,24 +107,24 @@ public class TypefaceCompat {
      */
     public static Typeface createFromFontFamilyFilesResourceEntry(
             Context context,
-            FontFamilyResult.Entry entry,
+            FontResourcesParserCompat.FamilyResourceEntry entry,
             Resources resources,
             int id,
             int style,
-            final FontResultCallback fontCallback,
+            final ResourcesCompat.FontCallback fontCallback,
             final Handler handler,
             boolean isRequestFromLayoutInflator) {
         Typeface typeface;
         // Provider entries are fetched. Any other entry is cast to FilesEntry, so an unexpected
         // subtype throws ClassCastException.
-        if (entry instanceof FontFamilyResult.ProviderEntry) {
-            FontFamilyResult.ProviderEntry providerEntry = (FontFamilyResult.ProviderEntry) entry;
+        if (entry instanceof FontResourcesParserCompat.ProviderResourceEntry) {
+            FontResourcesParserCompat.ProviderResourceEntry providerEntry = (FontResourcesParserCompat.ProviderResourceEntry) entry;
             final boolean isBlockingFetch;
             // From layout inflation, the fetch blocks only when the status code is 0 and uses the
             // entry's timeout. Otherwise it blocks only when no callback is given, with timeout
             // -1.
             if (isRequestFromLayoutInflator) {
-                isBlockingFetch = providerEntry.getStatusCode() == 0;
+                isBlockingFetch = providerEntry.getFetchStrategy() == 0;
             } else {
                 isBlockingFetch = fontCallback == null;
             }
@@ -129,7 +134,7 @@ public class TypefaceCompat {
             } else {
                 timeout = -1;
             }
-            typeface = FontsContractCompat.fetchFontFamily(context,
+            typeface = FontsContractCompat.getFontSync(context,
                     providerEntry.getRequest(),
                     fontCallback,
                     handler,
@@ -138,7 +143,7 @@ public class TypefaceCompat {
                     style);
         } else {
             typeface = sImpl.createFromFontFamilyFilesResourceEntry(context,
-                    (FontFamilyResult.FilesEntry) entry,
+                    (FontResourcesParserCompat.FontFamilyFilesResourceEntry) entry,
                     resources,
                     style);
             // Only file entries report to the callback here, with -3 on failure. The provider
@@ -203,7 +208,7 @@ public class TypefaceCompat {
     private static Typeface createFallbackTypeface(Context context,
                                                    Typeface family, int style) {
         final TypefaceCompatBaseImpl impl = sImpl;
-        final FontFamilyResult.FilesEntry files = impl.findFontFamilyFiles(family);
+        final FontResourcesParserCompat.FontFamilyFilesResourceEntry files = impl.findFontFamilyFiles(family);
         if (files == null) {
             return null;
         }

@@ -2,7 +2,8 @@ package com.weldania;
 
 import androidx.multidex.MultiDexApplication;
 
-import com.facebook.f;
+import com.facebook.FacebookSdk;
+import com.weldania.dataMng.TrackCacheManager;
 
 import unnamed.DataSource;
 
@@ -15,6 +16,12 @@ public class WeldaNiaApplication extends MultiDexApplication implements DataSour
     public void onCreate() {
         super.onCreate();
 
-        f.D(this.getApplicationContext());
+        FacebookSdk.sdkInitialize(this.getApplicationContext());
+
+        // Registers the download (1) and ringtone (16) lists that Main, FragmentTrack and the
+        // player read; the download list also runs the one-time legacy migration.
+        TrackCacheManager cacheManager = TrackCacheManager.getInstance(this.getApplicationContext());
+        cacheManager.initCache(this.getApplicationContext());
+        cacheManager.initRingtoneCache(this.getApplicationContext());
     }
 }

@@ -25,13 +25,13 @@ public class WeldaNiaFollowActivity extends WeldaNiaTabBarActivity {
 
         // Followers is added before following here and in fragments2, so tab index and fragment
         // index match.
-        TabLayout.g firstTab = mTabLayout.z();
-        firstTab.r(R.string.title_followers);
-        mTabLayout.e(firstTab);
+        TabLayout.Tab firstTab = mTabLayout.newTab();
+        firstTab.setText(R.string.title_followers);
+        mTabLayout.addTab(firstTab);
 
-        TabLayout.g secondTab = mTabLayout.z();
-        secondTab.r(R.string.title_following);
-        mTabLayout.e(secondTab);
+        TabLayout.Tab secondTab = mTabLayout.newTab();
+        secondTab.setText(R.string.title_following);
+        mTabLayout.addTab(secondTab);
 
         // list type 6 shows followers, type 7 shows followed users
         Bundle args1 = new Bundle();
@@ -39,8 +39,8 @@ public class WeldaNiaFollowActivity extends WeldaNiaTabBarActivity {
         YPYFragmentConfigModel.Builder builder = YPYFragmentConfigModel.Builder.newBuilder(6);
         builder.setDisplayType(0);
         args1.putParcelable("configure_model", builder.build());
-        followersFragment = (FragmentUser) G().f().a(getClassLoader(), FragmentUser.class.getName());
-        followersFragment.u1(args1);
+        followersFragment = (FragmentUser) getSupportFragmentManager().getFragmentFactory().instantiate(getClassLoader(), FragmentUser.class.getName());
+        followersFragment.setArguments(args1);
         fragments2.add(followersFragment);
 
         Bundle args2 = new Bundle();
@@ -48,11 +48,11 @@ public class WeldaNiaFollowActivity extends WeldaNiaTabBarActivity {
         builder = YPYFragmentConfigModel.Builder.newBuilder(7);
         builder.setDisplayType(0);
         args2.putParcelable("configure_model", builder.build());
-        followingFragment = (FragmentUser) G().f().a(getClassLoader(), FragmentUser.class.getName());
-        followingFragment.u1(args2);
+        followingFragment = (FragmentUser) getSupportFragmentManager().getFragmentFactory().instantiate(getClassLoader(), FragmentUser.class.getName());
+        followingFragment.setArguments(args2);
         fragments2.add(followingFragment);
 
-        return new TabFragmentAdapter(G(), fragments2, mViewpager);
+        return new TabFragmentAdapter(getSupportFragmentManager(), fragments2, mViewpager);
     }
 
     @Override

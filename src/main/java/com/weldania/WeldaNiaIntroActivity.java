@@ -45,13 +45,13 @@ public class WeldaNiaIntroActivity extends WeldaNiaFragmentActivity implements V
         }
     }
 
-    @BindView
+    @BindView(R.id.img_effect)
     KenBurnsView mImageEffect;
-    @BindView
+    @BindView(R.id.view_pager_help)
     ViewPager mViewPager;
-    @BindView
+    @BindView(R.id.tv_next)
     TextView mTvNext;
-    @BindView
+    @BindView(R.id.layout_page)
     LinearLayout mLayoutPage;
 
     @Override
@@ -86,7 +86,7 @@ public class WeldaNiaIntroActivity extends WeldaNiaFragmentActivity implements V
         isDestroyed = true;
         handler.removeCallbacksAndMessages(null);
         if (mImageEffect != null) {
-            mImageEffect.e();
+            mImageEffect.pause();
         }
         super.onDestroy();
     }
@@ -108,15 +108,15 @@ public class WeldaNiaIntroActivity extends WeldaNiaFragmentActivity implements V
         mImageEffect.setTransitionGenerator(transitionGenerator);
         IntroPagerAdapter introPagerAdapter = new IntroPagerAdapter(this, DataSource.introImages, titleArrays, infoArrays);
         mViewPager.setAdapter(introPagerAdapter);
-        mViewPager.c(new ViewPager.j() {
+        mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void a(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int arg0, float arg1, int arg2) {
 
             }
 
             @Override
-            public void d(int arg0) {
+            public void onPageSelected(int arg0) {
                 mTvNext.setText(arg0 == (DataSource.introImages.length - 1) ? R.string.title_join_now : R.string.title_next);
                 int childCount = mLayoutPage.getChildCount();
                 if (childCount > 0) {
@@ -129,7 +129,7 @@ public class WeldaNiaIntroActivity extends WeldaNiaFragmentActivity implements V
             }
 
             @Override
-            public void c(int arg0) {
+            public void onPageScrollStateChanged(int arg0) {
 
             }
 

@@ -8,8 +8,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.flaviofaria.kenburnsview.KenBurnsView;
 
-import unnamed.DebouncingOnClickListener;
-import unnamed.Utils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public class WeldaNiaIntroActivity_ViewBinding extends WeldaNiaFragmentActivity_ViewBinding {
     private WeldaNiaIntroActivity target;

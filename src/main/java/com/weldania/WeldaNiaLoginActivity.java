@@ -33,21 +33,21 @@ import org.json.JSONObject;
 
 import unnamed.AppExecutors;
 import unnamed.BaseResponse;
-import unnamed.BrowserUtils;
 import unnamed.DownloadUtils;
-import unnamed.LogUtils;
+import unnamed.Logger;
 import unnamed.NetworkUtil;
 import unnamed.Preferences;
 import unnamed.ResultModel;
 import unnamed.ResultObserver;
+import unnamed.UrlUtil;
 import unnamed.ValidationUtils;
 
 public class WeldaNiaLoginActivity extends WeldaNiaFragmentActivity implements View.OnClickListener {
 
     private CallbackManager callbackManager;
-    @BindView
+    @BindView(R.id.ed_email)
     EditText mEdEmail;
-    @BindView
+    @BindView(R.id.ed_password)
     EditText mEdPassword;
     private boolean isFbLoginInProgress;
 
@@ -78,10 +78,10 @@ public class WeldaNiaLoginActivity extends WeldaNiaFragmentActivity implements V
                 finish();
                 break;
             case R.id.tv_policy:
-                BrowserUtils.openUrl(this, "https://app.example/privacy-policy");
+                UrlUtil.openUrl(this, "https://app.example/privacy-policy");
                 break;
             case R.id.tv_tos:
-                BrowserUtils.openUrl(this, "https://app.example/termsofuse");
+                UrlUtil.openUrl(this, "https://app.example/termsofuse");
                 break;
             case R.id.btn_login:
                 loginWithEmail();
@@ -143,13 +143,13 @@ public class WeldaNiaLoginActivity extends WeldaNiaFragmentActivity implements V
                                     Bundle parameters = new Bundle();
                                     parameters.putString("fields", "id,name,email,picture.type(large)");
                                     request.setParameters(parameters);
-                                    request.i();
+                                    request.executeAsync();
                                 }
                             }
                         });
             }
             LoginManager.getInstance()
-                    .m(this, Arrays.asList("public_profile",
+                    .logInWithReadPermissions(this, Arrays.asList("public_profile",
                             "email"));
         } catch (Exception e) {
             e.printStackTrace();
@@ -203,7 +203,7 @@ public class WeldaNiaLoginActivity extends WeldaNiaFragmentActivity implements V
             showToast(R.string.info_email_invalid);
             return;
         }
-        io.reactivex.e mServicePostRequest = MusicApi.login(this, email, password, 0);
+        io.reactivex.Observable mServicePostRequest = MusicApi.login(this, email, password, 0);
         requestDataWithSuccess(mServicePostRequest, resultModel -> handleLoginResult(resultModel));
     }
 
@@ -230,9 +230,9 @@ public class WeldaNiaLoginActivity extends WeldaNiaFragmentActivity implements V
             showToast(R.string.info_lose_internet);
             return;
         }
-        LogUtils.debug("DCM", "====>startSocialSignInWith avatar=" + photoUrl + "==>name=" + userName + "==>fbId=" + fbId + "==>email=" + email);
+        Logger.debug("DCM", "====>startSocialSignInWith avatar=" + photoUrl + "==>name=" + userName + "==>fbId=" + fbId + "==>email=" + email);
         showProgress(R.string.info_process_loading);
-        io.reactivex.e mServicePostRequest = MusicApi.login(this, email, fbId, 1);
+        io.reactivex.Observable mServicePostRequest = MusicApi.login(this, email, fbId, 1);
         requestManager.subscribe(mServicePostRequest, new ResultObserver<ResultModel<UserModel>>() {
             @Override
             public void onComplete() {
@@ -263,9 +263,8 @@ public class WeldaNiaLoginActivity extends WeldaNiaFragmentActivity implements V
                     }
                     if (responseData.getCode() == 202) {
                         showToast(R.string.info_social_wrong_username_pass);
+                        return;
                     }
-                } catch (Exception e) {
-                    e.printStackTrace();
                     // Unknown account: register it with the social profile
                     if (responseData != null && responseData.getCode() == 203) {
                         WeldaNiaLoginActivity.this.signUpWithSocial(fbId, userName, photoUrl, email);
@@ -276,6 +275,8 @@ public class WeldaNiaLoginActivity extends WeldaNiaFragmentActivity implements V
                         errorMessage = getString(R.string.info_server_error);
                     }
                     showToast(errorMessage);
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         });
@@ -288,7 +289,7 @@ public class WeldaNiaLoginActivity extends WeldaNiaFragmentActivity implements V
             return;
         }
         showProgress(R.string.info_process_loading);
-        io.reactivex.e mServicePostRequest = MusicApi.register(this, email, fbId, cusName, 1, "");
+        io.reactivex.Observable mServicePostRequest = MusicApi.register(this, email, fbId, cusName, 1, "");
         requestManager.subscribe(mServicePostRequest, new ResultObserver<ResultModel<UserModel>>() {
             @Override
             public void onComplete() {
@@ -401,7 +402,7 @@ public class WeldaNiaLoginActivity extends WeldaNiaFragmentActivity implements V
         if (!TextUtils.isEmpty(tmpAvatar)) {
             File file = new File(tmpAvatar);
             if (file.exists() && file.isFile()) {
-                io.reactivex.e mServicePostRequest = MusicApi.uploadImage(file);
+                io.reactivex.Observable mServicePostRequest = MusicApi.uploadImage(file);
                 requestDataWithSuccess(mServicePostRequest, resultModel -> handleAvatarUploadResult(resultModel));
                 return;
             }
@@ -414,14 +415,16 @@ public class WeldaNiaLoginActivity extends WeldaNiaFragmentActivity implements V
         if (responseList != null && responseList.size() > 0) {
             BaseResponse responseData = (BaseResponse) responseList.get(0);
             updateFbAvatar(responseData.getImage());
+        } else {
+            navigateToMain();
         }
         return false;
     }
 
     private void updateFbAvatar(String avatarUrl) {
-        LogUtils.debug("DCM", "====>updateProfileFBAvatar=" + avatarUrl);
+        Logger.debug("DCM", "====>updateProfileFBAvatar=" + avatarUrl);
         if (!TextUtils.isEmpty(avatarUrl)) {
-            io.reactivex.e mServicePostRequest = MusicApi.updateProfileSingle(this, avatarUrl);
+            io.reactivex.Observable mServicePostRequest = MusicApi.updateProfileSingle(this, avatarUrl);
             requestDataWithSuccess(mServicePostRequest, resultModel -> handleFbPhotoUpdateResult(avatarUrl, resultModel));
         } else {
             navigateToMain();

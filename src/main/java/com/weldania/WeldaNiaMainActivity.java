@@ -12,7 +12,8 @@ import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
 
-import androidx.appcompat.app.g;
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.app.AppCompatDialog;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.Toolbar;
@@ -61,7 +62,7 @@ import unnamed.BaseResponse;
 import unnamed.DataSource;
 import unnamed.ImageTransformation;
 import unnamed.IntentUtils;
-import unnamed.LogUtils;
+import unnamed.Logger;
 import unnamed.NetworkUtil;
 import unnamed.OptionSheetBuilder;
 import unnamed.OptionSheetDialog;
@@ -74,14 +75,14 @@ import unnamed.SelectionListener;
 import unnamed.SmallPlayerView;
 import unnamed.UrlUtil;
 
-public class WeldaNiaMainActivity extends WeldaNiaTabBarActivity implements NavigationView.c {
+public class WeldaNiaMainActivity extends WeldaNiaTabBarActivity implements NavigationView.OnNavigationItemSelectedListener {
 
-    private androidx.appcompat.app.b drawerToggle;
+    private ActionBarDrawerToggle drawerToggle;
 
-    @BindView
+    @BindView(R.id.drawer_layout)
     DrawerLayout mDrawerLayout;
 
-    @BindView
+    @BindView(R.id.nav_view)
     NavigationView mNavigationView;
 
     private Drawable navigationIcon;
@@ -96,8 +97,8 @@ public class WeldaNiaMainActivity extends WeldaNiaTabBarActivity implements Navi
     private final ImageTransformation imageOptions = new ImageTransformation();
 
     private PlaylistController dataManager2;
-    private g progressDialog2;
-    private io.reactivex.disposables.b downloadSubscription;
+    private AppCompatDialog progressDialog2;
+    private io.reactivex.disposables.Disposable downloadSubscription;
     public SmallPlayerView slidingPanel;
 
     /**
@@ -124,7 +125,7 @@ public class WeldaNiaMainActivity extends WeldaNiaTabBarActivity implements Navi
         filter.setImg(response.getArtWork("http://music.example/"));
         if (isArtist) {
             filter.setArtistId(response.getId());
-            String str = UrlUtil.formatQuantity(WeldaNiaMainActivity.this, R.string.format_follower, R.string.format_followers, ((ArtistModel) response).getFollowers());
+            String str = UrlUtil.formatCount(WeldaNiaMainActivity.this, R.string.format_follower, R.string.format_followers, ((ArtistModel) response).getFollowers());
             filter.setSubTitle(str);
         } else {
             filter.setAlbumId(response.getId());
@@ -164,10 +165,10 @@ public class WeldaNiaMainActivity extends WeldaNiaTabBarActivity implements Navi
     private void notifyTrackChanged(TrackModel track, long playlistId) {
         Fragment fragment = getTopFragment();
         if (fragment instanceof FragmentTrack) {
-            ((FragmentTrack) fragment).onTrackRemoved(track);
+            ((FragmentTrack) fragment).removeItem(track);
         }
 
-        Fragment fragmentPlaylists = G().e("TAG_FRAGMENT_MY_PLAYLIST");
+        Fragment fragmentPlaylists = getSupportFragmentManager().findFragmentByTag("TAG_FRAGMENT_MY_PLAYLIST");
         if (fragmentPlaylists instanceof FragmentPlaylists) {
             ((FragmentPlaylists) fragmentPlaylists).setTrackCount(playlistId, -1);
         }
@@ -191,8 +192,8 @@ public class WeldaNiaMainActivity extends WeldaNiaTabBarActivity implements Navi
         if (searchView != null && !searchView.isIconified()) {
             closeSearch();
         } else if (fragments != null && fragments.size() == 0 && mDrawerLayout != null
-                && !mDrawerLayout.C(GravityCompat.START)) {
-            mDrawerLayout.K(GravityCompat.START);
+                && !mDrawerLayout.isDrawerOpen(GravityCompat.START)) {
+            mDrawerLayout.openDrawer(GravityCompat.START);
         } else {
             handleBack();
         }
@@ -217,10 +218,10 @@ public class WeldaNiaMainActivity extends WeldaNiaTabBarActivity implements Navi
         try {
             progressDialog2.dismiss();
             if (downloadSubscription != null) {
-                downloadSubscription.k();
+                downloadSubscription.dispose();
                 downloadSubscription = null;
             }
-            File file = dataManager.getDownloadedFile(this, track);
+            File file = dataManager.getTrackFile(this, track);
             if (file != null) {
                 file.delete();
             }
@@ -305,7 +306,7 @@ public class WeldaNiaMainActivity extends WeldaNiaTabBarActivity implements Navi
      * not.
      */
     @Override
-    public boolean a(MenuItem menuItem) {
+    public boolean onNavigationItemSelected(MenuItem menuItem) {
         closeDrawer();
         int menuId = menuItem.getItemId();
         if (menuId == R.id.action_pro) {
@@ -319,7 +320,7 @@ public class WeldaNiaMainActivity extends WeldaNiaTabBarActivity implements Navi
             String appUrl = String.format("https://play.google.com/store/apps/details?id=%1$s",
                     getPackageName()
             );
-            IntentUtils.openUrl(this, appUrl);
+            UrlUtil.openUrl(this, appUrl);
         } else if (menuId == R.id.action_share) {
             shareApp();
         } else if (menuId == R.id.action_community) {
@@ -338,8 +339,8 @@ public class WeldaNiaMainActivity extends WeldaNiaTabBarActivity implements Navi
      */
     public boolean closeDrawer() {
         try {
-            if (mDrawerLayout != null && mDrawerLayout.C(GravityCompat.START)) {
-                mDrawerLayout.d(GravityCompat.START);
+            if (mDrawerLayout != null && mDrawerLayout.isDrawerOpen(GravityCompat.START)) {
+                mDrawerLayout.closeDrawer(GravityCompat.START);
                 return true;
             }
         } catch (Exception e) {
@@ -348,7 +349,7 @@ public class WeldaNiaMainActivity extends WeldaNiaTabBarActivity implements Navi
         return false;
     }
 
-    public void addToPlaylist(PlaylistModel playlistModel, ActionCallback task) {
+    public void deletePlaylist(PlaylistModel playlistModel, ActionCallback task) {
         if (dataManager2 != null) {
             dataManager2.deletePlaylist(playlistModel, task);
         }
@@ -453,12 +454,12 @@ public class WeldaNiaMainActivity extends WeldaNiaTabBarActivity implements Navi
         if (getSupportActionBar() != null) {
             if (isLocked) {
                 mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
-                getSupportActionBar().s(navIcon);
-                getSupportActionBar().v(null);
+                getSupportActionBar().setHomeAsUpIndicator(navIcon);
+                getSupportActionBar().setIcon(null);
             } else {
                 mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
-                getSupportActionBar().s(navigationIcon);
-                getSupportActionBar().u(R.drawable.ic_home_24dp);
+                getSupportActionBar().setHomeAsUpIndicator(navigationIcon);
+                getSupportActionBar().setIcon(R.drawable.ic_home_24dp);
             }
         }
     }
@@ -524,7 +525,7 @@ public class WeldaNiaMainActivity extends WeldaNiaTabBarActivity implements Navi
                     intent.putExtra("title_model", trackModel.getName());
                     startActivity(intent);
                 } else {
-                    IntentUtils.openUrl(this, videoUrl);
+                    UrlUtil.openUrl(this, videoUrl);
                 }
                 break;
             }
@@ -533,14 +534,14 @@ public class WeldaNiaMainActivity extends WeldaNiaTabBarActivity implements Navi
                 break;
             case -15:
                 if (dataManager2 != null) {
-                    dataManager2.showAddToPlaylist(trackModel);
+                    dataManager2.addToPlaylist(trackModel);
                 }
                 break;
             case -18:
                 if (dataManager2 != null) {
                     // After removal, notifyTrackChanged drops the track from the top track list
                     // and lowers the count of that playlist by one in "TAG_FRAGMENT_MY_PLAYLIST".
-                    dataManager2.removeFromPlaylist(trackModel, playlistId, false, () -> {
+                    dataManager2.updateTrackInPlaylistRequest(trackModel, playlistId, false, () -> {
                         notifyTrackChanged(trackModel, playlistId);
                     });
                 }
@@ -579,7 +580,7 @@ public class WeldaNiaMainActivity extends WeldaNiaTabBarActivity implements Navi
         super.onConfigurationChanged(newConfig);
 
         if (drawerToggle != null)
-            drawerToggle.f(newConfig);
+            drawerToggle.onConfigurationChanged(newConfig);
     }
 
     /**
@@ -588,7 +589,7 @@ public class WeldaNiaMainActivity extends WeldaNiaTabBarActivity implements Navi
     @Override
     protected void onDestroy() {
         if (slidingPanel != null) {
-            slidingPanel.release();
+            slidingPanel.unregister();
         }
         super.onDestroy();
     }
@@ -602,7 +603,7 @@ public class WeldaNiaMainActivity extends WeldaNiaTabBarActivity implements Navi
 
         if (intent != null) {
             DeepLinkModel dl = intent.getParcelableExtra("dl_model");
-            LogUtils.logD("DCM", "====>onNewIntent=" + dl);
+            Logger.debug("DCM", "====>onNewIntent=" + dl);
             processDeepLink(dl);
         }
     }
@@ -614,14 +615,14 @@ public class WeldaNiaMainActivity extends WeldaNiaTabBarActivity implements Navi
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
             if (fragments != null && fragments.size() == 0 && mDrawerLayout != null &&
-                    !mDrawerLayout.C(GravityCompat.START)) {
-                mDrawerLayout.K(GravityCompat.START);
+                    !mDrawerLayout.isDrawerOpen(GravityCompat.START)) {
+                mDrawerLayout.openDrawer(GravityCompat.START);
                 return true;
             }
             return handleBack();
         } else if (item.getItemId() == R.id.action_filter) {
             FragmentSearchHome searchHomeFragment = (FragmentSearchHome)
-                    G().e("TAG_FRAGMENT_SEARCH_HOME");
+                    getSupportFragmentManager().findFragmentByTag("TAG_FRAGMENT_SEARCH_HOME");
             if (searchHomeFragment != null) {
                 searchHomeFragment.showFilterDialog();
             }
@@ -640,7 +641,7 @@ public class WeldaNiaMainActivity extends WeldaNiaTabBarActivity implements Navi
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
         if (drawerToggle != null) {
-            drawerToggle.l();
+            drawerToggle.syncState();
         }
     }
 
@@ -651,7 +652,7 @@ public class WeldaNiaMainActivity extends WeldaNiaTabBarActivity implements Navi
         // Returning to the search home calls addSearchHistory with null.
         if (fragmentTag != null && fragmentTag.equalsIgnoreCase("TAG_FRAGMENT_SEARCH_HOME")) {
             FragmentSearchHome searchHomeFragment = (FragmentSearchHome)
-                    G().e("TAG_FRAGMENT_SEARCH_HOME");
+                    getSupportFragmentManager().findFragmentByTag("TAG_FRAGMENT_SEARCH_HOME");
             if (searchHomeFragment != null) {
                 searchHomeFragment.addSearchHistory(null);
             }
@@ -665,32 +666,32 @@ public class WeldaNiaMainActivity extends WeldaNiaTabBarActivity implements Navi
     @Override
     protected YPYFragmentPagerAdapter createAdapter() {
         YPYFragmentPagerAdapter adapter;
-        TabLayout.g tab;
+        TabLayout.Tab tab;
 
-        tab = mTabLayout.z();
-        tab.r(R.string.title_tab_discover);
-        mTabLayout.e(tab);
+        tab = mTabLayout.newTab();
+        tab.setText(R.string.title_tab_discover);
+        mTabLayout.addTab(tab);
 
-        tab = mTabLayout.z();
-        tab.r(R.string.title_tab_featured);
-        mTabLayout.e(tab);
+        tab = mTabLayout.newTab();
+        tab.setText(R.string.title_tab_featured);
+        mTabLayout.addTab(tab);
 
-        tab = mTabLayout.z();
-        tab.r(R.string.title_tab_playlist);
-        mTabLayout.e(tab);
+        tab = mTabLayout.newTab();
+        tab.setText(R.string.title_tab_playlist);
+        mTabLayout.addTab(tab);
 
-        tab = mTabLayout.z();
-        tab.r(R.string.title_tab_station);
-        mTabLayout.e(tab);
+        tab = mTabLayout.newTab();
+        tab.setText(R.string.title_tab_station);
+        mTabLayout.addTab(tab);
 
         // create fragment discover
         Bundle args = new Bundle();
         YPYFragmentConfigModel.Builder builder = YPYFragmentConfigModel.Builder.forHome(3);
         builder.setAllowMore(true);
         args.putParcelable("configure_model", builder.build());
-        FragmentDiscover fragmentDiscover = (FragmentDiscover) G().f().a(
+        FragmentDiscover fragmentDiscover = (FragmentDiscover) getSupportFragmentManager().getFragmentFactory().instantiate(
                 getClassLoader(), FragmentDiscover.class.getName());
-        fragmentDiscover.u1(args);
+        fragmentDiscover.setArguments(args);
         fragments2.add(fragmentDiscover);
 
         // create fragment featured
@@ -700,9 +701,9 @@ public class WeldaNiaMainActivity extends WeldaNiaTabBarActivity implements Navi
         builder2.setAllowMore(true);
         builder2.setNumberItemPerPage(20);
         args2.putParcelable("configure_model", builder2.build());
-        FragmentFeatured fragmentFeatured = (FragmentFeatured) G().f().a(
+        FragmentFeatured fragmentFeatured = (FragmentFeatured) getSupportFragmentManager().getFragmentFactory().instantiate(
                 getClassLoader(), FragmentFeatured.class.getName());
-        fragmentFeatured.u1(args2);
+        fragmentFeatured.setArguments(args2);
         fragments2.add(fragmentFeatured);
 
         // create fragment playlist
@@ -710,10 +711,10 @@ public class WeldaNiaMainActivity extends WeldaNiaTabBarActivity implements Navi
         YPYFragmentConfigModel.Builder builder3 = YPYFragmentConfigModel.Builder.forTab(4);
         builder3.setAllowMore(true);
         args3.putParcelable("configure_model", builder3.build());
-        FragmentPlaylists fragmentPlaylists = (FragmentPlaylists) G().f().a(
+        FragmentPlaylists fragmentPlaylists = (FragmentPlaylists) getSupportFragmentManager().getFragmentFactory().instantiate(
                 getClassLoader(), FragmentPlaylists.class.getName());
         fragments2.add(fragmentPlaylists);
-        fragmentPlaylists.u1(args3);
+        fragmentPlaylists.setArguments(args3);
         // Links the playlist controller to the playlists tab fragment.
         dataManager2.setFragment(fragmentPlaylists);
 
@@ -722,12 +723,12 @@ public class WeldaNiaMainActivity extends WeldaNiaTabBarActivity implements Navi
         YPYFragmentConfigModel.Builder builder4 = YPYFragmentConfigModel.Builder.forTab(5);
         builder4.setAllowMore(true);
         args4.putParcelable("configure_model", builder4.build());
-        FragmentLiveRadios fragmentLiveRadios = (FragmentLiveRadios) G().f().a(
+        FragmentLiveRadios fragmentLiveRadios = (FragmentLiveRadios) getSupportFragmentManager().getFragmentFactory().instantiate(
                 getClassLoader(), FragmentLiveRadios.class.getName());
-        fragmentLiveRadios.u1(args4);
+        fragmentLiveRadios.setArguments(args4);
         fragments2.add(fragmentLiveRadios);
 
-        adapter = new YPYFragmentPagerAdapter(G(), fragments2, mViewpager);
+        adapter = new YPYFragmentPagerAdapter(getSupportFragmentManager(), fragments2, mViewpager);
         return adapter;
     }
 
@@ -760,8 +761,8 @@ public class WeldaNiaMainActivity extends WeldaNiaTabBarActivity implements Navi
         // A null list counts as 0 tracks, and then no subtitle is set.
         int totalTrack = trackModels != null ? trackModels.size() : 0;
         if (totalTrack > 0) {
-            String subTitle = isDownload ? UrlUtil.formatQuantity(this, R.string.format_song, R.string.format_songs, totalTrack)
-                    : UrlUtil.formatQuantity(this, R.string.format_ringtone, R.string.format_ringtones, totalTrack)
+            String subTitle = isDownload ? UrlUtil.formatCount(this, R.string.format_song, R.string.format_songs, totalTrack)
+                    : UrlUtil.formatCount(this, R.string.format_ringtone, R.string.format_ringtones, totalTrack)
                     ;
             filterTrackModel.setSubTitle(subTitle);
         }
@@ -798,7 +799,7 @@ public class WeldaNiaMainActivity extends WeldaNiaTabBarActivity implements Navi
         String fragmentTag = getTopFragmentTag();
         if (fragmentTag != null && fragmentTag.equalsIgnoreCase("TAG_FRAGMENT_SEARCH_HOME")) {
             FragmentSearchHome searchHomeFragment = (FragmentSearchHome)
-                    G().e("TAG_FRAGMENT_SEARCH_HOME");
+                    getSupportFragmentManager().findFragmentByTag("TAG_FRAGMENT_SEARCH_HOME");
             if (searchHomeFragment != null) {
                 return searchHomeFragment.isSecondTabShown();
             }
@@ -828,7 +829,7 @@ public class WeldaNiaMainActivity extends WeldaNiaTabBarActivity implements Navi
     public void onSearchCleared() {
         super.onSearchCleared();
         FragmentSearchHome searchHomeFragment = (FragmentSearchHome)
-                G().e("TAG_FRAGMENT_SEARCH_HOME");
+                getSupportFragmentManager().findFragmentByTag("TAG_FRAGMENT_SEARCH_HOME");
         if (searchHomeFragment == null) {
             closeSearch();
             setActionBarTitle(R.string.title_search);
@@ -847,7 +848,7 @@ public class WeldaNiaMainActivity extends WeldaNiaTabBarActivity implements Navi
     public void onInitComplete() {
         super.onInitComplete();
         if (slidingPanel != null) {
-            slidingPanel.refresh();
+            slidingPanel.applyLayoutGravity();
         }
     }
 
@@ -922,7 +923,7 @@ public class WeldaNiaMainActivity extends WeldaNiaTabBarActivity implements Navi
                 }
                 logAnalyticsEvent("ListenOffline", String.valueOf(track.getId()), track.getName());
 
-                progressDialog2 = new g(this);
+                progressDialog2 = new AppCompatDialog(this);
                 progressDialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 progressDialog2.setContentView(R.layout.item_download_process);
                 // The dialog can't be cancelled by touch, and the key listener consumes Back, so
@@ -942,8 +943,8 @@ public class WeldaNiaMainActivity extends WeldaNiaTabBarActivity implements Navi
 
                 progressDialog2.show();
                 String targetDir = outDir.getAbsolutePath();
-                io.reactivex.e<ResultModel<File>> progress = MusicApi.downloadFile(track.getLinkTrack(), targetDir)
-                        .e((result) -> saveDownloadedTrack(track, fileName, result));
+                io.reactivex.Observable<ResultModel<File>> progress = MusicApi.downloadFile(track.getLinkTrack(), targetDir)
+                        .doOnNext((result) -> saveDownloadedTrack(track, fileName, result));
                 // The subscription is kept in a field so deleteOfflineTrack can dispose it when
                 // the user cancels.
                 downloadSubscription = requestManager.subscribe(progress, new ResultObserver<ResultModel<File>>() {
@@ -971,7 +972,7 @@ public class WeldaNiaMainActivity extends WeldaNiaTabBarActivity implements Navi
                             } else if (fileResultModel.isCompleted()) {
                                 dismissDownloadDialog();
                                 if (listener != null) {
-                                    listener.onAction();
+                                    listener.onComplete();
                                 } else {
                                     showToast(R.string.info_saved_song_success);
                                 }
@@ -1161,7 +1162,7 @@ public class WeldaNiaMainActivity extends WeldaNiaTabBarActivity implements Navi
                 showToast(R.string.info_lose_internet);
                 return;
             }
-            LogUtils.logD("DCM", "====>processDeepLink=" + deepLinkModel);
+            Logger.debug("DCM", "====>processDeepLink=" + deepLinkModel);
             if (deepLinkModel == null) {
                 return;
             }
@@ -1174,11 +1175,11 @@ public class WeldaNiaMainActivity extends WeldaNiaTabBarActivity implements Navi
             } else if (type.equalsIgnoreCase("artist")) {
                 openCatalogItem(deepLinkModel.getTargetId(), -16);
             } else if (type.equalsIgnoreCase("playlist")) {
-                io.reactivex.e<ResultModel<PlaylistModel>> progress = MusicApi.resolvePlaylistInfo(this, deepLinkModel);
+                io.reactivex.Observable<ResultModel<PlaylistModel>> progress = MusicApi.resolvePlaylistInfo(this, deepLinkModel);
                 requestData(progress, (o) -> handlePlaylistResult(o));
             } else if (type.equalsIgnoreCase("track")
                     || type.equalsIgnoreCase("radio")) {
-                io.reactivex.e<ResultModel<TrackModel>> progress = MusicApi.resolveTrackInfo(this, deepLinkModel);
+                io.reactivex.Observable<ResultModel<TrackModel>> progress = MusicApi.resolveTrackInfo(this, deepLinkModel);
                 requestData(progress, (o) -> handleTrackResult(o));
             }
         } catch (Exception e) {
@@ -1195,10 +1196,10 @@ public class WeldaNiaMainActivity extends WeldaNiaTabBarActivity implements Navi
             return;
         }
         if (type == -20) {
-            io.reactivex.e<ResultModel<AlbumModel>> progress = MusicApi.getAlbumById(this, id);
+            io.reactivex.Observable<ResultModel<AlbumModel>> progress = MusicApi.getAlbumById(this, id);
             requestData(progress, (o) -> handleAlbumResult(o));
         } else {
-            io.reactivex.e<ResultModel<ArtistModel>> progress = MusicApi.getArtistById(this, id);
+            io.reactivex.Observable<ResultModel<ArtistModel>> progress = MusicApi.getArtistById(this, id);
             requestData(progress, (o) -> handleArtistResult(o));
         }
     }
@@ -1208,10 +1209,10 @@ public class WeldaNiaMainActivity extends WeldaNiaTabBarActivity implements Navi
         setupToolbar(0);
         setActionBarTitle(currentTitle);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().n(true);
-            getSupportActionBar().t(true);
-            getSupportActionBar().p(true);
-            getSupportActionBar().o(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeButtonEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
 
             setDrawerLocked(false);
         }
@@ -1219,7 +1220,7 @@ public class WeldaNiaMainActivity extends WeldaNiaTabBarActivity implements Navi
 
     private void setupDragPanel() {
         final int dp60 = getResources().getDimensionPixelOffset(R.dimen.size_img_big);
-        FragmentDragDrop fragmentDragDrop = (FragmentDragDrop) G().d(R.id.fragment_drag_drop);
+        FragmentDragDrop fragmentDragDrop = (FragmentDragDrop) getSupportFragmentManager().findFragmentById(R.id.fragment_drag_drop);
         View bg_drag_drop = findViewById(R.id.img_bg_drag_drop);
         // The background swallows every touch so taps don't reach views beneath the panel.
         bg_drag_drop.setOnTouchListener((v, event) -> {
@@ -1228,10 +1229,10 @@ public class WeldaNiaMainActivity extends WeldaNiaTabBarActivity implements Navi
         });
 
         slidingPanel = new SmallPlayerView(this, fragmentDragDrop, dp60);
-        slidingPanel.setOnPanelListener((expanded, totalDY)
+        slidingPanel.setVisibilityListener((expanded, totalDY)
                 -> applyContentPadding(expanded, totalDY));
-        slidingPanel.setupPanel();
-        slidingPanel.setPanelShown(false);
+        slidingPanel.registerReceiver();
+        slidingPanel.setSheetVisible(false);
 
         // apply padding
         if (PlaybackManager.getInstance().isPlayerActive()) {
@@ -1254,17 +1255,17 @@ public class WeldaNiaMainActivity extends WeldaNiaTabBarActivity implements Navi
 
     private void setupNavigationDrawer() {
         Toolbar toolbar = findViewById(R.id.my_toolbar);
-        drawerToggle = new androidx.appcompat.app.b(this, mDrawerLayout,
+        drawerToggle = new ActionBarDrawerToggle(this, mDrawerLayout,
                 toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
 
-        mDrawerLayout.a(drawerToggle);
-        drawerToggle.l();
-        drawerToggle.k(this::onNavigationClick);
+        mDrawerLayout.addDrawerListener(drawerToggle);
+        drawerToggle.syncState();
+        drawerToggle.setToolbarNavigationClickListener(this::onNavigationClick);
 
-        avatarView = mNavigationView.f(0).findViewById(R.id.img_avatar);
-        usernameView = mNavigationView.f(0).findViewById(R.id.tv_username);
-        infoView = mNavigationView.f(0).findViewById(R.id.tv_info_username);
-        memberView = mNavigationView.f(0).findViewById(R.id.img_member);
+        avatarView = mNavigationView.getHeaderView(0).findViewById(R.id.img_avatar);
+        usernameView = mNavigationView.getHeaderView(0).findViewById(R.id.tv_username);
+        infoView = mNavigationView.getHeaderView(0).findViewById(R.id.tv_info_username);
+        memberView = mNavigationView.getHeaderView(0).findViewById(R.id.img_member);
 
         avatarView.setOnClickListener(this::onAvatarClick);
         usernameView.setOnClickListener(this::onUsernameClick);
@@ -1274,7 +1275,7 @@ public class WeldaNiaMainActivity extends WeldaNiaTabBarActivity implements Navi
         optionsMenu = mNavigationView.getMenu();
 
         // The ads setting item shows only when the consent check holds and the user isn't premium.
-        boolean showAds = ConsentInformation.e(this).h();
+        boolean showAds = ConsentInformation.getInstance(this).isRequestLocationInEeaOrUnknown();
         mNavigationView.getMenu().findItem(R.id.action_setting_ads)
                 .setVisible(showAds && !isPremiumUser());
 
@@ -1283,7 +1284,7 @@ public class WeldaNiaMainActivity extends WeldaNiaTabBarActivity implements Navi
         mNavigationView.setNavigationItemSelectedListener(this);
         mNavigationView.setItemIconTintList(null);
 
-        drawerToggle.i(false);
+        drawerToggle.setDrawerIndicatorEnabled(false);
     }
 
     /**

@@ -6,7 +6,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.google.android.material.navigation.NavigationView;
 
-import unnamed.Utils;
+import butterknife.internal.Utils;
 
 public class WeldaNiaMainActivity_ViewBinding extends WeldaNiaTabBarActivity_ViewBinding {
     private WeldaNiaMainActivity target;

@@ -42,7 +42,6 @@ import unnamed.Preferences;
 import unnamed.ResultModel;
 import unnamed.ResultObserver;
 import unnamed.UrlUtil;
-import unnamed.WebUtil;
 
 /**
  * Profile screen. It shows the stored profile and keeps username, password and avatar edits in
@@ -173,7 +172,7 @@ public class WeldaNiaMyProfileActivity extends WeldaNiaFragmentActivity implemen
 
         showProgress(R.string.info_process_loading);
 
-        io.reactivex.e<ResultModel<BaseResponse>> observable = MusicApi.deleteAccount(
+        io.reactivex.Observable<ResultModel<BaseResponse>> observable = MusicApi.deleteAccount(
                 this,
                 password);
         requestManager.subscribe(
@@ -226,7 +225,7 @@ public class WeldaNiaMyProfileActivity extends WeldaNiaFragmentActivity implemen
 
         MaterialDialog.Builder builder = createDialogBuilder(R.string.title_change_pass, R.string.title_save, R.string.title_cancel);
         builder.customView(view, false)
-                .v((materialDialog, dialogAction) -> validatePasswordInput(
+                .onPositive((materialDialog, dialogAction) -> validatePasswordInput(
                         passRetypeEditText,
                         pasEditText,
                         passNewEditText,
@@ -268,8 +267,8 @@ public class WeldaNiaMyProfileActivity extends WeldaNiaFragmentActivity implemen
 
         MaterialDialog.Builder builder = createDialogBuilder(R.string.title_change_username, R.string.title_save, R.string.title_cancel);
         builder.customView(view, false)
-                .a(true)
-                .v((materialDialog, dialogAction) -> validateUsernameInput(nameEditText, materialDialog, dialogAction));
+                .autoDismiss(true)
+                .onPositive((materialDialog, dialogAction) -> validateUsernameInput(nameEditText, materialDialog, dialogAction));
 
         MaterialDialog materialDialog = builder.build();
         materialDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
@@ -485,7 +484,7 @@ public class WeldaNiaMyProfileActivity extends WeldaNiaFragmentActivity implemen
 
         MaterialDialog.Builder builder = createDialogBuilder(R.string.title_current_password, R.string.title_delete_account, R.string.title_cancel);
         builder.customView(view, false)
-                .v((materialDialog, dialogAction) -> validateDeleteAccountInput(etPassword, materialDialog, dialogAction));
+                .onPositive((materialDialog, dialogAction) -> validateDeleteAccountInput(etPassword, materialDialog, dialogAction));
 
         MaterialDialog materialDialog = builder.build();
         materialDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
@@ -506,7 +505,7 @@ public class WeldaNiaMyProfileActivity extends WeldaNiaFragmentActivity implemen
 
         showLoading();
         mLayoutTotal.setVisibility(View.GONE);
-        io.reactivex.e<ResultModel<UserModel>> observable = MusicApi.getUserProfile(this, Preferences.getUserId(this));
+        io.reactivex.Observable<ResultModel<UserModel>> observable = MusicApi.getUserProfile(this, Preferences.getUserId(this));
         requestDataWithProgress(observable,
                 response -> handleUserInfoResponse(response),
                 () -> handleBack());
@@ -551,7 +550,7 @@ public class WeldaNiaMyProfileActivity extends WeldaNiaFragmentActivity implemen
             userEmail = email;
         }
 
-        io.reactivex.e<ResultModel<BaseResponse>> observable = MusicApi.updateProfile(this,
+        io.reactivex.Observable<ResultModel<BaseResponse>> observable = MusicApi.updateProfile(this,
                 nickName, userEmail, currentPassword, newPassword, avatarPath);
         requestManager.subscribe(
                 observable,
@@ -684,10 +683,10 @@ public class WeldaNiaMyProfileActivity extends WeldaNiaFragmentActivity implemen
                 pickImage();
                 break;
             case R.id.tv_tos:
-                WebUtil.openUrl(this, "https://music-site.example/termsofuse");
+                UrlUtil.openUrl(this, "https://music-site.example/termsofuse");
                 break;
             case R.id.tv_policy:
-                WebUtil.openUrl(this, "https://music-site.example/privacy-policy");
+                UrlUtil.openUrl(this, "https://music-site.example/privacy-policy");
                 break;
             case R.id.btn_save:
                 saveProfile();
@@ -710,7 +709,7 @@ public class WeldaNiaMyProfileActivity extends WeldaNiaFragmentActivity implemen
                         getString(R.string.info_delete_account),
                         () -> showDeleteAccountDialog(),
                         null);
-                builder.y(R.color.color_reset)
+                builder.positiveColorRes(R.color.color_reset)
                         .show();
                 break;
             case R.id.tv_number_followers:

@@ -7,8 +7,8 @@ import android.widget.LinearLayout;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.core.widget.NestedScrollView;
 
-import unnamed.DebouncedClickListener;
-import unnamed.ViewBindingUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Assigns the activity's view fields and routes every clickable view to target.onClick through
@@ -35,81 +35,81 @@ public class WeldaNiaMyProfileActivity_ViewBinding extends WeldaNiaFragmentActiv
 
         this.target = target;
 
-        target.mImgAvatar = ViewBindingUtils.findRequiredViewAsType(source, R.id.img_avatar, "field 'mImgAvatar'", ImageView.class);
-        target.mTvUsername = ViewBindingUtils.findRequiredViewAsType(source, R.id.tv_user_name, "field 'mTvUsername'", AppCompatTextView.class);
-        target.mTvVersion = ViewBindingUtils.findRequiredViewAsType(source, R.id.tv_version, "field 'mTvVersion'", AppCompatTextView.class);
+        target.mImgAvatar = Utils.findRequiredViewAsType(source, R.id.img_avatar, "field 'mImgAvatar'", ImageView.class);
+        target.mTvUsername = Utils.findRequiredViewAsType(source, R.id.tv_user_name, "field 'mTvUsername'", AppCompatTextView.class);
+        target.mTvVersion = Utils.findRequiredViewAsType(source, R.id.tv_version, "field 'mTvVersion'", AppCompatTextView.class);
 
         // One lookup serves both the field and the click source, since this view is both bound and
         // clickable.
-        View followersTemp = ViewBindingUtils.findRequiredView(source, R.id.tv_number_followers, "field 'mTvNumberFollowers' and method 'onClick'");
-        target.mTvNumberFollowers = ViewBindingUtils.castView(followersTemp, R.id.tv_number_followers,
+        View followersTemp = Utils.findRequiredView(source, R.id.tv_number_followers, "field 'mTvNumberFollowers' and method 'onClick'");
+        target.mTvNumberFollowers = Utils.castView(followersTemp, R.id.tv_number_followers,
                 "field 'mTvNumberFollowers'", AppCompatTextView.class);
         followersView = followersTemp;
-        followersTemp.setOnClickListener(new DebouncedClickListener() {
+        followersTemp.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
 
-        View followingTemp = ViewBindingUtils.findRequiredView(source, R.id.tv_number_following, "field 'mTvNumberFollowing' and method 'onClick'");
-        target.mTvNumberFollowing = ViewBindingUtils.castView(followingTemp, R.id.tv_number_following,
+        View followingTemp = Utils.findRequiredView(source, R.id.tv_number_following, "field 'mTvNumberFollowing' and method 'onClick'");
+        target.mTvNumberFollowing = Utils.castView(followingTemp, R.id.tv_number_following,
                 "field 'mTvNumberFollowing'", AppCompatTextView.class);
         followingView = followingTemp;
-        followingTemp.setOnClickListener(new DebouncedClickListener() {
+        followingTemp.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
 
-        target.mNestedScrollView = ViewBindingUtils.findRequiredViewAsType(source, R.id.scrollView, "field 'mNestedScrollView'", NestedScrollView.class);
-        target.mLayoutSettings = ViewBindingUtils.findRequiredViewAsType(source, R.id.layout_settings, "field 'mLayoutSettings'", LinearLayout.class);
-        target.mLayoutTotal = ViewBindingUtils.findRequiredViewAsType(source, R.id.layout_total, "field 'mLayoutTotal'", LinearLayout.class);
+        target.mNestedScrollView = Utils.findRequiredViewAsType(source, R.id.scrollView, "field 'mNestedScrollView'", NestedScrollView.class);
+        target.mLayoutSettings = Utils.findRequiredViewAsType(source, R.id.layout_settings, "field 'mLayoutSettings'", LinearLayout.class);
+        target.mLayoutTotal = Utils.findRequiredViewAsType(source, R.id.layout_total, "field 'mLayoutTotal'", LinearLayout.class);
 
         // These views are only click sources and are not assigned to fields on the activity.
-        policyView = ViewBindingUtils.findRequiredView(source, R.id.tv_policy, "method 'onClick'");
-        policyView.setOnClickListener(new DebouncedClickListener() {
+        policyView = Utils.findRequiredView(source, R.id.tv_policy, "method 'onClick'");
+        policyView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
 
-        termsView = ViewBindingUtils.findRequiredView(source, R.id.tv_tos, "method 'onClick'");
-        termsView.setOnClickListener(new DebouncedClickListener() {
+        termsView = Utils.findRequiredView(source, R.id.tv_tos, "method 'onClick'");
+        termsView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
 
-        saveView = ViewBindingUtils.findRequiredView(source, R.id.btn_save, "method 'onClick'");
-        saveView.setOnClickListener(new DebouncedClickListener() {
+        saveView = Utils.findRequiredView(source, R.id.btn_save, "method 'onClick'");
+        saveView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
 
-        logoutView = ViewBindingUtils.findRequiredView(source, R.id.btn_logout, "method 'onClick'");
-        logoutView.setOnClickListener(new DebouncedClickListener() {
+        logoutView = Utils.findRequiredView(source, R.id.btn_logout, "method 'onClick'");
+        logoutView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
 
-        deleteAccountView = ViewBindingUtils.findRequiredView(source, R.id.btn_delete_account, "method 'onClick'");
-        deleteAccountView.setOnClickListener(new DebouncedClickListener() {
+        deleteAccountView = Utils.findRequiredView(source, R.id.btn_delete_account, "method 'onClick'");
+        deleteAccountView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
 
-        avatarView = ViewBindingUtils.findRequiredView(source, R.id.layout_avatar, "method 'onClick'");
-        avatarView.setOnClickListener(new DebouncedClickListener() {
+        avatarView = Utils.findRequiredView(source, R.id.layout_avatar, "method 'onClick'");
+        avatarView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);

@@ -31,9 +31,9 @@ import unnamed.UrlUtil;
 
 public class WeldaNiaPremiumActivity extends WeldaNiaFragmentActivity implements PurchasesUpdatedListener, View.OnClickListener {
 
-    @BindView
+    @BindView(R.id.progressBar_pre)
     CircularProgressBar mProgressBar;
-    @BindView
+    @BindView(R.id.list_info_purchase)
     YPYRecyclerView mRecyclerView;
     private boolean destroyed;
     private ArrayList<PremiumModel> models;
@@ -94,7 +94,7 @@ public class WeldaNiaPremiumActivity extends WeldaNiaFragmentActivity implements
     private void refreshAdapter() {
         try {
             if (adapter != null) {
-                adapter.p();
+                adapter.notifyDataSetChanged();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -112,8 +112,8 @@ public class WeldaNiaPremiumActivity extends WeldaNiaFragmentActivity implements
     }
 
     private void onAcknowledged(Purchase purchases, BillingResult billingResult) {
-        Logger.debug("DCM", "====>acknowledge_purchase billingResult=" + billingResult.a());
-        if (billingResult.a() == 0) {
+        Logger.debug("DCM", "====>acknowledge_purchase billingResult=" + billingResult.getResponseCode());
+        if (billingResult.getResponseCode() == 0) {
             showToast(R.string.info_thanks_purchasing);
             handlePurchased(purchases);
         } else {
@@ -168,7 +168,7 @@ public class WeldaNiaPremiumActivity extends WeldaNiaFragmentActivity implements
                 }
                 selectedModel = model;
                 BillingResult billingResult = purchaseManager.launchPurchase(skuDetails);
-                if ((billingResult == null) || billingResult.a() != 0) {
+                if ((billingResult == null) || billingResult.getResponseCode() != 0) {
                     navigateAway(R.string.item_purchase_invalid);
                 }
 
@@ -190,7 +190,7 @@ public class WeldaNiaPremiumActivity extends WeldaNiaFragmentActivity implements
                 refreshAdapterOnUi();
 
             }
-            logAnalyticsEvent("PurchasedEvent", purchase.f(), purchase.a());
+            logAnalyticsEvent("PurchasedEvent", TextUtils.join(",", purchase.getSkus()), purchase.getOrderId());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -198,7 +198,7 @@ public class WeldaNiaPremiumActivity extends WeldaNiaFragmentActivity implements
 
     private void showNoInternetDialog() {
         createConfirmDialog(-1, R.string.title_warning, R.string.title_settings, R.string.title_cancel,
-                getString(R.string.info_lose_internet), this::openWifiSettings, null).B();
+                getString(R.string.info_lose_internet), this::openWifiSettings, null).show();
     }
 
     private void loadProducts() {
@@ -220,8 +220,8 @@ public class WeldaNiaPremiumActivity extends WeldaNiaFragmentActivity implements
                 model.setInfo1(String.format(getString(R.string.format_buy_pro1), datetimes[i]));
                 String price1 = prices[i];
                 if (skuDetails != null) {
-                    if (!TextUtils.isEmpty(skuDetails.b())) {
-                        price1 = skuDetails.b();
+                    if (!TextUtils.isEmpty(skuDetails.getPrice())) {
+                        price1 = skuDetails.getPrice();
                     }
 
                     Purchase foundPurchase = purchaseManager.getPurchase(productIds[i]);
@@ -317,16 +317,16 @@ public class WeldaNiaPremiumActivity extends WeldaNiaFragmentActivity implements
     @Override
     public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases) {
         try {
-            Logger.debug("DCM", "====>onPurchasesUpdated billingResult=" + billingResult.a());
-            if (billingResult.a() == 0 && purchases != null) {
+            Logger.debug("DCM", "====>onPurchasesUpdated billingResult=" + billingResult.getResponseCode());
+            if (billingResult.getResponseCode() == 0 && purchases != null) {
                 showToast(R.string.title_purchase_success);
                 for (Purchase purchase : purchases) {
                     purchaseManager.acknowledgePurchase(purchase, (bResult) -> onAcknowledged(purchase, bResult));
                 }
-            } else if (billingResult.a() == 1) {
+            } else if (billingResult.getResponseCode() == 1) {
                 // Handle an error caused by a user cancelling the purchase flow.
                 navigateAway(R.string.info_purchase_cancelled);
-            } else if (billingResult.a() == -3) {
+            } else if (billingResult.getResponseCode() == -3) {
                 // Handle an error if service request timed out.
                 navigateAway(R.string.info_purchase_timeout_error);
             } else {

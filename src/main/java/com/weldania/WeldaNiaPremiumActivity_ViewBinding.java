@@ -5,8 +5,8 @@ import android.view.View;
 import com.weldania.ypylibs.view.CircularProgressBar;
 import com.weldania.ypylibs.view.YPYRecyclerView;
 
-import unnamed.DebouncingOnClickListener;
-import unnamed.Utils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public class WeldaNiaPremiumActivity_ViewBinding extends WeldaNiaFragmentActivity_ViewBinding {
     private WeldaNiaPremiumActivity target;

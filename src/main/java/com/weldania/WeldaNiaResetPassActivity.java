@@ -13,11 +13,11 @@ import com.weldania.dataMng.MusicApi;
 import unnamed.NetworkUtil;
 import unnamed.ResultModel;
 import unnamed.UrlUtil;
-import unnamed.ValidationUtil;
+import unnamed.ValidationUtils;
 
 public class WeldaNiaResetPassActivity extends WeldaNiaFragmentActivity implements View.OnClickListener {
 
-    @BindView
+    @BindView(R.id.ed_email)
     EditText mEdEmail;
 
     private boolean onResetResult(ResultModel result) {
@@ -26,7 +26,7 @@ public class WeldaNiaResetPassActivity extends WeldaNiaFragmentActivity implemen
     }
 
     private void attemptReset() {
-        NetworkUtil.hideSoftKeyboard(this, mEdEmail);
+        NetworkUtil.hideKeyboard(this, mEdEmail);
 
         if (!NetworkUtil.isOnline(this)) {
             showToast(R.string.info_lose_internet);
@@ -41,7 +41,7 @@ public class WeldaNiaResetPassActivity extends WeldaNiaFragmentActivity implemen
             return;
         }
 
-        if (!ValidationUtil.isValidEmail(email)) {
+        if (!ValidationUtils.isValidEmail(email)) {
             showToast(R.string.info_email_invalid);
             return;
         }

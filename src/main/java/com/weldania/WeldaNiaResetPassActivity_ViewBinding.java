@@ -3,8 +3,8 @@ package com.weldania;
 import android.view.View;
 import android.widget.EditText;
 
-import unnamed.DebouncingOnClickListener;
-import unnamed.Utils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public class WeldaNiaResetPassActivity_ViewBinding extends WeldaNiaFragmentActivity_ViewBinding {
     private WeldaNiaResetPassActivity target;

@@ -21,20 +21,20 @@ import unnamed.NetworkUtil;
 import unnamed.Preferences;
 import unnamed.ResultModel;
 import unnamed.UrlUtil;
-import unnamed.ValidationUtil;
+import unnamed.ValidationUtils;
 
 public class WeldaNiaSignUpActivity  extends WeldaNiaFragmentActivity implements View.OnClickListener
 {
 
-    @BindView
+    @BindView(R.id.img_avatar)
     ImageView mImgAvatar;
-    @BindView
+    @BindView(R.id.ed_username)
     EditText mEdUsername;
-    @BindView
+    @BindView(R.id.ed_email)
     EditText mEdEmail;
-    @BindView
+    @BindView(R.id.ed_password)
     EditText mEdPassword;
-    @BindView
+    @BindView(R.id.ed_confirm_password)
     EditText mEdConfirmPassword;
     private Uri avatarUri;
     private ImageOptions imageOptions = new ImageOptions();
@@ -55,10 +55,10 @@ public class WeldaNiaSignUpActivity  extends WeldaNiaFragmentActivity implements
 
     private void attemptSignUp(String avatarUrl)
     {
-        NetworkUtil.hideSoftKeyboard(this, mEdUsername);
-        NetworkUtil.hideSoftKeyboard(this, mEdEmail);
-        NetworkUtil.hideSoftKeyboard(this, mEdPassword);
-        NetworkUtil.hideSoftKeyboard(this, mEdConfirmPassword);
+        NetworkUtil.hideKeyboard(this, mEdUsername);
+        NetworkUtil.hideKeyboard(this, mEdEmail);
+        NetworkUtil.hideKeyboard(this, mEdPassword);
+        NetworkUtil.hideKeyboard(this, mEdConfirmPassword);
 
         if (!NetworkUtil.isOnline(this))
         {
@@ -99,7 +99,7 @@ public class WeldaNiaSignUpActivity  extends WeldaNiaFragmentActivity implements
             return;
         }
 
-        if (!ValidationUtil.isValidEmail(email))
+        if (!ValidationUtils.isValidEmail(email))
         {
             showToast(R.string.info_email_invalid);
             return;

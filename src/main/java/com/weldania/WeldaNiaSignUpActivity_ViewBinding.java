@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import unnamed.DebouncingOnClickListener;
-import unnamed.Utils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public class WeldaNiaSignUpActivity_ViewBinding extends WeldaNiaFragmentActivity_ViewBinding {
     private WeldaNiaSignUpActivity target;

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.weldania.R;
 
-import unnamed.Utils;
+import butterknife.internal.Utils;
 
 public class AlbumAdapter$AlbumHolder_ViewBinding implements Unbinder {
     private AlbumAdapter.AlbumHolder target;

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.weldania.R;
 
-import unnamed.Utils;
+import butterknife.internal.Utils;
 
 public class ArtistAdapter$ArtistHolder_ViewBinding implements Unbinder {
     private ArtistAdapter.ArtistHolder target;

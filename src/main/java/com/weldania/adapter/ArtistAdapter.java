@@ -48,7 +48,7 @@ public class ArtistAdapter extends RecyclerAdapter<ArtistModel> {
         ArtistHolder artistHolder = (ArtistHolder) holder;
         artistHolder.mTvName.setText(artist.getName());
         int followers = artist.getFollowers();
-        String textFollow = UrlUtil.getPluralString(context,
+        String textFollow = UrlUtil.formatCount(context,
                 R.string.format_follower, R.string.format_followers, followers);
         artistHolder.mTvFollowers.setText(textFollow);
         String backs = artist.getImage();

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.weldania.R;
 
-import unnamed.Utils;
+import butterknife.internal.Utils;
 
 public class CategoryAdapter$CategoryHolder_ViewBinding implements Unbinder {
     private CategoryAdapter.CategoryHolder target;

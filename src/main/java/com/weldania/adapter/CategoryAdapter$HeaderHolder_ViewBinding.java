@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 import com.balysv.materialripple.MaterialRippleLayout;
 import com.weldania.R;
 
-import unnamed.Utils;
+import butterknife.internal.Utils;
 
 public class CategoryAdapter$HeaderHolder_ViewBinding implements Unbinder {
     private CategoryAdapter.HeaderHolder target;

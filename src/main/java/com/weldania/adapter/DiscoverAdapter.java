@@ -87,7 +87,7 @@ public class DiscoverAdapter extends RecyclerAdapter<BaseResponse> {
             // Artists show the follower count in the sub line.
             ArtistModel artist = (ArtistModel) discover;
             int followers = artist.getFollowers();
-            String textFollow = UrlUtil.getPluralString(context,
+            String textFollow = UrlUtil.formatCount(context,
                     R.string.format_follower, R.string.format_followers, followers);
             discoverHolder.mTvSubName.setText(textFollow);
             String backs = artist.getImage();

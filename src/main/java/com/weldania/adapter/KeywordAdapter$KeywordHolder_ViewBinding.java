@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.weldania.R;
 
-import unnamed.Utils;
+import butterknife.internal.Utils;
 
 public class KeywordAdapter$KeywordHolder_ViewBinding implements Unbinder {
     private KeywordAdapter.KeywordHolder target;

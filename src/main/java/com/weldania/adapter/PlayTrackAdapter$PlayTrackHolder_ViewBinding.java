@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.weldania.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class PlayTrackAdapter$PlayTrackHolder_ViewBinding implements Unbinder {
   private PlayTrackAdapter.PlayTrackHolder target;
@@ -18,11 +18,11 @@ public class PlayTrackAdapter$PlayTrackHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.mTvName = ViewFinder.findTypedView(source, R.id.tv_name, "field 'mTvName'", AppCompatTextView.class);
-    target.mTvSubName = ViewFinder.findTypedView(source, R.id.tv_sub_name, "field 'mTvSubName'", AppCompatTextView.class);
-    target.mImgBg = ViewFinder.findTypedView(source, R.id.img_view, "field 'mImgBg'", AppCompatImageView.class);
-    target.mBtnDragDrop = ViewFinder.findTypedView(source, R.id.btn_drag_drop, "field 'mBtnDragDrop'", AppCompatTextView.class);
-    target.mLayoutRoot = ViewFinder.findView(source, R.id.layout_root, "field 'mLayoutRoot'");
+    target.mTvName = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'mTvName'", AppCompatTextView.class);
+    target.mTvSubName = Utils.findRequiredViewAsType(source, R.id.tv_sub_name, "field 'mTvSubName'", AppCompatTextView.class);
+    target.mImgBg = Utils.findRequiredViewAsType(source, R.id.img_view, "field 'mImgBg'", AppCompatImageView.class);
+    target.mBtnDragDrop = Utils.findRequiredViewAsType(source, R.id.btn_drag_drop, "field 'mBtnDragDrop'", AppCompatTextView.class);
+    target.mLayoutRoot = Utils.findRequiredView(source, R.id.layout_root, "field 'mLayoutRoot'");
   }
 
   @Override

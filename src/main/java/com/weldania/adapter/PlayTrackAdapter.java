@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
+import androidx.core.view.MotionEventCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
@@ -23,7 +24,6 @@ import java.util.Collections;
 import unnamed.DragStartListener;
 import unnamed.ItemTouchAdapter;
 import unnamed.ItemTouchViewHolder;
-import unnamed.MotionEvents;
 import unnamed.RecyclerAdapter;
 
 /**
@@ -68,7 +68,7 @@ public class PlayTrackAdapter extends RecyclerAdapter<TrackModel> implements Ite
 
     // Pressing the drag handle starts a drag of the row right away
     private boolean onDragTouch(RecyclerView.ViewHolder viewHolder, View view, MotionEvent motionEvent) {
-        if (MotionEvents.getActionMasked(motionEvent) == MotionEvent.ACTION_DOWN) {
+        if (MotionEventCompat.getActionMasked(motionEvent) == MotionEvent.ACTION_DOWN) {
             if (this.touchListener != null) {
                 this.touchListener.onDragStart(viewHolder);
             }

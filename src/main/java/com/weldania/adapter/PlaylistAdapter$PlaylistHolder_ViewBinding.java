@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.weldania.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class PlaylistAdapter$PlaylistHolder_ViewBinding implements Unbinder {
   private PlaylistAdapter.PlaylistHolder target;
@@ -18,13 +18,13 @@ public class PlaylistAdapter$PlaylistHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.mTvName = ViewFinder.findTypedView(source, R.id.tv_name, "field 'mTvName'", AppCompatTextView.class);
-    target.mTvSubName = ViewFinder.findTypedView(source, R.id.tv_sub_name, "field 'mTvSubName'", AppCompatTextView.class);
-    target.mImgView = ViewFinder.findTypedView(source, R.id.img_view, "field 'mImgView'", AppCompatImageView.class);
-    target.mImgMenu = ViewFinder.findTypedView(source, R.id.btn_menu, "field 'mImgMenu'", AppCompatTextView.class);
-    target.mBtnSubmit = ViewFinder.findTypedView(source, R.id.btn_submit, "field 'mBtnSubmit'", AppCompatImageView.class);
-    target.mBtnLive = ViewFinder.findTypedView(source, R.id.btn_live, "field 'mBtnLive'", AppCompatImageView.class);
-    target.mLayoutRoot = ViewFinder.findView(source, R.id.layout_root, "field 'mLayoutRoot'");
+    target.mTvName = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'mTvName'", AppCompatTextView.class);
+    target.mTvSubName = Utils.findRequiredViewAsType(source, R.id.tv_sub_name, "field 'mTvSubName'", AppCompatTextView.class);
+    target.mImgView = Utils.findRequiredViewAsType(source, R.id.img_view, "field 'mImgView'", AppCompatImageView.class);
+    target.mImgMenu = Utils.findRequiredViewAsType(source, R.id.btn_menu, "field 'mImgMenu'", AppCompatTextView.class);
+    target.mBtnSubmit = Utils.findRequiredViewAsType(source, R.id.btn_submit, "field 'mBtnSubmit'", AppCompatImageView.class);
+    target.mBtnLive = Utils.findRequiredViewAsType(source, R.id.btn_live, "field 'mBtnLive'", AppCompatImageView.class);
+    target.mLayoutRoot = Utils.findRequiredView(source, R.id.layout_root, "field 'mLayoutRoot'");
   }
 
   @Override

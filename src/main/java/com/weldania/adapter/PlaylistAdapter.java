@@ -93,7 +93,7 @@ public class PlaylistAdapter extends RecyclerAdapter<PlaylistModel> {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
         final View itemView = inflater.inflate(R.layout.item_playlist, parent, false);
         return new PlaylistHolder(itemView);
     }

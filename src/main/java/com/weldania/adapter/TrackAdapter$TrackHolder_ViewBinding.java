@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import com.weldania.R;
 import com.like.LikeButton;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class TrackAdapter$TrackHolder_ViewBinding implements Unbinder {
   private TrackAdapter.TrackHolder target;
@@ -18,12 +18,12 @@ public class TrackAdapter$TrackHolder_ViewBinding implements Unbinder {
   public TrackAdapter$TrackHolder_ViewBinding(TrackAdapter.TrackHolder target, View source) {
     this.target = target;
 
-    target.mTvName = ViewFinder.findTypedView(source, R.id.tv_name, "field 'mTvName'", AppCompatTextView.class);
-    target.mTvSubName = ViewFinder.findTypedView(source, R.id.tv_sub_name, "field 'mTvSubName'", AppCompatTextView.class);
-    target.mImgBg = ViewFinder.findTypedView(source, R.id.img_view, "field 'mImgBg'", AppCompatImageView.class);
-    target.mImgMenu = ViewFinder.findTypedView(source, R.id.btn_menu, "field 'mImgMenu'", AppCompatTextView.class);
-    target.mBtnFav = ViewFinder.findTypedView(source, R.id.btn_favourite, "field 'mBtnFav'", LikeButton.class);
-    target.mLayoutRoot = ViewFinder.findView(source, R.id.layout_root, "field 'mLayoutRoot'");
+    target.mTvName = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'mTvName'", AppCompatTextView.class);
+    target.mTvSubName = Utils.findRequiredViewAsType(source, R.id.tv_sub_name, "field 'mTvSubName'", AppCompatTextView.class);
+    target.mImgBg = Utils.findRequiredViewAsType(source, R.id.img_view, "field 'mImgBg'", AppCompatImageView.class);
+    target.mImgMenu = Utils.findRequiredViewAsType(source, R.id.btn_menu, "field 'mImgMenu'", AppCompatTextView.class);
+    target.mBtnFav = Utils.findRequiredViewAsType(source, R.id.btn_favourite, "field 'mBtnFav'", LikeButton.class);
+    target.mLayoutRoot = Utils.findRequiredView(source, R.id.layout_root, "field 'mLayoutRoot'");
   }
 
   @Override

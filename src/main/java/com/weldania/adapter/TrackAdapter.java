@@ -65,14 +65,14 @@ public class TrackAdapter extends RecyclerAdapter<TrackModel> {
             viewHolder.mBtnFav.setOnLikeListener(new OnLikeListener() {
                 // This override reports liked as true, and the one below reports false.
                 @Override
-                public void a(LikeButton likeButton) {
+                public void liked(LikeButton likeButton) {
                     if (trackListener != null) {
                         trackListener.onFavouriteChanged(track, true);
                     }
                 }
 
                 @Override
-                public void b(LikeButton likeButton) {
+                public void unLiked(LikeButton likeButton) {
                     if (trackListener != null) {
                         trackListener.onFavouriteChanged(track, false);
                     }
@@ -96,7 +96,7 @@ public class TrackAdapter extends RecyclerAdapter<TrackModel> {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
         final View itemView = inflater.inflate(R.layout.item_track, parent, false);
         return new TrackHolder(itemView);
     }

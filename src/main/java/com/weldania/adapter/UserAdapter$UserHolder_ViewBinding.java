@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.weldania.R;
 
-import unnamed.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 public class UserAdapter$UserHolder_ViewBinding implements Unbinder {
   private UserAdapter.UserHolder target;
@@ -20,11 +20,11 @@ public class UserAdapter$UserHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     // Each field is looked up by id in the row view and taken as the listed type.
-    target.mImgUser = ViewBindingUtils.findRequiredViewAsType(source, R.id.img_user, "field 'mImgUser'", ImageView.class);
-    target.mTvUsername = ViewBindingUtils.findRequiredViewAsType(source, R.id.tv_username, "field 'mTvUsername'", TextView.class);
-    target.mTvFollowers = ViewBindingUtils.findRequiredViewAsType(source, R.id.tv_followers, "field 'mTvFollowers'", TextView.class);
-    target.mBtnFollow = ViewBindingUtils.findRequiredViewAsType(source, R.id.btn_follow, "field 'mBtnFollow'", AppCompatButton.class);
-    target.mLayoutRoot = ViewBindingUtils.findRequiredViewAsType(source, R.id.layout_root, "field 'mLayoutRoot'", RelativeLayout.class);
+    target.mImgUser = Utils.findRequiredViewAsType(source, R.id.img_user, "field 'mImgUser'", ImageView.class);
+    target.mTvUsername = Utils.findRequiredViewAsType(source, R.id.tv_username, "field 'mTvUsername'", TextView.class);
+    target.mTvFollowers = Utils.findRequiredViewAsType(source, R.id.tv_followers, "field 'mTvFollowers'", TextView.class);
+    target.mBtnFollow = Utils.findRequiredViewAsType(source, R.id.btn_follow, "field 'mBtnFollow'", AppCompatButton.class);
+    target.mLayoutRoot = Utils.findRequiredViewAsType(source, R.id.layout_root, "field 'mLayoutRoot'", RelativeLayout.class);
   }
 
   @Override

@@ -83,8 +83,9 @@ public class MusicDataManager implements DataSource {
         CacheEntry entry;
         entry = findCacheEntry(idcache, type);
         if (entry == null) {
-            entry = new CacheEntry(idcache, msg, type);
-            long len = database.cacheEntryDao().insert(entry);
+            entry = new CacheEntry(0L, msg, type);
+            entry.cacheId = idcache;
+            long len = database.cacheDao().insert(entry);
             return len != 0L;
         }
         return true;
@@ -94,7 +95,7 @@ public class MusicDataManager implements DataSource {
         if (database == null) return;
         if (idcash == 0L) return;
 
-        database.cacheItemDao().clearItems(idcash, type);
+        database.cacheItemDao().deleteByCacheAndType(idcash, type);
     }
 
     private CacheEntry findCacheEntry(long idcache, String type) {
@@ -102,7 +103,7 @@ public class MusicDataManager implements DataSource {
         if (idcache == 0L) return null;
 
         List<CacheEntry> items;
-        items = database.cacheEntryDao().getByIdAndType(idcache, type);
+        items = database.cacheDao().getCachesByIdAndType(idcache, type);
 
         // Only the first match is used if several entries share an id and type.
         if (items != null && items.size() > 0) {
@@ -132,7 +133,7 @@ public class MusicDataManager implements DataSource {
         if (database == null) return;
         if (idcache == 0L) return;
 
-        database.cacheEntryDao().updateTimestamp(idcache, type, timestamp);
+        database.cacheDao().updateTimeStamp(idcache, type, timestamp);
     }
 
 
@@ -185,7 +186,7 @@ public class MusicDataManager implements DataSource {
         }
     }
 
-    public void saveFeaturedArtistsRadiosTracks(FeaturedModel value) {
+    public void saveFeatured(FeaturedModel value) {
         try {
 
             if (database == null) return;
@@ -243,7 +244,7 @@ public class MusicDataManager implements DataSource {
 
             // The playlist's link in cache group 11 is removed before its record, so the group
             // never lists a deleted playlist.
-            database.cacheItemDao().deleteItem(11L,
+            database.cacheItemDao().deleteByCacheAndValue(11L,
                     idPlaylist, "playlist");
 
             database.playlistDao().deleteById(idPlaylist);
@@ -284,11 +285,11 @@ public class MusicDataManager implements DataSource {
             if (lenArtist > 0 && lenAlbum > 0 && lenTrack > 0 && lenCat > 0) {
                 FeaturedModel resMod = new FeaturedModel();
 
-                resMod.setResultTracks(new ResultModel<TrackModel>(listTracks, -2, cacheEntryTR != null ? cacheEntryTR.message : null));
+                resMod.setResultTracks(new ResultModel<TrackModel>((ArrayList<TrackModel>) listTracks, -2, cacheEntryTR != null ? cacheEntryTR.message : null));
 
-                resMod.setResultArtist(new ResultModel<ArtistModel>(listArtists, -3, cacheEntryAR != null ? cacheEntryAR.message : null));
+                resMod.setResultArtist(new ResultModel<ArtistModel>((ArrayList<ArtistModel>) listArtists, -3, cacheEntryAR != null ? cacheEntryAR.message : null));
 
-                resMod.setResultAlbum(new ResultModel<AlbumModel>(listAlbums, -4, cacheEntryAL != null ? cacheEntryAL.message : null));
+                resMod.setResultAlbum(new ResultModel<AlbumModel>((ArrayList<AlbumModel>) listAlbums, -4, cacheEntryAL != null ? cacheEntryAL.message : null));
 
                 // Double cast needed because the list is typed with a wildcard. The elements are
                 // the ones stored under "cat".
@@ -309,7 +310,7 @@ public class MusicDataManager implements DataSource {
 
     }
 
-    public ResultModel<FeaturedModel> getFeaturedWithRadios(boolean justRadios) {
+    public ResultModel<FeaturedModel> getFeatured(boolean justRadios) {
 
         try {
             boolean isExpired = isCacheExpired(-12L, "artist", 7200000L); // 2 hours
@@ -337,14 +338,14 @@ public class MusicDataManager implements DataSource {
             if (lenArtist > 0 && lenTrack > 0 && lenRadio > 0) {
                 FeaturedModel resMod = new FeaturedModel();
 
-                resMod.setResultArtist(new ResultModel<ArtistModel>(listArtists, -12, cacheEntryAR != null ? cacheEntryAR.message : null));
+                resMod.setResultArtist(new ResultModel<ArtistModel>((ArrayList<ArtistModel>) listArtists, -12, cacheEntryAR != null ? cacheEntryAR.message : null));
 
-                resMod.setResultRadios(new ResultModel<TrackModel>(listRadios, -13, cacheEntryRA != null ? cacheEntryRA.message : null));
+                resMod.setResultRadios(new ResultModel<TrackModel>((ArrayList<TrackModel>) listRadios, -13, cacheEntryRA != null ? cacheEntryRA.message : null));
 
-                resMod.setResultTracks(new ResultModel<TrackModel>(listTracks, -11, cacheEntryTR != null ? cacheEntryTR.message : null));
+                resMod.setResultTracks(new ResultModel<TrackModel>((ArrayList<TrackModel>) listTracks, -11, cacheEntryTR != null ? cacheEntryTR.message : null));
 
 
-                return new ResultModel<FeaturedModel>(resMod, 204, "DCM");
+                return new ResultModel<FeaturedModel>(resMod, 200, "DCM");
 
             }
 
@@ -388,7 +389,7 @@ public class MusicDataManager implements DataSource {
                     cacheType.equalsIgnoreCase("ab_tra") ||
                     cacheType.equalsIgnoreCase("ge_tra") ||
                     cacheType.equalsIgnoreCase("ar_tra"))
-                records = database.cacheItemDao().getTracks(cacheId, cacheType);
+                records = database.cacheItemDao().getMusic(cacheId, cacheType);
 
             if (records != null && records.size() > 0) {
                 BaseResponse inRM;
@@ -495,13 +496,13 @@ public class MusicDataManager implements DataSource {
     }
 
 
-    void updateStatus(long id, String type, int value) {
+    void updateStatus(long id, String name, int value) {
         try {
 
 
             if (database == null) return;
 
-            database.playlistDao().updateStatus(id, type, value);
+            database.playlistDao().updateStatus(id, name, value);
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatCheckBox;
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.AppCompatRadioButton;
-import androidx.core.widget.c;
+import androidx.core.widget.CompoundButtonCompat;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -24,12 +24,13 @@ import com.weldania.fragment.FragmentPlaylists;
 import com.weldania.model.PlaylistModel;
 import com.weldania.model.TrackModel;
 
-import io.reactivex.e;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 
 import unnamed.ActionCallback;
+import unnamed.BaseResponse;
 import unnamed.NetworkUtil;
 import unnamed.ResultModel;
 import unnamed.SelectionListener;
@@ -93,9 +94,9 @@ public class PlaylistController {
                 activity.getResources().getColor(R.color.dialog_color_secondary_text)};
         ColorStateList colorStateList = new ColorStateList(sState, sColor);
 
-        c.c(cbPrivate, colorStateList);
-        c.c(rbRadio, colorStateList);
-        c.c(rbMusic, colorStateList);
+        CompoundButtonCompat.setButtonTintList(cbPrivate, colorStateList);
+        CompoundButtonCompat.setButtonTintList(rbRadio, colorStateList);
+        CompoundButtonCompat.setButtonTintList(rbMusic, colorStateList);
 
         // When editing, the type cannot change, so the selector is preselected from the model and
         // hidden. A missing type counts as music.
@@ -115,10 +116,10 @@ public class PlaylistController {
         }
         // The positive label reads Save when editing and Create otherwise. The title is the create
         // title in both cases.
-        MaterialDialog.d dialogBuilder = activity.createDialogBuilder(R.string.title_create_playlist, playlistModel != null ? R.string.title_save : R.string.title_create, R.string.title_cancel);
-        dialogBuilder.k(customView, false);
-        dialogBuilder.v((materialDialog, dialogAction) -> confirmEditPlaylist(edtName, rgTypePlaylist, playlistModel, cbPrivate, listener, materialDialog, dialogAction));
-        MaterialDialog innerDialog = dialogBuilder.c();
+        MaterialDialog.Builder dialogBuilder = activity.createDialogBuilder(R.string.title_create_playlist, playlistModel != null ? R.string.title_save : R.string.title_create, R.string.title_cancel);
+        dialogBuilder.customView(customView, false);
+        dialogBuilder.onPositive((materialDialog, dialogAction) -> confirmEditPlaylist(edtName, rgTypePlaylist, playlistModel, cbPrivate, listener, materialDialog, dialogAction));
+        MaterialDialog innerDialog = dialogBuilder.build();
         // Done on the keyboard only hides it and consumes the action; saving happens only through
         // the positive button.
         edtName.setOnEditorActionListener((textView, i, keyEvent) -> onCreateEditorAction(edtName, textView, i, keyEvent));
@@ -162,12 +163,12 @@ public class PlaylistController {
                 }
             }
         }
-        MaterialDialog.d dialogBuilder = activity.createDialogBuilder(R.string.title_select_playlist, R.string.title_cancel, 0);
-        dialogBuilder.n(items);
+        MaterialDialog.Builder dialogBuilder = activity.createDialogBuilder(R.string.title_select_playlist, R.string.title_cancel, 0);
+        dialogBuilder.items(items);
         // playlistCount is captured so the handler can tell a playlist index from the create
         // entry.
-        dialogBuilder.o((materialDialog, view, index, charSequence) -> onPlaylistChosen(playlistCount, trackModel, cachedList, materialDialog, view, index, charSequence));
-        dialogBuilder.B();
+        dialogBuilder.itemsCallback((materialDialog, view, index, charSequence) -> onPlaylistChosen(playlistCount, trackModel, cachedList, materialDialog, view, index, charSequence));
+        dialogBuilder.show();
     }
 
     // ==================== Network/API Methods ====================
@@ -185,16 +186,16 @@ public class PlaylistController {
                               final String type, final int isPrivate,
                               final SelectionListener<PlaylistModel> listener) {
         // Without a network no request is sent and the listener is never called.
-        if (!NetworkUtil.isNetworkAvailable(activity)) {
+        if (!NetworkUtil.isOnline(activity)) {
             activity.showToast(R.string.info_lose_internet);
             return;
         }
         if (playlistModel != null) {
             // Edit
-            e<ResultModel> requestApi = MusicApi.updatePlaylistInfo(activity, name, isPrivate, playlistModel.getId());
+            Observable<ResultModel<BaseResponse>> requestApi = MusicApi.updatePlaylistInfo(activity, name, isPrivate, playlistModel.getId());
             // onEditResult writes the new name and private flag to MusicDataManager only when the
             // result reports success.
-            requestApi = requestApi.e(resultModel -> onEditResult(playlistModel, name, isPrivate, resultModel));
+            requestApi = requestApi.doOnNext(resultModel -> onEditResult(playlistModel, name, isPrivate, resultModel));
             // On completion, the in-memory model, the cached list and the fragment are brought in
             // line with the new values.
             activity.requestData(requestApi, () ->
@@ -202,10 +203,10 @@ public class PlaylistController {
             );
         } else {
             // Create new
-            e<ResultModel> requestApi = MusicApi.addPlaylist(activity, name, type, isPrivate);
+            Observable<ResultModel<PlaylistModel>> requestApi = MusicApi.addPlaylist(activity, name, type, isPrivate);
             // When the server returns the new playlist, its entry in MusicDataManager is
             // invalidated.
-            requestApi = requestApi.e(resultModel -> onPlaylistLoaded(resultModel));
+            requestApi = requestApi.doOnNext(resultModel -> onPlaylistLoaded(resultModel));
             activity.requestDataWithCallbacks(requestApi,
                     resultModel -> onCreateResult(type, listener, resultModel),
                     (errorCode, message) -> onCreateError(errorCode, message)
@@ -224,14 +225,14 @@ public class PlaylistController {
     public void updateTrackInPlaylistRequest(final TrackModel trackModel,
                                               final long playlistId, final boolean isLike,
                                               final ActionCallback callback) {
-        if (!NetworkUtil.isNetworkAvailable(activity)) {
+        if (!NetworkUtil.isOnline(activity)) {
             activity.showToast(R.string.info_lose_internet);
             return;
         }
-        e<ResultModel> requestApi = MusicApi.updateTrackInPlaylist(activity, playlistId, trackModel.getId(), isLike);
+        Observable<ResultModel<BaseResponse>> requestApi = MusicApi.updateTrackInPlaylist(activity, playlistId, trackModel.getId(), isLike);
         // updateStatusById receives +1 for an add and -1 for a removal, and only on a successful
         // result.
-        requestApi = requestApi.e(resultModel -> onLikeResult(playlistId, isLike, resultModel));
+        requestApi = requestApi.doOnNext(resultModel -> onLikeResult(playlistId, isLike, resultModel));
         // Error 211 gets the dedicated already-in-playlist message; any other error shows the
         // server message.
         activity.requestDataWithCallbacks(requestApi,
@@ -246,7 +247,7 @@ public class PlaylistController {
      * @param trackModel The track to add
      */
     public void addToPlaylist(final TrackModel trackModel) {
-        if (!NetworkUtil.isNetworkAvailable(activity)) {
+        if (!NetworkUtil.isOnline(activity)) {
             activity.showToast(R.string.info_lose_internet);
             return;
         }
@@ -262,10 +263,10 @@ public class PlaylistController {
             // The request key follows the same radio/music split as cacheType.
             final String key = trackModel.isLiveRadio() ? "sh_me_rad" : "sh_me_mus";
 
-            e<ResultModel> requestApi = MusicApi.getPlaylistByKey(activity, key);
+            Observable<ResultModel<PlaylistModel>> requestApi = MusicApi.getPlaylistByKey(activity, key);
             // Only a non-empty response is cached, so an empty result is fetched again the next
             // time.
-            requestApi = requestApi.e(resultModel -> cacheListResult(cacheType, resultModel));
+            requestApi = requestApi.doOnNext(resultModel -> cacheListResult(cacheType, resultModel));
             // The picker is shown even when the response is empty; in that case it offers the
             // create entry.
             activity.requestDataWithSuccess(requestApi, resultModel -> onPlaylistsLoaded(trackModel, resultModel));
@@ -279,13 +280,13 @@ public class PlaylistController {
      * @param callback Completion callback
      */
     public void deletePlaylist(final PlaylistModel playlistModel, final ActionCallback callback) {
-        if (!NetworkUtil.isNetworkAvailable(activity)) {
+        if (!NetworkUtil.isOnline(activity)) {
             activity.showToast(R.string.info_lose_internet);
             return;
         }
-        e<ResultModel> requestApi = MusicApi.deletePlaylist2(activity, playlistModel.getId());
+        Observable<ResultModel<BaseResponse>> requestApi = MusicApi.deletePlaylist2(activity, playlistModel.getId());
         // The playlist is removed from MusicDataManager only when the server reports success.
-        requestApi = requestApi.e(resultModel -> onRemoveResult(playlistModel, resultModel));
+        requestApi = requestApi.doOnNext(resultModel -> onRemoveResult(playlistModel, resultModel));
         activity.requestData(requestApi, () -> onPlaylistRemoved(callback, playlistModel));
     }
 
@@ -416,9 +417,9 @@ public class PlaylistController {
                 activity.getResources().getColor(R.color.dialog_color_secondary_text)};
         ColorStateList colorStateList = new ColorStateList(sState, sColor);
 
-        c.c(cbPrivate, colorStateList);
-        c.c(rbRadio, colorStateList);
-        c.c(rbMusic, colorStateList);
+        CompoundButtonCompat.setButtonTintList(cbPrivate, colorStateList);
+        CompoundButtonCompat.setButtonTintList(rbRadio, colorStateList);
+        CompoundButtonCompat.setButtonTintList(rbMusic, colorStateList);
 
         // type must be non-null. It comes from the track, so the selector is set and hidden, and
         // anything but radio counts as music.
@@ -433,12 +434,12 @@ public class PlaylistController {
             rbRadio.setGravity(Gravity.END);
         }
         int titleRes = (type.equalsIgnoreCase("radio")) ? R.string.title_create_radio_playlist : R.string.title_create_music_playlist;
-        MaterialDialog.d dialogBuilder = activity.createDialogBuilder(titleRes, R.string.title_create, R.string.title_cancel);
-        dialogBuilder.k(customView, false);
+        MaterialDialog.Builder dialogBuilder = activity.createDialogBuilder(titleRes, R.string.title_create, R.string.title_cancel);
+        dialogBuilder.customView(customView, false);
         // Unlike the edit dialog, this saves the type passed in, not a value read back from the
         // radio group.
-        dialogBuilder.v((materialDialog, dialogAction) -> confirmNewPlaylist(edtName, type, cbPrivate, listener, materialDialog, dialogAction));
-        MaterialDialog innerDialog = dialogBuilder.c();
+        dialogBuilder.onPositive((materialDialog, dialogAction) -> confirmNewPlaylist(edtName, type, cbPrivate, listener, materialDialog, dialogAction));
+        MaterialDialog innerDialog = dialogBuilder.build();
         edtName.setOnEditorActionListener((textView, i, keyEvent) -> onNewEditorAction(edtName, textView, i, keyEvent));
         if (innerDialog.getWindow() != null) {
             innerDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);

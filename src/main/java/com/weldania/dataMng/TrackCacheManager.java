@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import unnamed.AppExecutors;
 import unnamed.CacheStore;
 import unnamed.DataSource;
-import unnamed.LogUtil;
+import unnamed.Logger;
 import unnamed.NetworkUtil;
 import unnamed.Preferences;
 import unnamed.StorageUtil;
@@ -155,7 +155,7 @@ public class TrackCacheManager implements DataSource {
 						}
 					}
 				}
-				LogUtil.debug("DCM", "====>list downloaded files =" + list.size());
+				Logger.debug("DCM", "====>list downloaded files =" + list.size());
 				// Key 1 is overwritten with the migrated list, even when that list is empty.
 				storeList(1, list);
 			}
@@ -256,7 +256,7 @@ public class TrackCacheManager implements DataSource {
 	public String findDownloadedPath(Context context, TrackModel model) {
 		File file = getTrackFile(context, model);
 		if (file != null && file.exists() && file.isFile()) {
-			ArrayList<TrackModel> list = (ArrayList<TrackModel>) loadList(1);
+			ArrayList<TrackModel> list = loadList(1);
 			if (list != null && list.size() > 0) {
 				for (TrackModel mm : list) {
 					if (mm.equals(model)) {
@@ -266,6 +266,13 @@ public class TrackCacheManager implements DataSource {
 			}
 		}
 		return null;
+	}
+
+	/**
+	 * The app's own storage directory, where downloads, images and the cache files live.
+	 */
+	public File getStorageDir(Context context) {
+		return baseDir(context);
 	}
 
 	public File getDownloadDir(Context context) {
@@ -285,7 +292,7 @@ public class TrackCacheManager implements DataSource {
 		return null;
 	}
 
-	public ArrayList<?> loadList(final int cacheKey) {
+	public <T> ArrayList<T> loadList(final int cacheKey) {
 		if (store != null) {
 			return store.getList(cacheKey);
 		}
@@ -304,6 +311,15 @@ public class TrackCacheManager implements DataSource {
 		instance = null;
 	}
 
+	/**
+	 * Writes the key's live list, as callers changed it, to its file.
+	 */
+	public void saveListData(final int cacheKey) {
+		if (store != null) {
+			store.save(cacheKey);
+		}
+	}
+
 	public void pauseCache(Context ctx) {
 		if (store != null) {
 			store.pause();
@@ -314,6 +330,20 @@ public class TrackCacheManager implements DataSource {
 		if (store != null) {
 			store.refresh(cacheKey);
 		}
+	}
+
+	/**
+	 * Brings the downloads list (key 1) in line with its file before it is shown.
+	 */
+	public void loadSongs(Context context) {
+		refreshCache(context, 1);
+	}
+
+	/**
+	 * Brings the ringtones list (key 16) in line with its file before it is shown.
+	 */
+	public void loadRingtones(Context context) {
+		refreshCache(context, 16);
 	}
 
 	public void scheduleRelease(final int pType) {

@@ -1,6 +1,6 @@
 package com.weldania.dataMng;
 
-import io.reactivex.e;
+import io.reactivex.Observable;
 
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
@@ -9,13 +9,13 @@ import okhttp3.ResponseBody;
 import retrofit2.Response;
 
 import unnamed.BaseResponse;
-import unnamed.Form;
-import unnamed.FormEncoded;
-import unnamed.GET;
+import retrofit2.http.Part;
+import retrofit2.http.Multipart;
+import retrofit2.http.GET;
 import unnamed.ResultModel;
-import unnamed.Route;
-import unnamed.Streaming;
-import unnamed.Url;
+import retrofit2.http.POST;
+import retrofit2.http.Streaming;
+import retrofit2.http.Url;
 
 /**
  * I Land Music File Service
@@ -25,9 +25,9 @@ public interface WeldaNiaFileService {
     /**
      * The API key is sent as a form field named X-API-KEY, next to the file part.
      */
-    @Route("imageNew/upload/")
-    @FormEncoded
-    e<ResultModel<BaseResponse>> uploadImage(@Form("X-API-KEY") RequestBody api_key, @Form MultipartBody.Part file);
+    @POST("imageNew/upload/")
+    @Multipart
+    Observable<ResultModel<BaseResponse>> uploadImage(@Part("X-API-KEY") RequestBody api_key, @Part MultipartBody.Part file);
 
     /**
      * Takes a full URL instead of a route. It returns the whole Response, so the status and
@@ -35,5 +35,5 @@ public interface WeldaNiaFileService {
      */
     @Streaming
     @GET
-    e<Response<ResponseBody>> downloadFile(@Url String fileUrl);
+    Observable<Response<ResponseBody>> downloadFile(@Url String fileUrl);
 }

@@ -3,9 +3,9 @@ package com.weldania.db;
 import androidx.room.RoomDatabase;
 
 import unnamed.CacheDao;
-import unnamed.CacheDao2;
+import unnamed.TrackDao;
 import unnamed.CategoryDao;
-import unnamed.PlaybackTracker;
+import unnamed.CacheItemDao;
 import unnamed.PlaylistDao;
 import unnamed.RadioDao;
 import unnamed.AlbumDao;
@@ -25,7 +25,7 @@ public abstract class AppDatabase extends RoomDatabase {
 
     public abstract RadioDao radioDao();
 
-    public abstract CacheDao2 musicDao();
+    public abstract TrackDao trackDao();
 
     public abstract AlbumDao albumDao();
 
@@ -33,5 +33,5 @@ public abstract class AppDatabase extends RoomDatabase {
 
     public abstract CacheDao cacheDao();
 
-    public abstract PlaybackTracker cacheJoinDao();
+    public abstract CacheItemDao cacheItemDao();
 }

@@ -8,7 +8,7 @@ import com.weldania.adapter.AlbumAdapter;
 import com.weldania.dataMng.MusicApi;
 import com.weldania.model.AlbumModel;
 
-import io.reactivex.e;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 
@@ -44,7 +44,7 @@ public class FragmentAlbum extends WeldaNiaListFragment<AlbumModel> {
     }
 
     @Override
-    public e<ResultModel<AlbumModel>> requestFirstPage() {
+    public Observable<ResultModel<AlbumModel>> requestFirstPage() {
         // A null or empty query is always sent as "", so the API never receives null.
         String query = TextUtils.isEmpty(mQuery) ? "" : mQuery;
         // The first page always starts at offset 0 and uses the fragment's page size.
@@ -52,7 +52,7 @@ public class FragmentAlbum extends WeldaNiaListFragment<AlbumModel> {
     }
 
     @Override
-    public e<ResultModel<AlbumModel>> requestPage(int offset, int limit) {
+    public Observable<ResultModel<AlbumModel>> requestPage(int offset, int limit) {
         // Same query handling as the first page, so later pages keep the filter the first page
         // used.
         String query = TextUtils.isEmpty(mQuery) ? "" : mQuery;

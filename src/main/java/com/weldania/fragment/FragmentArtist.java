@@ -9,7 +9,7 @@ import com.weldania.adapter.ArtistAdapter;
 import com.weldania.dataMng.MusicApi;
 import com.weldania.model.ArtistModel;
 
-import io.reactivex.e;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 
@@ -86,7 +86,7 @@ public class FragmentArtist extends WeldaNiaListFragment<ArtistModel> {
     }
 
     @Override
-    public e<ResultModel<ArtistModel>> requestFirstPage() {
+    public Observable<ResultModel<ArtistModel>> requestFirstPage() {
         String query = TextUtils.isEmpty(mQuery) ? "" : mQuery;
         String type = "all";
         // The type is narrowed only when there is no query; a search always uses "all". Screen
@@ -102,7 +102,7 @@ public class FragmentArtist extends WeldaNiaListFragment<ArtistModel> {
     }
 
     @Override
-    public e<ResultModel<ArtistModel>> requestPage(int offset, int limit) {
+    public Observable<ResultModel<ArtistModel>> requestPage(int offset, int limit) {
         String query = TextUtils.isEmpty(mQuery) ? "" : mQuery;
         // Must match requestFirstPage so that later pages continue the same listing.
         String type = "all";

@@ -20,7 +20,7 @@ import com.weldania.model.CategoryModel;
 import com.weldania.model.FeaturedModel;
 import com.weldania.model.TrackModel;
 
-import io.reactivex.e;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 
@@ -109,7 +109,7 @@ public class FragmentDiscover extends WeldaNiaListFragment<FeaturedModel> {
 
     @Override
     boolean isCacheValid() {
-        return mDataManager != null && mDataManager.isCacheExpired(-2L, "track", (long) 2 * 60 * 60 * 1000L);
+        return mDataManager != null && !mDataManager.isCacheExpired(-2L, "track", (long) 2 * 60 * 60 * 1000L);
     }
 
     @Override
@@ -153,7 +153,7 @@ public class FragmentDiscover extends WeldaNiaListFragment<FeaturedModel> {
     @Override
     ArrayList<FeaturedModel> getLocalData() {
         // When offline, the cached home data is shown instead of the default local data.
-        if (!NetworkUtil.isConnected(mActivity) && mDataManager != null) return mDataManager.getCachedFeaturedHome();
+        if (!NetworkUtil.isOnline(mActivity) && mDataManager != null) return mDataManager.getCachedFeaturedHome();
         return super.getLocalData();
     }
 
@@ -163,7 +163,7 @@ public class FragmentDiscover extends WeldaNiaListFragment<FeaturedModel> {
     }
 
     @Override
-    public e<ResultModel<FeaturedModel>> requestFirstPage() {
+    public Observable<ResultModel<FeaturedModel>> requestFirstPage() {
         return MusicApi.getDiscovers2(mActivity);
     }
 

@@ -50,45 +50,45 @@ import unnamed.DataSource;
 import unnamed.UrlUtil;
 
 public class FragmentDragDrop extends YPYFragment implements PlayerCallback, DataSource, View.OnClickListener {
-    @BindView
+    @BindView(R.id.img_bg_drag_drop)
     KenBurnsView mImgBg;
-    @BindView
+    @BindView(R.id.seekBar1)
     IndicatorSeekBar mSeekBar;
-    @BindView
+    @BindView(R.id.layout_page)
     LinearLayout mLayoutPage;
-    @BindView
+    @BindView(R.id.tv_drag_title_screen)
     AppCompatTextView mTvTitleScreen;
-    @BindView
+    @BindView(R.id.layout_control_bt)
     View mLayoutBottomControl;
-    @BindView
+    @BindView(R.id.play_progressBar1)
     AVLoadingIndicatorView mProcessBar;
-    @BindView
+    @BindView(R.id.tv_current_time)
     AppCompatTextView mTvCurrentTime;
-    @BindView
+    @BindView(R.id.tv_duration)
     AppCompatTextView mTvDuration;
-    @BindView
+    @BindView(R.id.fb_play)
     FloatingActionButton mBtnPlay;
-    @BindView
+    @BindView(R.id.tv_drag_song)
     AppCompatTextView mTvDragSong;
-    @BindView
+    @BindView(R.id.tv_drag_singer)
     AppCompatTextView mTvDragSinger;
-    @BindView
+    @BindView(R.id.equalizer)
     EqualizerView mEqualizerView;
-    @BindView
+    @BindView(R.id.view_pager_playing)
     YPYViewPager mViewPager;
-    @BindView
+    @BindView(R.id.layout_timer)
     View mLayoutTimer;
-    @BindView
+    @BindView(R.id.btn_repeat)
     AppCompatImageView mBtnRepeat;
-    @BindView
+    @BindView(R.id.btn_shuffle)
     AppCompatImageView mBtnShuffle;
-    @BindView
+    @BindView(R.id.img_live_radio)
     AppCompatImageView mImgLiveRadio;
-    @BindView
+    @BindView(R.id.layout_ripple_list_lyric)
     MaterialRippleLayout mLayoutRippleLyrics;
-    @BindView
+    @BindView(R.id.layout_ripple_home)
     MaterialRippleLayout mLayoutRippleHome;
-    @BindView
+    @BindView(R.id.layout_ripple_list_play)
     MaterialRippleLayout mLayoutRippleListPlay;
 
     private ImageOptions mImageOptions;
@@ -182,41 +182,41 @@ public class FragmentDragDrop extends YPYFragment implements PlayerCallback, Dat
         builder.allowReadCache(false);
         builder.allowRefresh(false);
         args.putParcelable("configure_model", builder.build());
-        mListPlayingFragment = (FragmentListPlaying) x().f()
-                .a(mMainActivity.getClassLoader(), FragmentListPlaying.class.getName());
-        mListPlayingFragment.u1(args);
+        mListPlayingFragment = (FragmentListPlaying) getChildFragmentManager().getFragmentFactory()
+                .instantiate(mMainActivity.getClassLoader(), FragmentListPlaying.class.getName());
+        mListPlayingFragment.setArguments(args);
         mFragments.add(mListPlayingFragment);
         args = new Bundle();
         args.putParcelable("configure_model",
                 YPYFragmentConfigModel.Builder.ofType(18).build());
-        mImagePlayFragment = (FragmentImagePlay) x().f()
-               .a(mMainActivity.getClassLoader(), FragmentImagePlay.class.getName());
-        mImagePlayFragment.u1(args);
+        mImagePlayFragment = (FragmentImagePlay) getChildFragmentManager().getFragmentFactory()
+               .instantiate(mMainActivity.getClassLoader(), FragmentImagePlay.class.getName());
+        mImagePlayFragment.setArguments(args);
         mFragments.add(mImagePlayFragment);
         mImagePlayFragment.setForceRefresh(true);
         args = new Bundle();
         args.putParcelable("configure_model",
                 YPYFragmentConfigModel.Builder.ofType(19).build());
 
-        mLyricsFragment = (FragmentLyrics) x().f()
-                .a(mMainActivity.getClassLoader(), FragmentLyrics.class.getName());
-        mLyricsFragment.u1(args);
+        mLyricsFragment = (FragmentLyrics) getChildFragmentManager().getFragmentFactory()
+                .instantiate(mMainActivity.getClassLoader(), FragmentLyrics.class.getName());
+        mLyricsFragment.setArguments(args);
         mFragments.add(mLyricsFragment);
         // Indicators are built from mFragments, so this call must follow all three adds.
         addPageIndicators();
-        YPYFragmentPagerAdapter adapter = new YPYFragmentPagerAdapter(x(), mFragments, mViewPager);
+        YPYFragmentPagerAdapter adapter = new YPYFragmentPagerAdapter(getChildFragmentManager(), mFragments, mViewPager);
         mViewPager.setAdapter(adapter);
         // The limit equals the page count, so every page stays alive while swiping between them.
         mViewPager.setOffscreenPageLimit(mFragments.size());
         mViewPager.setPagingEnabled(true);
-        mViewPager.c(new ViewPager.OnPageChangeListener() {
+        mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int state) {
 
             }
 
             @Override
-            public void d(int position) {
+            public void onPageSelected(int position) {
                 try {
                     mFragments.get(position).onPageShown();
                     mLayoutRippleLyrics.setVisibility(position == mFragments.indexOf(mLyricsFragment) ?
@@ -232,7 +232,7 @@ public class FragmentDragDrop extends YPYFragment implements PlayerCallback, Dat
             }
 
             @Override
-            public void c(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -244,14 +244,14 @@ public class FragmentDragDrop extends YPYFragment implements PlayerCallback, Dat
             View dialogView = inflater.inflate(R.layout.dialog_sleep_time, null);
             final TextView tvInfo = dialogView.findViewById(R.id.tv_info);
             if(Preferences.getInt(mMainActivity,"sleep_mode") > 0){
-                tvInfo.setText(String.format(R(R.string.format_minutes),
+                tvInfo.setText(String.format(getString(R.string.format_minutes),
                         String.valueOf(Preferences.getInt(mMainActivity,"sleep_mode"))));
             }else {
                 tvInfo.setText(R.string.title_off);
             }
             SeekArcView seekSleep =dialogView.findViewById(R.id.seek_sleep);
-            seekSleep.setProgressColor(L().getColor(R.color.colorAccent));
-            seekSleep.setArcColor(L().getColor(R.color.dialog_color_secondary_text));
+            seekSleep.setProgressColor(getResources().getColor(R.color.colorAccent));
+            seekSleep.setArcColor(getResources().getColor(R.color.dialog_color_secondary_text));
             // The arc moves in 5-minute steps, so 24 steps cover 0 to 120 minutes.
             int max = 24; // 24 * 5 = 120 min
             seekSleep.setMax(max);
@@ -268,7 +268,7 @@ public class FragmentDragDrop extends YPYFragment implements PlayerCallback, Dat
                         if (progress == 0) {
                             tvInfo.setText(R.string.title_off);
                         }else {
-                            tvInfo.setText(String.format(R(R.string.format_minutes), String.valueOf(progress * 5)));
+                            tvInfo.setText(String.format(getString(R.string.format_minutes), String.valueOf(progress * 5)));
                         }
                        // The service is told about the new sleep time only once a track is
                        // prepared.
@@ -290,8 +290,8 @@ public class FragmentDragDrop extends YPYFragment implements PlayerCallback, Dat
             });
             MaterialDialog.Builder builder = mMainActivity.createDialogBuilder(R.string.title_sleep_mode, R.string.title_done, 0);
             builder.customView(dialogView, false);
-            builder.v((dialog, which) -> onSleepDialogConfirmed(dialog, which));
-            MaterialDialog dialog = builder.c();
+            builder.onPositive((dialog, which) -> onSleepDialogConfirmed(dialog, which));
+            MaterialDialog dialog = builder.build();
             dialog.show();
         }catch (Exception ex){
             ex.printStackTrace();
@@ -299,7 +299,7 @@ public class FragmentDragDrop extends YPYFragment implements PlayerCallback, Dat
     }
     @Override
     public void initViews() {
-        mMainActivity = (WeldaNiaMainActivity) q();
+        mMainActivity = (WeldaNiaMainActivity) getActivity();
         updateShuffleTint(Preferences.getBoolean(mMainActivity,
                 "is_Shuffle", false));
         updateRepeatIcon(Preferences.getIntOrDefault(mMainActivity,
@@ -317,12 +317,12 @@ public class FragmentDragDrop extends YPYFragment implements PlayerCallback, Dat
         setupViewPager();
         mSeekBar.setOnSeekChangeListener(new com.warkiz.widget.OnSeekChangeListener() {
             @Override
-            public void a(IndicatorSeekBar seekParams) {
+            public void onStartTrackingTouch(IndicatorSeekBar seekParams) {
 
             }
 
             @Override
-            public void b(IndicatorSeekBar indicatorSeekBar) {
+            public void onStopTrackingTouch(IndicatorSeekBar indicatorSeekBar) {
 
                 if (PlaybackManager.getInstance().isPrepared()) {
                     final Playable media = PlaybackManager.getInstance().getCurrentTrack();
@@ -344,8 +344,8 @@ public class FragmentDragDrop extends YPYFragment implements PlayerCallback, Dat
         });
         // The views are synced to a player that already exists, because playback may have started
         // before this fragment was built.
-        if (PlaybackManager.getInstance().hasPlayer()) {
-            setBuffering(PlaybackManager.getInstance().isLoading());
+        if (PlaybackManager.getInstance().isPlayerActive()) {
+            setBuffering(PlaybackManager.getInstance().isBusy());
             setPlaying(PlaybackManager.getInstance().isPlaying());
             showTrack(PlaybackManager.getInstance().getCurrentTrack());
         }
@@ -388,10 +388,10 @@ public class FragmentDragDrop extends YPYFragment implements PlayerCallback, Dat
         mBtnPlay.setImageResource(playing ? R.drawable.ic_pause_white_36dp : R.drawable.ic_play_arrow_white_36dp);
         if (!playing) {
             mEqualizerView.stopBars();
-            mImgBg.e();
+            mImgBg.pause();
         } else {
             mEqualizerView.animateBars();
-            mImgBg.g();
+            mImgBg.resume();
         }
     }
     @Override
@@ -451,7 +451,7 @@ public class FragmentDragDrop extends YPYFragment implements PlayerCallback, Dat
                 if (mEqualizerView.isAnimating()) {
                     mEqualizerView.stopBars();
                 }
-                mImgBg.e();
+                mImgBg.pause();
                 mTvCurrentTime.setText("00:00");
                 mTvDuration.setText("00:00");
                 mSeekBar.setProgress(0);
@@ -537,7 +537,7 @@ public class FragmentDragDrop extends YPYFragment implements PlayerCallback, Dat
                 mMainActivity.sendServiceAction(".action.ACTION_TOGGLE_PLAYBACK");
                 break;
             case R.id.btn_close:
-                mMainActivity.slidingPanel.i();
+                mMainActivity.slidingPanel.collapseSheet();
                 break;
             case R.id.btn_prev:
                 mMainActivity.sendServiceAction(".action.ACTION_PREVIOUS");
@@ -568,17 +568,17 @@ public class FragmentDragDrop extends YPYFragment implements PlayerCallback, Dat
 
     }
     @Override
-    public void s0() {
+    public void onDestroyView() {
         // Animations stop and the equalizer is released before the superclass call. Both are
         // null-checked because the views may not be bound.
         if (mImgBg != null) {
-            mImgBg.e();
+            mImgBg.pause();
         }
         if (mEqualizerView != null) {
             mEqualizerView.stopBars();
             mEqualizerView.release();
         }
 
-        super.s0();
+        super.onDestroyView();
     }
 }

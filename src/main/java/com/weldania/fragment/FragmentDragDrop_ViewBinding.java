@@ -17,8 +17,8 @@ import com.weldania.ypylibs.view.YPYViewPager;
 import com.wang.avi.AVLoadingIndicatorView;
 import com.warkiz.widget.IndicatorSeekBar;
 
-import unnamed.ViewBindingUtils;
-import unnamed.ViewClickListener;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the views of a FragmentDragDrop to its fields and sends every click from twelve controls
@@ -62,125 +62,125 @@ public class FragmentDragDrop_ViewBinding implements Unbinder {
   public FragmentDragDrop_ViewBinding(FragmentDragDrop target, View source) {
     this.target = target;
 
-    target.mImgBg = ViewBindingUtils.findRequiredViewAsType(source, R.id.img_bg_drag_drop, "field 'mImgBg'", KenBurnsView.class);
-    target.mTvCurrentTime = ViewBindingUtils.findRequiredViewAsType(source, R.id.tv_current_time, "field 'mTvCurrentTime'", AppCompatTextView.class);
-    target.mTvTitleScreen = ViewBindingUtils.findRequiredViewAsType(source, R.id.tv_drag_title_screen, "field 'mTvTitleScreen'", AppCompatTextView.class);
-    target.mTvDuration = ViewBindingUtils.findRequiredViewAsType(source, R.id.tv_duration, "field 'mTvDuration'", AppCompatTextView.class);
-    target.mLayoutPage = ViewBindingUtils.findRequiredViewAsType(source, R.id.layout_page, "field 'mLayoutPage'", LinearLayout.class);
-    target.mSeekBar = ViewBindingUtils.findRequiredViewAsType(source, R.id.seekBar1, "field 'mSeekBar'", IndicatorSeekBar.class);
-    target.mViewPager = ViewBindingUtils.findRequiredViewAsType(source, R.id.view_pager_playing, "field 'mViewPager'", YPYViewPager.class);
-    target.mEqualizerView = ViewBindingUtils.findRequiredViewAsType(source, R.id.equalizer, "field 'mEqualizerView'", EqualizerView.class);
-    target.mTvDragSong = ViewBindingUtils.findRequiredViewAsType(source, R.id.tv_drag_song, "field 'mTvDragSong'", AppCompatTextView.class);
-    target.mTvDragSinger = ViewBindingUtils.findRequiredViewAsType(source, R.id.tv_drag_singer, "field 'mTvDragSinger'", AppCompatTextView.class);
-    target.mImgLiveRadio = ViewBindingUtils.findRequiredViewAsType(source, R.id.img_live_radio, "field 'mImgLiveRadio'", AppCompatImageView.class);
+    target.mImgBg = Utils.findRequiredViewAsType(source, R.id.img_bg_drag_drop, "field 'mImgBg'", KenBurnsView.class);
+    target.mTvCurrentTime = Utils.findRequiredViewAsType(source, R.id.tv_current_time, "field 'mTvCurrentTime'", AppCompatTextView.class);
+    target.mTvTitleScreen = Utils.findRequiredViewAsType(source, R.id.tv_drag_title_screen, "field 'mTvTitleScreen'", AppCompatTextView.class);
+    target.mTvDuration = Utils.findRequiredViewAsType(source, R.id.tv_duration, "field 'mTvDuration'", AppCompatTextView.class);
+    target.mLayoutPage = Utils.findRequiredViewAsType(source, R.id.layout_page, "field 'mLayoutPage'", LinearLayout.class);
+    target.mSeekBar = Utils.findRequiredViewAsType(source, R.id.seekBar1, "field 'mSeekBar'", IndicatorSeekBar.class);
+    target.mViewPager = Utils.findRequiredViewAsType(source, R.id.view_pager_playing, "field 'mViewPager'", YPYViewPager.class);
+    target.mEqualizerView = Utils.findRequiredViewAsType(source, R.id.equalizer, "field 'mEqualizerView'", EqualizerView.class);
+    target.mTvDragSong = Utils.findRequiredViewAsType(source, R.id.tv_drag_song, "field 'mTvDragSong'", AppCompatTextView.class);
+    target.mTvDragSinger = Utils.findRequiredViewAsType(source, R.id.tv_drag_singer, "field 'mTvDragSinger'", AppCompatTextView.class);
+    target.mImgLiveRadio = Utils.findRequiredViewAsType(source, R.id.img_live_radio, "field 'mImgLiveRadio'", AppCompatImageView.class);
     // mLayoutTimer and mLayoutBottomControl are bound as plain View, so no cast is done for them.
-    target.mLayoutTimer = ViewBindingUtils.findRequiredView(source, R.id.layout_timer, "field 'mLayoutTimer'");
-    target.mLayoutRippleListPlay = ViewBindingUtils.findRequiredViewAsType(source, R.id.layout_ripple_list_play, "field 'mLayoutRippleListPlay'", MaterialRippleLayout.class);
-    target.mLayoutRippleLyrics = ViewBindingUtils.findRequiredViewAsType(source, R.id.layout_ripple_list_lyric, "field 'mLayoutRippleLyrics'", MaterialRippleLayout.class);
-    target.mLayoutRippleHome = ViewBindingUtils.findRequiredViewAsType(source, R.id.layout_ripple_home, "field 'mLayoutRippleHome'", MaterialRippleLayout.class);
+    target.mLayoutTimer = Utils.findRequiredView(source, R.id.layout_timer, "field 'mLayoutTimer'");
+    target.mLayoutRippleListPlay = Utils.findRequiredViewAsType(source, R.id.layout_ripple_list_play, "field 'mLayoutRippleListPlay'", MaterialRippleLayout.class);
+    target.mLayoutRippleLyrics = Utils.findRequiredViewAsType(source, R.id.layout_ripple_list_lyric, "field 'mLayoutRippleLyrics'", MaterialRippleLayout.class);
+    target.mLayoutRippleHome = Utils.findRequiredViewAsType(source, R.id.layout_ripple_home, "field 'mLayoutRippleHome'", MaterialRippleLayout.class);
     View view;
     // Views that are both a field and a click target are looked up once and then cast, so the
     // field and the listener refer to the same instance.
-    view = ViewBindingUtils.findRequiredView(source, R.id.btn_repeat, "field 'mBtnRepeat' and method 'onClick'");
-    target.mBtnRepeat = ViewBindingUtils.castView(view, R.id.btn_repeat, "field 'mBtnRepeat'", AppCompatImageView.class);
+    view = Utils.findRequiredView(source, R.id.btn_repeat, "field 'mBtnRepeat' and method 'onClick'");
+    target.mBtnRepeat = Utils.castView(view, R.id.btn_repeat, "field 'mBtnRepeat'", AppCompatImageView.class);
     btnRepeatView = view;
     // Every listener forwards to the same target.onClick, which has to tell the buttons apart by
     // the clicked view.
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = ViewBindingUtils.findRequiredView(source, R.id.fb_play, "field 'mBtnPlay' and method 'onClick'");
-    target.mBtnPlay = ViewBindingUtils.castView(view, R.id.fb_play, "field 'mBtnPlay'", FloatingActionButton.class);
+    view = Utils.findRequiredView(source, R.id.fb_play, "field 'mBtnPlay' and method 'onClick'");
+    target.mBtnPlay = Utils.castView(view, R.id.fb_play, "field 'mBtnPlay'", FloatingActionButton.class);
     btnPlayView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = ViewBindingUtils.findRequiredView(source, R.id.btn_shuffle, "field 'mBtnShuffle' and method 'onClick'");
-    target.mBtnShuffle = ViewBindingUtils.castView(view, R.id.btn_shuffle, "field 'mBtnShuffle'", AppCompatImageView.class);
+    view = Utils.findRequiredView(source, R.id.btn_shuffle, "field 'mBtnShuffle' and method 'onClick'");
+    target.mBtnShuffle = Utils.castView(view, R.id.btn_shuffle, "field 'mBtnShuffle'", AppCompatImageView.class);
     btnShuffleView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    target.mLayoutBottomControl = ViewBindingUtils.findRequiredView(source, R.id.layout_control_bt, "field 'mLayoutBottomControl'");
-    target.mProcessBar = ViewBindingUtils.findRequiredViewAsType(source, R.id.play_progressBar1, "field 'mProcessBar'", AVLoadingIndicatorView.class);
+    target.mLayoutBottomControl = Utils.findRequiredView(source, R.id.layout_control_bt, "field 'mLayoutBottomControl'");
+    target.mProcessBar = Utils.findRequiredViewAsType(source, R.id.play_progressBar1, "field 'mProcessBar'", AVLoadingIndicatorView.class);
     // From here on the buttons have no field on the target. The btn*View field is the only
     // reference kept, and unbind() needs it to detach the listener.
-    view = ViewBindingUtils.findRequiredView(source, R.id.btn_close, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.btn_close, "method 'onClick'");
     btnCloseView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = ViewBindingUtils.findRequiredView(source, R.id.btn_home, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.btn_home, "method 'onClick'");
     btnHomeView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = ViewBindingUtils.findRequiredView(source, R.id.btn_share, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.btn_share, "method 'onClick'");
     btnShareView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = ViewBindingUtils.findRequiredView(source, R.id.btn_sleep_mode, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.btn_sleep_mode, "method 'onClick'");
     btnSleepModeView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = ViewBindingUtils.findRequiredView(source, R.id.btn_list_play, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.btn_list_play, "method 'onClick'");
     btnListPlayView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = ViewBindingUtils.findRequiredView(source, R.id.btn_menu, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.btn_menu, "method 'onClick'");
     btnMenuView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = ViewBindingUtils.findRequiredView(source, R.id.btn_next, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.btn_next, "method 'onClick'");
     btnNextView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = ViewBindingUtils.findRequiredView(source, R.id.btn_prev, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.btn_prev, "method 'onClick'");
     btnPrevView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = ViewBindingUtils.findRequiredView(source, R.id.btn_lyrics, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.btn_lyrics, "method 'onClick'");
     btnLyricsView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);

@@ -22,11 +22,11 @@ public class FragmentFavorite extends YPYFragmentTab {
         // adapter always gets two fragments, in tab order.
         if (mTabLayout != null) {
             TabLayout.Tab item1 = mTabLayout.newTab();
-            item1.r(R.string.title_music);
-            mTabLayout.e(item1);
+            item1.setText(R.string.title_music);
+            mTabLayout.addTab(item1);
             item1 = mTabLayout.newTab();
-            item1.r(R.string.title_radio);
-            mTabLayout.e(item1);
+            item1.setText(R.string.title_radio);
+            mTabLayout.addTab(item1);
         }
         FilterTrackModel mFilterTrackModel = new FilterTrackModel("fav_music");
         mFilterTrackModel.setTitle(mHostActivity.getString(R.string.title_music));
@@ -36,8 +36,8 @@ public class FragmentFavorite extends YPYFragmentTab {
         YPYFragmentConfigModel.Builder builder = YPYFragmentConfigModel.Builder.ofTypeAll(12);
         builder.maxPage(0);
         bundle.putParcelable("configure_model", builder.build());
-        FragmentTrack fragment1 = (FragmentTrack) x().f().a(mHostActivity.getClassLoader(), FragmentTrack.class.getName());
-        fragment1.u1(bundle);
+        FragmentTrack fragment1 = (FragmentTrack) getChildFragmentManager().getFragmentFactory().instantiate(mHostActivity.getClassLoader(), FragmentTrack.class.getName());
+        fragment1.setArguments(bundle);
         mFragments.add(fragment1);
 
         // The radio page differs from the music page only in its filter key, the isRadio flag, the
@@ -51,10 +51,10 @@ public class FragmentFavorite extends YPYFragmentTab {
         builder = YPYFragmentConfigModel.Builder.ofTypeAll(13);
         builder.maxPage(0);
         bundle.putParcelable("configure_model", builder.build());
-        fragment1 = (FragmentTrack) x().f().a(mHostActivity.getClassLoader(), FragmentTrack.class.getName());
-        fragment1.u1(bundle);
+        fragment1 = (FragmentTrack) getChildFragmentManager().getFragmentFactory().instantiate(mHostActivity.getClassLoader(), FragmentTrack.class.getName());
+        fragment1.setArguments(bundle);
         mFragments.add(fragment1);
-        return new YPYFragmentPagerAdapter(x(), mFragments, mViewpager);
+        return new YPYFragmentPagerAdapter(getChildFragmentManager(), mFragments, mViewpager);
     }
 
     @Override

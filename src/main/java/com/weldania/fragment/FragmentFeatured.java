@@ -19,15 +19,15 @@ import com.weldania.model.FeaturedModel;
 import com.weldania.model.FilterTrackModel;
 import com.weldania.model.TrackModel;
 
-import io.reactivex.e;
-import io.reactivex.h;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 
 import java.util.ArrayList;
 import java.util.Collections;
 
 import unnamed.BaseResponse;
-import unnamed.IoScheduler;
-import unnamed.MainThreadScheduler;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.NetworkUtil;
 import unnamed.RecyclerAdapter;
 import unnamed.ResultModel;
@@ -115,8 +115,8 @@ public class FragmentFeatured extends WeldaNiaListFragment<TrackModel> {
         return mDataManager.getFeatured(migrate);
     }
 
-    private h<ResultModel<FeaturedModel>> loadFeatured(ResultModel<FeaturedModel> resultModel) throws Exception {
-        e<ResultModel<FeaturedModel>> featured2;
+    private ObservableSource<ResultModel<FeaturedModel>> loadFeatured(ResultModel<FeaturedModel> resultModel) throws Exception {
+        Observable<ResultModel<FeaturedModel>> featured2;
         // Reads as (cached ok) || offline. In both cases the network is skipped and the cached
         // data, which may be null, is re-emitted wrapped in a new ResultModel with status 1.
         if (resultModel != null && resultModel.isOk() || !NetworkUtil.isOnline(mActivity)) {
@@ -128,9 +128,9 @@ public class FragmentFeatured extends WeldaNiaListFragment<TrackModel> {
         if (featured2 == null) {
             ResultModel ro = new ResultModel(1);
             ro.setData(resultModel != null ? resultModel.getData() : null);
-            featured2 = e.l(ro);
+            featured2 = Observable.just(ro);
         }
-        return featured2.r(IoScheduler.get());
+        return featured2.subscribeOn(Schedulers.io());
     }
 
     /**
@@ -173,10 +173,10 @@ public class FragmentFeatured extends WeldaNiaListFragment<TrackModel> {
         if (mDataManager != null) {
             // Order: read the saved model, fetch only if needed, save a good result, then deliver
             // on the main thread.
-            e<ResultModel<FeaturedModel>> observable = mActivity.requestManager.fromCallable(() -> getFeaturedSource(migrate))
-                    .g(resultModel -> loadFeatured(resultModel))
-                    .e(resultModel -> cacheFeatured(resultModel))
-                    .r(IoScheduler.get()).m(MainThreadScheduler.get());
+            Observable<ResultModel<FeaturedModel>> observable = mActivity.requestManager.fromCallable(() -> getFeaturedSource(migrate))
+                    .flatMap(resultModel -> loadFeatured(resultModel))
+                    .doOnNext(resultModel -> cacheFeatured(resultModel))
+                    .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
             ResultObserver<ResultModel<FeaturedModel>> observer = new ResultObserver<ResultModel<FeaturedModel>>() {
                 @Override
                 public void onComplete() {
@@ -199,7 +199,7 @@ public class FragmentFeatured extends WeldaNiaListFragment<TrackModel> {
                     }
                 }
             };
-            observable.s(observer);
+            observable.subscribe(observer);
             TaskManager taskManager = mActivity.requestManager;
             if (taskManager != null) {
                 taskManager.addTask(observer);
@@ -255,14 +255,14 @@ public class FragmentFeatured extends WeldaNiaListFragment<TrackModel> {
     }
 
     @Override
-    public e<ResultModel<TrackModel>> loadFirstPage() {
+    public Observable<ResultModel<TrackModel>> loadFirstPage() {
         // A null or empty keyword is sent as "".
         String keyword = TextUtils.isEmpty(mKeyword) ? "" : mKeyword;
         return topHitFilter != null ? MusicApi.getTracks(mActivity, topHitFilter, keyword, 0, mPageSize) : null;
     }
 
     @Override
-    public e<ResultModel<TrackModel>> loadPage(int offset, int pageSize) {
+    public Observable<ResultModel<TrackModel>> loadPage(int offset, int pageSize) {
         String keyword = TextUtils.isEmpty(mKeyword) ? "" : mKeyword;
         return topHitFilter != null ? MusicApi.getTracks(mActivity, topHitFilter, keyword, offset, pageSize) : null;
     }

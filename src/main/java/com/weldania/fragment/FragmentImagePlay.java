@@ -46,7 +46,7 @@ public class FragmentImagePlay extends YPYFragment implements DataSource {
 
     @Override
     public void initViews() {
-        activity = (WeldaNiaMainActivity) q();
+        activity = (WeldaNiaMainActivity) getActivity();
         textHeight = activity.getResources().getDimensionPixelOffset(R.dimen.text_size_headline);
         margin = activity.getResources().getDimensionPixelOffset(R.dimen.activity_vertical_margin);
         // Posting delays the refresh until mLayoutImg has been laid out, because resizeImage needs

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.weldania.R;
 
-import unnamed.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds the three views of FragmentImagePlay. No click listeners are set, so unbind() only clears
@@ -22,9 +22,9 @@ public class FragmentImagePlay_ViewBinding implements Unbinder {
   public FragmentImagePlay_ViewBinding(FragmentImagePlay target, View source) {
     this.target = target;
 
-    target.mImgPlayer = ViewBindingUtils.findRequiredViewAsType(source, R.id.img_play_track, "field 'mImgPlayer'", AppCompatImageView.class);
-    target.mLayoutImg = ViewBindingUtils.findRequiredViewAsType(source, R.id.layout_img, "field 'mLayoutImg'", RelativeLayout.class);
-    target.mTvSleepTimer = ViewBindingUtils.findRequiredViewAsType(source, R.id.tv_sleep_timer, "field 'mTvSleepTimer'", AppCompatTextView.class);
+    target.mImgPlayer = Utils.findRequiredViewAsType(source, R.id.img_play_track, "field 'mImgPlayer'", AppCompatImageView.class);
+    target.mLayoutImg = Utils.findRequiredViewAsType(source, R.id.layout_img, "field 'mLayoutImg'", RelativeLayout.class);
+    target.mTvSleepTimer = Utils.findRequiredViewAsType(source, R.id.tv_sleep_timer, "field 'mTvSleepTimer'", AppCompatTextView.class);
   }
 
   @Override

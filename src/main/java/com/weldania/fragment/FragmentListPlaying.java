@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.weldania.adapter.PlayTrackAdapter;
 import com.weldania.model.TrackModel;
 
-import io.reactivex.e;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 
@@ -36,7 +36,7 @@ public class FragmentListPlaying extends WeldaNiaListFragment<TrackModel> {
 
     private void startDrag(RecyclerView.ViewHolder vh) {
         if (itemTouchHelper != null) {
-            itemTouchHelper.H(vh);
+            itemTouchHelper.startDrag(vh);
         }
     }
 
@@ -79,7 +79,7 @@ public class FragmentListPlaying extends WeldaNiaListFragment<TrackModel> {
     }
 
     @Override
-    public e<ResultModel<TrackModel>> requestFirstPage() {
+    public Observable<ResultModel<TrackModel>> requestFirstPage() {
         return mActivity.requestManager.fromCallable(() -> {
             // Built locally with no network call. A null or empty queue gives a response with no
             // data set.

@@ -10,7 +10,7 @@ import com.weldania.dataMng.MusicApi;
 import com.weldania.model.FilterTrackModel;
 import com.weldania.model.TrackModel;
 
-import io.reactivex.e;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 
@@ -77,7 +77,7 @@ public class FragmentLiveRadios extends WeldaNiaListFragment<TrackModel> {
     }
 
     @Override
-    public e<ResultModel<TrackModel>> requestFirstPage() {
+    public Observable<ResultModel<TrackModel>> requestFirstPage() {
         // A null or empty keyword is sent as "", so the request never carries null.
         String keyword = TextUtils.isEmpty(mKeyword) ? "" : mKeyword;
         // The first page is 0 and uses the fragment's pageSize field.
@@ -85,7 +85,7 @@ public class FragmentLiveRadios extends WeldaNiaListFragment<TrackModel> {
     }
 
     @Override
-    public e<ResultModel<TrackModel>> requestPage(int page, int pageSize) {
+    public Observable<ResultModel<TrackModel>> requestPage(int page, int pageSize) {
         String keyword = TextUtils.isEmpty(mKeyword) ? "" : mKeyword;
         if (filterModel != null) {
             return MusicApi.getTracks(mActivity, filterModel, keyword, page, pageSize);

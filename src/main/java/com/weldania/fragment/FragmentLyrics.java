@@ -35,7 +35,7 @@ public class FragmentLyrics extends YPYFragment implements DataSource {
     public void initViews() {
         // activity must be set before showLyrics, because showLyrics does nothing while it is
         // null.
-        activity = (WeldaNiaMainActivity) q();
+        activity = (WeldaNiaMainActivity) getActivity();
         PlaybackManager manager = PlaybackManager.getInstance();
         Playable model = manager.getCurrentTrack();
         showLyrics(model);

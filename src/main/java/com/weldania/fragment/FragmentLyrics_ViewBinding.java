@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.weldania.R;
 
-import unnamed.ViewBindUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds the two views of FragmentLyrics. Both are required, and unbind clears them.
@@ -19,8 +19,8 @@ public class FragmentLyrics_ViewBinding implements Unbinder {
   public FragmentLyrics_ViewBinding(FragmentLyrics target, View source) {
     this.target = target;
 
-    target.mTvLyrics = ViewBindUtils.findRequiredViewAsType(source, R.id.tv_lyrics, "field 'mTvLyrics'", AppCompatTextView.class);
-    target.mLayoutEmptyStates = ViewBindUtils.findRequiredView(source, R.id.layout_empty_state, "field 'mLayoutEmptyStates'");
+    target.mTvLyrics = Utils.findRequiredViewAsType(source, R.id.tv_lyrics, "field 'mTvLyrics'", AppCompatTextView.class);
+    target.mLayoutEmptyStates = Utils.findRequiredView(source, R.id.layout_empty_state, "field 'mLayoutEmptyStates'");
   }
 
   @Override

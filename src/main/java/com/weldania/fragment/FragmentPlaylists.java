@@ -20,7 +20,7 @@ import com.weldania.adapter.PlaylistAdapter;
 import com.weldania.dataMng.MusicApi;
 import com.weldania.model.PlaylistModel;
 
-import io.reactivex.e;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 
@@ -129,7 +129,7 @@ public class FragmentPlaylists extends WeldaNiaListFragment<PlaylistModel> {
 
     private void deletePlaylist(PlaylistModel item) {
         // public playlists are not removed from the local list
-        ((WeldaNiaMainActivity) mActivity).addToPlaylist(item, type.equalsIgnoreCase("public") ? null : () -> removePlaylist(item));
+        ((WeldaNiaMainActivity) mActivity).deletePlaylist(item, type.equalsIgnoreCase("public") ? null : () -> removePlaylist(item));
     }
 
     private void onPlaylistMenuItemSelected(PlaylistModel item, MenuItem menuItem) {
@@ -199,8 +199,8 @@ public class FragmentPlaylists extends WeldaNiaListFragment<PlaylistModel> {
     private void confirmDelete(PlaylistModel item) {
         String message = String.format(mActivity.getString(R.string.format_delete_playlist), item.getName());
         MaterialDialog.Builder builder = mActivity.createConfirmDialog(-1, R.string.title_confirm, R.string.title_delete, R.string.title_cancel, message, () -> deletePlaylist(item), null);
-        builder.y(R.color.color_reset);
-        builder.B();
+        builder.positiveColorRes(R.color.color_reset);
+        builder.show();
     }
 
     private void showPlaylistMenu(PlaylistModel item) {
@@ -317,13 +317,13 @@ public class FragmentPlaylists extends WeldaNiaListFragment<PlaylistModel> {
     }
 
     @Override
-    public e<ResultModel<PlaylistModel>> requestFirstPage() {
+    public Observable<ResultModel<PlaylistModel>> requestFirstPage() {
         String keyword = TextUtils.isEmpty(mKeyword) ? "" : mKeyword;
         return MusicApi.getPlaylist(mActivity, type, targetId, keyword, 0, pageSize);
     }
 
     @Override
-    public e<ResultModel<PlaylistModel>> requestPage(int page, int pageSize) {
+    public Observable<ResultModel<PlaylistModel>> requestPage(int page, int pageSize) {
         String keyword = TextUtils.isEmpty(mKeyword) ? "" : mKeyword;
         return MusicApi.getPlaylist(mActivity, type, targetId, keyword, page, pageSize);
     }

@@ -63,17 +63,17 @@ public class FragmentSearchDetail extends YPYFragmentTab {
     public YPYFragmentPagerAdapter createAdapter() {
         // The three tabs are added in the same order as the fragments below: music, artist, radio.
         if (mTabLayout != null) {
-            TabLayout.Tab tab = mTabLayout.z();
-            tab.r(R.string.title_music);
-            mTabLayout.e(tab);
+            TabLayout.Tab tab = mTabLayout.newTab();
+            tab.setText(R.string.title_music);
+            mTabLayout.addTab(tab);
 
-            tab = mTabLayout.z();
-            tab.r(R.string.title_artist);
-            mTabLayout.e(tab);
+            tab = mTabLayout.newTab();
+            tab.setText(R.string.title_artist);
+            mTabLayout.addTab(tab);
 
-            tab = mTabLayout.z();
-            tab.r(R.string.title_radio);
-            mTabLayout.e(tab);
+            tab = mTabLayout.newTab();
+            tab.setText(R.string.title_radio);
+            mTabLayout.addTab(tab);
         }
 
         /* Track list */
@@ -84,16 +84,16 @@ public class FragmentSearchDetail extends YPYFragmentTab {
         YPYFragmentConfigModel.Builder configBuilder = YPYFragmentConfigModel.Builder.ofTypeAll(21);
         configBuilder.maxPage(10);
         extras.putParcelable("configure_model", configBuilder.build());
-        FragmentTrack firstFragment = (FragmentTrack) x().f().a(mHostActivity.getClassLoader(), FragmentTrack.class.getName());
-        firstFragment.u1(extras);
+        FragmentTrack firstFragment = (FragmentTrack) getChildFragmentManager().getFragmentFactory().instantiate(mHostActivity.getClassLoader(), FragmentTrack.class.getName());
+        firstFragment.setArguments(extras);
         mFragments.add(firstFragment);
 
         extras = new Bundle();
         configBuilder = YPYFragmentConfigModel.Builder.ofTypeAll(23);
         configBuilder.maxPage(10);
         extras.putParcelable("configure_model", configBuilder.build());
-        FragmentArtist artistFragment = (FragmentArtist) x().f().a(mHostActivity.getClassLoader(), FragmentArtist.class.getName());
-        artistFragment.u1(extras);
+        FragmentArtist artistFragment = (FragmentArtist) getChildFragmentManager().getFragmentFactory().instantiate(mHostActivity.getClassLoader(), FragmentArtist.class.getName());
+        artistFragment.setArguments(extras);
         mFragments.add(artistFragment);
 
         // The radio tab reuses FragmentTrack with a radio filter model.
@@ -105,11 +105,11 @@ public class FragmentSearchDetail extends YPYFragmentTab {
         configBuilder = YPYFragmentConfigModel.Builder.ofTypeAll(22);
         configBuilder.maxPage(10);
         extras.putParcelable("configure_model", configBuilder.build());
-        firstFragment = (FragmentTrack) x().f().a(mHostActivity.getClassLoader(), FragmentTrack.class.getName());
-        firstFragment.u1(extras);
+        firstFragment = (FragmentTrack) getChildFragmentManager().getFragmentFactory().instantiate(mHostActivity.getClassLoader(), FragmentTrack.class.getName());
+        firstFragment.setArguments(extras);
         mFragments.add(firstFragment);
 
-        return new YPYFragmentPagerAdapter(x(), mFragments, mViewpager);
+        return new YPYFragmentPagerAdapter(getChildFragmentManager(), mFragments, mViewpager);
     }
 
     @Override

@@ -11,15 +11,15 @@ import com.weldania.adapter.KeywordAdapter;
 import com.weldania.dataMng.MusicApi;
 import com.weldania.model.KeywordModel;
 
-import io.reactivex.disposables.b;
-import io.reactivex.e;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 
 import unnamed.BaseResponse;
 import unnamed.HttpClientProvider;
-import unnamed.IoScheduler;
-import unnamed.MainThreadScheduler;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.NetworkUtil;
 import unnamed.Preferences;
 import unnamed.RecyclerAdapter;
@@ -48,8 +48,8 @@ public class FragmentSearchHistory extends WeldaNiaListFragment<KeywordModel> {
                     chip.setText(value.getName());
                     chip.setTextAppearance(R.style.AppTextAppearance);
                     chip.setChipBackgroundColor(mActivity.getResources().getColorStateList(R.color.float_button_color));
-                    chip.setTextColor(L().getColor(R.color.play_color_text));
-                    ChipGroup.c params = new ChipGroup.c(-2, -2);
+                    chip.setTextColor(getResources().getColor(R.color.play_color_text));
+                    ChipGroup.LayoutParams params = new ChipGroup.LayoutParams(-2, -2);
                     chipGroup.addView(chip, params);
                     // The lambda captures this iteration's keyword, so each chip searches its own
                     // entry.
@@ -71,7 +71,7 @@ public class FragmentSearchHistory extends WeldaNiaListFragment<KeywordModel> {
      */
     private void saveKeyword(KeywordModel value) {
         try {
-            mActivity.dataManager.addModel(20, value);
+            mActivity.dataManager.putValue(20, value);
             mActivity.runOnUiThread(this::refreshData);
         } catch (Exception e) {
             e.printStackTrace();
@@ -92,7 +92,7 @@ public class FragmentSearchHistory extends WeldaNiaListFragment<KeywordModel> {
         if (value != null && value.isOk()) {
             ArrayList<KeywordModel> values = value.getData();
             if (values != null) {
-                mActivity.dataManager.setListData(24, values);
+                mActivity.dataManager.storeList(24, values);
                 Preferences.saveCacheTime(mActivity, "lng_pivot_keyword");
             }
         }
@@ -113,7 +113,7 @@ public class FragmentSearchHistory extends WeldaNiaListFragment<KeywordModel> {
         // A positive country id marks a keyword built by the filter (see applyFilter), so it is
         // replayed as a filter. Any other keyword runs as a plain text search with force=false.
         if (keywordModel.getCountryId() > 0) {
-            FragmentSearchHome searchHome = (FragmentSearchHome) J();
+            FragmentSearchHome searchHome = (FragmentSearchHome) getParentFragment();
             if (searchHome != null) {
                 searchHome.applySearchKeyword(keywordModel);
             }
@@ -123,7 +123,7 @@ public class FragmentSearchHistory extends WeldaNiaListFragment<KeywordModel> {
     }
 
     @Override
-    public e<ResultModel<KeywordModel>> getLoadDataObservable() {
+    public Observable<ResultModel<KeywordModel>> getLoadDataObservable() {
         return null;
     }
 
@@ -131,7 +131,7 @@ public class FragmentSearchHistory extends WeldaNiaListFragment<KeywordModel> {
     protected void startLoadData(final boolean resetStack, boolean offline) {
         // 60 * 60 * 1000 = 3,600,000 ms, one hour.
         boolean isRemoved = Preferences.isCacheExpired(mActivity, "lng_pivot_keyword", 60 * 60 * 1000);
-        b serverTask = null;
+        Disposable serverTask = null;
         // Fetch fresh keywords when forced or the cache is older than an hour, otherwise use the saved ones
         if ((resetStack || isRemoved) && NetworkUtil.isOnline(mActivity)) {
             ResultObserver<ResultModel<KeywordModel>> observer = new ResultObserver<ResultModel<KeywordModel>>() {
@@ -155,16 +155,16 @@ public class FragmentSearchHistory extends WeldaNiaListFragment<KeywordModel> {
                 }
             };
             MusicApi.getTopKeyword2(mActivity)
-                    .e(this::cachePivotKeywords)
-                    .r(IoScheduler.io())
-                    .m(MainThreadScheduler.mainThread())
-                    .s(observer);
-            serverTask = (b) observer;
+                    .doOnNext(this::cachePivotKeywords)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(observer);
+            serverTask = (Disposable) observer;
         } else if (mActivity.requestManager != null) {
             // Offline or with a fresh cache, the chips come from the saved slot-24 list. If
             // requestManager is null, neither branch runs: no chips are shown and the base load is
             // not called.
-            serverTask = mActivity.requestManager.execute(this::loadSavedKeywords, new ResultObserver<ArrayList<KeywordModel>>() {
+            serverTask = mActivity.requestManager.subscribe(this::loadSavedKeywords, new ResultObserver<ArrayList<KeywordModel>>() {
                 @Override
                 public void onComplete() {
                     FragmentSearchHistory.super.startLoadData(resetStack, offline);
@@ -191,7 +191,7 @@ public class FragmentSearchHistory extends WeldaNiaListFragment<KeywordModel> {
     @Override
     public void search(String keyword, boolean force) {
         try {
-            FragmentSearchHome searchHome = (FragmentSearchHome) J();
+            FragmentSearchHome searchHome = (FragmentSearchHome) getParentFragment();
             if (searchHome != null) {
                 searchHome.refreshDetailTab();
                 searchHome.setKeyword(keyword);

@@ -24,7 +24,7 @@ import com.weldania.ypylibs.fragment.YPYFragmentPagerAdapter;
 import com.weldania.ypylibs.fragment.YPYFragmentTab;
 import com.weldania.ypylibs.view.CircularProgressBar;
 
-import io.reactivex.e;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 
@@ -70,7 +70,7 @@ public class FragmentSearchHome extends YPYFragmentTab {
      * first region, whatever selectedRegionIndex holds.
      */
     private boolean onRegionsLoaded(AppCompatSpinner regionSpinner, AppCompatSpinner countrySpinner, ResultModel<RegionCatModel> value) {
-        mHostActivity.dataManager.setListData(25, value.getData());
+        mHostActivity.dataManager.storeList(25, value.getData());
         regions = value.getData();
         populateSpinner(regionSpinner, selectedRegionIndex, regions, (item) -> loadCountriesFor(countrySpinner, item));
         RegionCatModel firstRegion = value.getFirstItem();
@@ -94,7 +94,7 @@ public class FragmentSearchHome extends YPYFragmentTab {
     }
 
     private boolean onLanguagesLoaded(ResultModel<RegionCatModel> value) {
-        mHostActivity.dataManager.setListData(27, value.getData());
+        mHostActivity.dataManager.storeList(27, value.getData());
         languages = value.getData();
         populateSpinner(languageSpinner, selectedLanguageIndex, languages, null);
         return true;
@@ -113,7 +113,7 @@ public class FragmentSearchHome extends YPYFragmentTab {
         String topTag = mHostActivity.getTopFragmentTag();
         // Back handling: when the detail tab is showing and the top fragment tag matches S(), this
         // returns to the history tab, resets the title and consumes the event.
-        if (mViewpager != null && mViewpager.getCurrentItem() > 0 && topTag != null && topTag.equalsIgnoreCase(S())) {
+        if (mViewpager != null && mViewpager.getCurrentItem() > 0 && topTag != null && topTag.equalsIgnoreCase(getTag())) {
             ((WeldaNiaMainActivity) mHostActivity).setAppBarExpanded(true);
             mViewpager.setCurrentItem(0);
             mHostActivity.setActionBarTitle(R.string.title_search);
@@ -204,7 +204,7 @@ public class FragmentSearchHome extends YPYFragmentTab {
      */
     private void loadRegions(AppCompatSpinner regionSpinner, AppCompatSpinner countrySpinner) {
         try {
-            regions = mHostActivity.dataManager.getListData(25);
+            regions = mHostActivity.dataManager.loadList(25);
             if (regions == null) {
                 showLoading(true);
                 loadRegionCats("region", 0, (response_) -> onRegionsLoaded(regionSpinner, countrySpinner, response_));
@@ -256,7 +256,7 @@ public class FragmentSearchHome extends YPYFragmentTab {
         // or errored response hides the loading bar, closes the dialog and shows a toast. The
         // listener runs only for an OK response.
         if (mHostActivity.requestManager != null) {
-            e<ResultModel<RegionCatModel>> request = MusicApi.getRegionCategories(mHostActivity, type, id);
+            Observable<ResultModel<RegionCatModel>> request = MusicApi.getRegionCategories(mHostActivity, type, id);
 
             mHostActivity.requestManager.subscribe(request, new ResultObserver<ResultModel<RegionCatModel>>() {
                 @Override
@@ -281,7 +281,7 @@ public class FragmentSearchHome extends YPYFragmentTab {
                     }
                     if (response.isOk()) {
                         if (listener != null) {
-                            listener.onResponse(response);
+                            listener.onSuccess(response);
                         }
                     } else {
                         mHostActivity.showToast(response.getMessage());
@@ -342,9 +342,9 @@ public class FragmentSearchHome extends YPYFragmentTab {
     }
 
     @Override
-    public void s0() {
+    public void onDestroyView() {
         dismissDialog();
-        super.s0();
+        super.onDestroyView();
     }
 
     private void dismissDialog() {
@@ -400,18 +400,18 @@ public class FragmentSearchHome extends YPYFragmentTab {
                 tvTitleLanguage.setGravity(Gravity.END);
             }
 
-            MaterialDialog.d builder = mHostActivity.createDialogBuilder(R.string.title_filter_search, R.string.title_start_filer, R.string.title_cancel);
-            builder.k(contentView, true);
-            builder.a(false);
-            builder.u(this::onFilterNegative);
-            builder.v(this::onFilterPositive);
+            MaterialDialog.Builder builder = mHostActivity.createDialogBuilder(R.string.title_filter_search, R.string.title_start_filer, R.string.title_cancel);
+            builder.customView(contentView, true);
+            builder.autoDismiss(false);
+            builder.onNegative(this::onFilterNegative);
+            builder.onPositive(this::onFilterPositive);
             // The key listener returns true for the back key, consuming it.
-            builder.p((di, i, event) -> i == KeyEvent.KEYCODE_BACK);
-            filterDialog = builder.B();
+            builder.keyListener((di, i, event) -> i == KeyEvent.KEYCODE_BACK);
+            filterDialog = builder.show();
 
             // Languages come from slot 27 when cached. Otherwise they are fetched, and
             // onLanguagesLoaded caches them.
-            languages = mHostActivity.dataManager.getListData(27);
+            languages = mHostActivity.dataManager.loadList(27);
             if (languages != null) {
                 populateSpinner(languageSpinner, selectedLanguageIndex, languages, null);
             } else {
@@ -492,17 +492,17 @@ public class FragmentSearchHome extends YPYFragmentTab {
         builder.allowRefresh(true);
         builder.maxPage(0);
         bundle.putParcelable("configure_model", builder.build());
-        historyFragment = (FragmentSearchHistory) x().f().a(mHostActivity.getClassLoader(), FragmentSearchHistory.class.getName());
-        historyFragment.u1(bundle);
+        historyFragment = (FragmentSearchHistory) getChildFragmentManager().getFragmentFactory().instantiate(mHostActivity.getClassLoader(), FragmentSearchHistory.class.getName());
+        historyFragment.setArguments(bundle);
         // The add order puts history at index 0 and detail at 1. isDirty and isSecondTabShown read
         // any index above 0 as the detail tab.
         mFragments.add(historyFragment);
 
         Bundle bundle2 = new Bundle();
-        detailFragment = (FragmentSearchDetail) x().f().a(mHostActivity.getClassLoader(), FragmentSearchDetail.class.getName());
-        detailFragment.u1(bundle2);
+        detailFragment = (FragmentSearchDetail) getChildFragmentManager().getFragmentFactory().instantiate(mHostActivity.getClassLoader(), FragmentSearchDetail.class.getName());
+        detailFragment.setArguments(bundle2);
         mFragments.add(detailFragment);
-        return new YPYFragmentPagerAdapter(x(), mFragments, mViewpager);
+        return new YPYFragmentPagerAdapter(getChildFragmentManager(), mFragments, mViewpager);
     }
 
     public boolean isSecondTabShown() {

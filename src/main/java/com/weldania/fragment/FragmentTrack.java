@@ -18,7 +18,7 @@ import com.weldania.model.KeywordModel;
 import com.weldania.model.TrackModel;
 import com.weldania.ypylibs.imageloader.GlideImageLoader;
 
-import io.reactivex.e;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -75,13 +75,13 @@ public class FragmentTrack extends WeldaNiaListFragment<TrackModel> {
         }
         boolean isRingtone = trackModel.isRingtone();
         String textInfo = String.format(getString(isRingtone ? R.string.format_delete_ringtone : R.string.format_delete_song), trackModel.getName());
-        MaterialDialog.d builder = activity.createConfirmDialog(-1, R.string.title_confirm,
+        MaterialDialog.Builder builder = activity.createConfirmDialog(-1, R.string.title_confirm,
                 isRingtone ? R.string.title_delete : R.string.title_remove_song,
                 R.string.title_cancel,
                 textInfo,
                 () -> deleteTrackFiles(trackModel, isRingtone), null);
-        builder.y(R.color.color_reset);
-        builder.B();
+        builder.positiveColorRes(R.color.color_reset);
+        builder.show();
     }
 
     @Override
@@ -205,7 +205,7 @@ public class FragmentTrack extends WeldaNiaListFragment<TrackModel> {
     }
 
     @Override
-    public e<ResultModel<TrackModel>> createInitialRequest() {
+    public Observable<ResultModel<TrackModel>> createInitialRequest() {
         // A missing search text is sent as "" so the request never gets null.
         String searchKey = TextUtils.isEmpty(searchText) ? "" : searchText;
         if (filterModel != null) {
@@ -215,7 +215,7 @@ public class FragmentTrack extends WeldaNiaListFragment<TrackModel> {
     }
 
     @Override
-    public e<ResultModel<TrackModel>> createPageRequest(int pageIndex, int pageLimit) {
+    public Observable<ResultModel<TrackModel>> createPageRequest(int pageIndex, int pageLimit) {
         String searchKey = TextUtils.isEmpty(searchText) ? "" : searchText;
         if (filterModel != null) {
             return MusicApi.getTracks(activity, filterModel, searchKey, pageIndex, pageLimit);
@@ -398,7 +398,7 @@ public class FragmentTrack extends WeldaNiaListFragment<TrackModel> {
                 // getLinkTrack is used as a file name inside the ringtone or song directory.
                 file = new File(activity.dataManager.getRingtoneDir(activity), trackModel.getLinkTrack());
             } else {
-                file = new File(activity.dataManager.getSongDir(activity), trackModel.getLinkTrack());
+                file = new File(activity.dataManager.getDownloadDir(activity), trackModel.getLinkTrack());
             }
             if (file.exists()) {
                 // The result of delete is not checked; the cache refresh runs either way.
@@ -410,7 +410,7 @@ public class FragmentTrack extends WeldaNiaListFragment<TrackModel> {
                     image.delete();
                 }
             }
-            activity.dataManager.refreshCache(mode);
+            activity.dataManager.refreshCache(activity, mode);
         } catch (Exception e) {
             e.printStackTrace();
         }

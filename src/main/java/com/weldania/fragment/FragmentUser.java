@@ -9,7 +9,7 @@ import com.weldania.adapter.UserAdapter;
 import com.weldania.dataMng.MusicApi;
 import com.weldania.model.UserModel;
 
-import io.reactivex.e;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 
@@ -65,7 +65,7 @@ public class FragmentUser extends WeldaNiaListFragment<UserModel> {
     }
 
     @Override
-    public e<ResultModel<UserModel>> createInitialRequest() {
+    public Observable<ResultModel<UserModel>> createInitialRequest() {
         String searchKey = TextUtils.isEmpty(searchText) ? "" : searchText;
         // Mode 8 searches user profiles; modes 6 and 7 need a positive targetId, otherwise the
         // initial request is null.
@@ -81,7 +81,7 @@ public class FragmentUser extends WeldaNiaListFragment<UserModel> {
     }
 
     @Override
-    public e<ResultModel<UserModel>> createPageRequest(int pageIndex, int pageLimit) {
+    public Observable<ResultModel<UserModel>> createPageRequest(int pageIndex, int pageLimit) {
         String searchKey = TextUtils.isEmpty(searchText) ? "" : searchText;
         if (mode == 8) {
             return MusicApi.getUserProfile(activity, searchKey, pageIndex, pageLimit);

@@ -13,7 +13,7 @@ import com.weldania.R;
 import com.weldania.ypylibs.view.CircularProgressBar;
 import com.weldania.ypylibs.view.YPYRecyclerView;
 
-import unnamed.ViewLookup;
+import butterknife.internal.Utils;
 
 public class WeldaNiaListFragment_ViewBinding implements Unbinder {
   private WeldaNiaListFragment target;
@@ -21,14 +21,14 @@ public class WeldaNiaListFragment_ViewBinding implements Unbinder {
   public WeldaNiaListFragment_ViewBinding(WeldaNiaListFragment target, View source) {
     this.target = target;
 
-    target.mRecyclerView = ViewLookup.findRequiredViewAsType(source, R.id.list_datas, "field 'mRecyclerView'", YPYRecyclerView.class);
-    target.mProgressBar = ViewLookup.findRequiredViewAsType(source, R.id.progressBar1, "field 'mProgressBar'", CircularProgressBar.class);
-    target.mTvInfoEmpty = ViewLookup.findRequiredViewAsType(source, R.id.tv_info, "field 'mTvInfoEmpty'", TextView.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.list_datas, "field 'mRecyclerView'", YPYRecyclerView.class);
+    target.mProgressBar = Utils.findRequiredViewAsType(source, R.id.progressBar1, "field 'mProgressBar'", CircularProgressBar.class);
+    target.mTvInfoEmpty = Utils.findRequiredViewAsType(source, R.id.tv_info, "field 'mTvInfoEmpty'", TextView.class);
     // The empty-state layout is kept as a plain View; no cast is needed.
-    target.mLayoutEmptyStates = ViewLookup.findRequiredView(source, R.id.layout_empty_state, "field 'mLayoutEmptyStates'");
-    target.mTvSubInfoEmpty = ViewLookup.findRequiredViewAsType(source, R.id.tv_sub_info, "field 'mTvSubInfoEmpty'", AppCompatTextView.class);
-    target.mImgViewEmpty = ViewLookup.findRequiredViewAsType(source, R.id.img_empty_states, "field 'mImgViewEmpty'", AppCompatImageView.class);
-    target.mRefreshLayout = ViewLookup.findRequiredViewAsType(source, R.id.swiperefresh, "field 'mRefreshLayout'", SwipeRefreshLayout.class);
+    target.mLayoutEmptyStates = Utils.findRequiredView(source, R.id.layout_empty_state, "field 'mLayoutEmptyStates'");
+    target.mTvSubInfoEmpty = Utils.findRequiredViewAsType(source, R.id.tv_sub_info, "field 'mTvSubInfoEmpty'", AppCompatTextView.class);
+    target.mImgViewEmpty = Utils.findRequiredViewAsType(source, R.id.img_empty_states, "field 'mImgViewEmpty'", AppCompatImageView.class);
+    target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swiperefresh, "field 'mRefreshLayout'", SwipeRefreshLayout.class);
     // The footer is optional, so it is looked up without the required-view check
     target.mFooterView = source.findViewById(R.id.loading_footer);
   }

@@ -5,13 +5,13 @@ import android.text.TextUtils;
 import unnamed.ArtistRecord;
 import unnamed.BaseResponse;
 import unnamed.ModelWrapper;
-import unnamed.a00;
+import com.google.gson.annotations.SerializedName;
 
 public class ArtistModel extends BaseResponse {
 
-	@a00("followers")
+	@SerializedName("followers")
 	private int followers;
-	@a00("following")
+	@SerializedName("following")
 	private int following;
 
 	public ArtistModel(long categoryId, String name, String image) {

@@ -4,11 +4,11 @@ import android.text.TextUtils;
 
 import unnamed.BaseResponse;
 import unnamed.CategoryRecord;
-import unnamed.a00;
+import com.google.gson.annotations.SerializedName;
 
 public class CategoryModel extends BaseResponse {
 
-	@a00("type")
+	@SerializedName("type")
 	private String typeCat;
 	private transient int resImgId;
 

@@ -3,7 +3,7 @@ package com.weldania.model;
 import java.util.ArrayList;
 
 import unnamed.ResultModel;
-import unnamed.a00;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Featured content in one object: tracks, radios, artists and albums wrapped in ResultModel, and
@@ -11,22 +11,22 @@ import unnamed.a00;
  */
 public class FeaturedModel {
 
-    @a00("tracks")
+    @SerializedName("tracks")
     private ResultModel<TrackModel> resultTracks;
 
     /**
      * Radios use TrackModel as their element type, the same as tracks.
      */
-    @a00("radios")
+    @SerializedName("radios")
     private ResultModel<TrackModel> resultRadios;
 
-    @a00("artists")
+    @SerializedName("artists")
     private ResultModel<ArtistModel> resultArtist;
 
-    @a00("albums")
+    @SerializedName("albums")
     private ResultModel<AlbumModel> resultAlbum;
 
-    @a00("cats")
+    @SerializedName("cats")
     private ArrayList<CategoryModel> listCatModels;
 
     /**

@@ -3,17 +3,17 @@ package com.weldania.model;
 import android.text.TextUtils;
 
 import unnamed.BaseResponse;
-import unnamed.a00;
+import com.google.gson.annotations.SerializedName;
 
 public class KeywordModel extends BaseResponse {
 
-    @a00("country_id")
+    @SerializedName("country_id")
     private long countryId;
-    @a00("region_id")
+    @SerializedName("region_id")
     private long regionId;
-    @a00("lan_id")
+    @SerializedName("lan_id")
     private long languageId;
-    @a00("search_term")
+    @SerializedName("search_term")
     private String searchTerm;
 
     /**

@@ -4,20 +4,20 @@ import android.text.TextUtils;
 
 import unnamed.BaseResponse;
 import unnamed.PlaybackEvent;
-import unnamed.a00;
+import com.google.gson.annotations.SerializedName;
 
 public class PlaylistModel extends BaseResponse {
 
-	@a00(value = "private",alternate = "is_private")
+	@SerializedName(value = "private",alternate = "is_private")
 	private int isPrivate;
-	@a00("num_track")
+	@SerializedName("num_track")
 	private int numTrack;
-	@a00("user_id")
+	@SerializedName("user_id")
 	private long userId;
 	private transient int resImgId;
-	@a00("type")
+	@SerializedName("type")
 	private String type;
-	@a00("username")
+	@SerializedName("username")
 	private String username;
 	
 	public PlaylistModel(long id, String name, String image) {

@@ -1,14 +1,14 @@
 package com.weldania.model;
 
 import unnamed.BaseResponse;
-import unnamed.a00;
+import com.google.gson.annotations.SerializedName;
 
 public class RegionCatModel extends BaseResponse {
 
-	@a00("region_id")
+	@SerializedName("region_id")
 	private long regionId;
 
-	@a00("type")
+	@SerializedName("type")
 	private String type;
 
 	public RegionCatModel(long categoryId, String name, String image) {

@@ -9,7 +9,7 @@ import com.weldania.dataMng.TrackCacheManager;
 import java.io.File;
 
 import unnamed.HttpDownloader;
-import unnamed.JsonField;
+import com.google.gson.annotations.SerializedName;
 import unnamed.ModelWrapper;
 import unnamed.NetworkUtil;
 import unnamed.Playable;
@@ -27,24 +27,24 @@ public class TrackModel extends Playable {
 	 */
 	private transient boolean isPlayCount;
 
-	@JsonField("file")
+	@SerializedName("file")
 	private String linkTrack;
-	@JsonField("type")
+	@SerializedName("type")
 	private String typeCat;
-	@JsonField("lyric")
+	@SerializedName("lyric")
 	private String lyric;
-	@JsonField("artist_name")
+	@SerializedName("artist_name")
 	private String artistName;
 
-	@JsonField("video_url")
+	@SerializedName("video_url")
 	private String videoUrl;
-	@JsonField("is_fav")
+	@SerializedName("is_fav")
 	private long isFav;
-	@JsonField("source_radio")
+	@SerializedName("source_radio")
 	private String sourceRadio;
-	@JsonField("artist_id")
+	@SerializedName("artist_id")
 	private String artistId;
-	@JsonField("album_id")
+	@SerializedName("album_id")
 	private String albumId;
 
 	public TrackModel(long id, String name, String imageUrl) {

@@ -1,21 +1,21 @@
 package com.weldania.model;
 
 import unnamed.BaseResponse;
-import unnamed.JsonField;
+import com.google.gson.annotations.SerializedName;
 import unnamed.UserRecord;
 
 public class UserModel extends BaseResponse {
-	@JsonField("is_social")
+	@SerializedName("is_social")
 	private int isSocial;
-	@JsonField("token")
+	@SerializedName("token")
 	private String token;
-	@JsonField("email")
+	@SerializedName("email")
 	private String email;
-	@JsonField("followers")
+	@SerializedName("followers")
 	private int followers;
-	@JsonField("following")
+	@SerializedName("following")
 	private int following;
-	@JsonField("is_rated")
+	@SerializedName("is_rated")
 	private int isRated;
 
 	public UserModel(long id, String name, String imageUrl) {

@@ -35,24 +35,24 @@ public final class ImageRequestOptions extends RequestOptions implements Cloneab
     }
 
     @Override
-    public ImageRequestOptions S() {
-        super.S();
+    public ImageRequestOptions lock() {
+        super.lock();
         return this;
     }
 
     @Override
-    public ImageRequestOptions T() {
-        return (ImageRequestOptions) super.T();
+    public ImageRequestOptions optionalCenterCrop() {
+        return (ImageRequestOptions) super.optionalCenterCrop();
     }
 
     @Override
-    public ImageRequestOptions U() {
-        return (ImageRequestOptions) super.U();
+    public ImageRequestOptions optionalCenterInside() {
+        return (ImageRequestOptions) super.optionalCenterInside();
     }
 
     @Override
-    public ImageRequestOptions V() {
-        return (ImageRequestOptions) super.V();
+    public ImageRequestOptions optionalFitCenter() {
+        return (ImageRequestOptions) super.optionalFitCenter();
     }
 
     @Override
@@ -61,8 +61,8 @@ public final class ImageRequestOptions extends RequestOptions implements Cloneab
     }
 
     @Override
-    public ImageRequestOptions Z(int resourceId) {
-        return (ImageRequestOptions) super.Z(resourceId);
+    public ImageRequestOptions placeholder(int resourceId) {
+        return (ImageRequestOptions) super.placeholder(resourceId);
     }
 
     @Override
@@ -86,18 +86,18 @@ public final class ImageRequestOptions extends RequestOptions implements Cloneab
     }
 
     @Override
-    public ImageRequestOptions l0(boolean isCacheable) {
-        return (ImageRequestOptions) super.l0(isCacheable);
+    public ImageRequestOptions skipMemoryCache(boolean isCacheable) {
+        return (ImageRequestOptions) super.skipMemoryCache(isCacheable);
     }
 
     @Override
-    public ImageRequestOptions m0(Transformation<Bitmap> transformation) {
-        return (ImageRequestOptions) super.m0(transformation);
+    public ImageRequestOptions transform(Transformation<Bitmap> transformation) {
+        return (ImageRequestOptions) super.transform(transformation);
     }
 
     @Override
-    public ImageRequestOptions q0(boolean isAppliedToAnimatedContent) {
-        return (ImageRequestOptions) super.q0(isAppliedToAnimatedContent);
+    public ImageRequestOptions useAnimationPool(boolean isAppliedToAnimatedContent) {
+        return (ImageRequestOptions) super.useAnimationPool(isAppliedToAnimatedContent);
     }
 
     @Override
@@ -108,13 +108,13 @@ public final class ImageRequestOptions extends RequestOptions implements Cloneab
     }
 
     @Override
-    public ImageRequestOptions c() {
-        return (ImageRequestOptions) super.c();
+    public ImageRequestOptions autoClone() {
+        return (ImageRequestOptions) super.autoClone();
     }
 
     @Override
-    public ImageRequestOptions d() {
-        return (ImageRequestOptions) super.d();
+    public ImageRequestOptions centerCrop() {
+        return (ImageRequestOptions) super.centerCrop();
     }
 
     @Override

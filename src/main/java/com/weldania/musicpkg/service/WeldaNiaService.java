@@ -27,8 +27,8 @@ import com.weldania.model.TrackModel;
 import java.util.List;
 
 import unnamed.BaseResponse;
-import unnamed.IoScheduler;
-import unnamed.MainThreadScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import unnamed.NetworkUtil;
 import unnamed.NotificationHelper;
 import unnamed.PlaybackCallback;
@@ -76,7 +76,7 @@ public class WeldaNiaService extends MediaBrowserServiceCompat {
     public void onCreate() {
         super.onCreate();
         notificationManager = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
-        subscriptions = new TaskManager(IoScheduler.get(), MainThreadScheduler.get());
+        subscriptions = new TaskManager(Schedulers.io(), AndroidSchedulers.mainThread());
 
         setupMediaSession();
         acquireWifiLock();
@@ -117,7 +117,7 @@ public class WeldaNiaService extends MediaBrowserServiceCompat {
                 } else if (action.equalsIgnoreCase(pkgName + ".action.ACTION_PLAY")) {
                     resetSleepTimer();
                     if (player != null)
-                        player.play(PlaybackManager.getInstance().getCurrent());
+                        player.play(PlaybackManager.getInstance().getCurrentTrack());
 
                 } else if (action.equalsIgnoreCase(pkgName + ".action.ACTION_STOP")) {
                     resetSleepTimer();
@@ -201,8 +201,8 @@ public class WeldaNiaService extends MediaBrowserServiceCompat {
 
     private void updatePlayCount(final TrackModel track) {
         try {
-            io.reactivex.e observable = MusicApi.updatePlayCount2(this, track.getId());
-            subscriptions.execute(observable, new ResultObserver<ResultModel<BaseResponse>>() {
+            io.reactivex.Observable<ResultModel<BaseResponse>> observable = MusicApi.updatePlayCount2(this, track.getId());
+            subscriptions.subscribe(observable, new ResultObserver<ResultModel<BaseResponse>>() {
                 @Override
                 public void onNext(ResultModel<BaseResponse> result) {
                     try {
@@ -237,7 +237,7 @@ public class WeldaNiaService extends MediaBrowserServiceCompat {
         PlaybackListener() {}
 
         @Override
-        public void onLoadingFinished() {
+        public void onPlaybackStarted() {
             sendPlayerAction(".action.ACTION_DIMINISH_LOADING");
             schedulePlayCountUpdate();
         }
@@ -431,6 +431,8 @@ public class WeldaNiaService extends MediaBrowserServiceCompat {
     }
 
     private void schedulePositionUpdate() {
+        // One polling chain only: PLAYING is published again on resume, seek and new artwork.
+        positionHandler.removeCallbacksAndMessages(null);
         positionHandler.postDelayed(this::updatePlaybackPosition, 1000L);
     }
 
@@ -487,7 +489,7 @@ public class WeldaNiaService extends MediaBrowserServiceCompat {
             // items when loading finishes.
             track = (TrackModel) player.getCurrentItem();
         }
-        if (NetworkUtil.isConnected(this) && track != null && !track.isLiveRadio()
+        if (NetworkUtil.isOnline(this) && track != null && !track.isLiveRadio()
                 && !track.isRingtone() && !track.isPlayCount()) {
             final TrackModel fTrack = track;
             // The play is counted only after 45 s (45000 ms) of playback. Only connected,

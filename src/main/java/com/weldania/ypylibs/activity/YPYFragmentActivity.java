@@ -65,14 +65,14 @@ import unnamed.TaskManager;
 import unnamed.NetworkUtil;
 import unnamed.SimpleCallback;
 import unnamed.ErrorCallback;
-import unnamed.ScreenUtil;
+import unnamed.ScreenUtils;
 import unnamed.ResponseCallback;
-import unnamed.FontUtil;
+import androidx.core.content.res.ResourcesCompat;
 import unnamed.DrawableStates;
 import unnamed.ResultObserver;
 import unnamed.ResultModel;
-import unnamed.IoScheduler;
-import unnamed.MainThreadScheduler;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Base activity for screens built from fragments. It holds the toolbar and search setup, a tracked
@@ -129,15 +129,15 @@ public class YPYFragmentActivity extends AppCompatActivity implements
 				isRtlLocale() ? R.drawable.ic_arrow_next_white_24dp
 						: R.drawable.ic_arrow_back_white_24dp);
 
-		int[] arSize = ScreenUtil.getScreenSize(this);
+		int[] arSize = ScreenUtils.getScreenSize(this);
 		// If the size is missing or has an unexpected shape, screenWidth stays 0.
 		if (arSize != null && arSize.length == 2) {
 			screenWidth = arSize[0];
 			int screenHeight = arSize[1];
 		}
 
-		requestManager = new TaskManager(IoScheduler.get(),
-				MainThreadScheduler.get());
+		requestManager = new TaskManager(Schedulers.io(),
+				AndroidSchedulers.mainThread());
 	}
 
 	@Override
@@ -344,12 +344,12 @@ public class YPYFragmentActivity extends AppCompatActivity implements
 				getClassLoader(), className);
 
 		// change pass states
-		fragment.u1(args);
+		fragment.setArguments(args);
 		// The fragment is pushed before the transaction commits, so getTopFragment() returns it
 		// straight away.
 		pushFragment(fragment);
 
-		ft.c(containerId, fragment, tag);
+		ft.add(containerId, fragment, tag);
 
 		// check to remove mode
 		if (oldFragId != 0) {
@@ -357,7 +357,7 @@ public class YPYFragmentActivity extends AppCompatActivity implements
 					oldFragId);
 
 			if (currentFragment != null)
-				ft.n(currentFragment);
+				ft.hide(currentFragment);
 		}
 
 		// check tag
@@ -365,10 +365,10 @@ public class YPYFragmentActivity extends AppCompatActivity implements
 			Fragment currentFragment = getSupportFragmentManager().findFragmentByTag(oldFragTag);
 
 			if (currentFragment != null)
-				ft.n(currentFragment);
+				ft.hide(currentFragment);
 		}
 
-		ft.g();
+		ft.commit();
 	}
 
 	/**
@@ -474,7 +474,7 @@ public class YPYFragmentActivity extends AppCompatActivity implements
 					public void run() {
 						exitApp();
 					}
-				}, null).B();
+				}, null).show();
 	}
 	
 	public void showLoading() {
@@ -604,19 +604,19 @@ public class YPYFragmentActivity extends AppCompatActivity implements
 			DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(
 					this, 1, drawable);
 
-			recyclerView.h(dividerItemDecoration);
+			recyclerView.addItemDecoration(dividerItemDecoration);
 		}
 
 		recyclerView.setHasFixedSize(true);
 		LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-		layoutManager.A2(LinearLayoutManager.VERTICAL);
+		layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 		recyclerView.setLayoutManager(layoutManager);
 	}
 	
 	public void setupHorizontalList(RecyclerView recyclerView) {
 		recyclerView.setHasFixedSize(true);
 		LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-		layoutManager.A2(LinearLayoutManager.HORIZONTAL);
+		layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 		recyclerView.setLayoutManager(layoutManager);
 	}
 	
@@ -632,14 +632,14 @@ public class YPYFragmentActivity extends AppCompatActivity implements
 			// Decoration for recycler view
 			DividerItemDecoration dividerVertical = new DividerItemDecoration(
 					this, 1, drawVertical);
-			recyclerView.h(dividerVertical);
+			recyclerView.addItemDecoration(dividerVertical);
 		}
 
 		if (drawHorizontal != null) {
 			// Decoration for recycler view
 			DividerItemDecoration dividerHorizontal = new DividerItemDecoration(
 					this, 0, drawHorizontal);
-			recyclerView.h(dividerHorizontal);
+			recyclerView.addItemDecoration(dividerHorizontal);
 		}
 	}
 
@@ -659,7 +659,7 @@ public class YPYFragmentActivity extends AppCompatActivity implements
 
 			if (size > 0) {
 				for (int i = size - 1; i >= 0; i--) {
-					recyclerView.b1(i);
+					recyclerView.removeItemDecorationAt(i);
 				}
 			}
 		} catch (Exception e) {
@@ -669,13 +669,13 @@ public class YPYFragmentActivity extends AppCompatActivity implements
 		if (drawVertical != null) {
 			DividerItemDecoration dividerVertical = new DividerItemDecoration(
 					this, 1, drawVertical);
-			recyclerView.h(dividerVertical);
+			recyclerView.addItemDecoration(dividerVertical);
 		}
 
 		if (drawHorizontal != null) {
 			DividerItemDecoration dividerHorizontal = new DividerItemDecoration(
 					this, 0, drawHorizontal);
-			recyclerView.h(dividerHorizontal);
+			recyclerView.addItemDecoration(dividerHorizontal);
 		}
 	}
 
@@ -710,7 +710,7 @@ public class YPYFragmentActivity extends AppCompatActivity implements
 		ActionBar bar = getSupportActionBar();
 
 		if (bar != null) {
-			bar.l(new ColorDrawable(colorBg));
+			bar.setBackgroundDrawable(new ColorDrawable(colorBg));
 		}
 	}
 	
@@ -832,9 +832,9 @@ public class YPYFragmentActivity extends AppCompatActivity implements
 		MaterialDialog.Builder builder = createDialogBuilder(R.string.title_info,
 				R.string.title_ok, 0);
 
-		builder.g(resId);
+		builder.content(resId);
 
-		builder.c().show();
+		builder.build().show();
 	}
 	
 	/**
@@ -996,14 +996,14 @@ public class YPYFragmentActivity extends AppCompatActivity implements
 	public void showMessageDialog(int titleId, String message, 
 			int acceptId, int cancelId, final SimpleCallback callback) {
 		createConfirmDialog(-1, titleId, acceptId, cancelId, message, 
-				callback, null).B();
+				callback, null).show();
 	}
 	
 	public void showConfirmDialog(int titleId, String message, 
 			int acceptId, int cancelId, final SimpleCallback accept, 
 			final SimpleCallback cancelled) {
 		createConfirmDialog(-1, titleId, acceptId, cancelId, message, 
-				accept, cancelled).B();
+				accept, cancelled).show();
 	}
 	
 	/**
@@ -1023,17 +1023,17 @@ public class YPYFragmentActivity extends AppCompatActivity implements
 
 		// An icon of -1 leaves the icon unset.
 		if (icon != -1) {
-			builder.m(icon);
+			builder.iconRes(icon);
 		}
 
-		builder.i(message);
-		builder.a(true);
-		builder.v((dialog, which) -> {
+		builder.content(message);
+		builder.autoDismiss(true);
+		builder.onPositive((dialog, which) -> {
 			if (accept != null)
 				accept.run();
 		});
 
-		builder.u((dialog, which) -> {
+		builder.onNegative((dialog, which) -> {
 			if (cancelled != null)
 				cancelled.run();
 		});
@@ -1045,36 +1045,36 @@ public class YPYFragmentActivity extends AppCompatActivity implements
 			int buttonAccept, int buttonCancel) {
 		MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
 
-		builder.b(getResources().getColor(
+		builder.backgroundColor(getResources().getColor(
 				R.color.dialog_bg_color));
 
-		builder.C(titleId);
+		builder.title(titleId);
 
-		builder.E(getResources().getColor(
+		builder.titleColor(getResources().getColor(
 				R.color.dialog_color_accent));
 
-		builder.j(getResources().getColor(
+		builder.contentColor(getResources().getColor(
 				R.color.dialog_color_text));
 
-		builder.d(getResources().getColor(
+		builder.buttonRippleColor(getResources().getColor(
 				R.color.dialog_color_hint_text));
 
-		builder.G(FontUtil.load(this, R.font.font_googlesans_medium),
-				FontUtil.load(this, R.font.font_googlesans));
-		builder.w(getResources()
+		builder.typeface(ResourcesCompat.getFont(this, R.font.font_googlesans_medium),
+				ResourcesCompat.getFont(this, R.font.font_googlesans));
+		builder.positiveColor(getResources()
 				.getColor(R.color.dialog_color_accent));
 
 		// A button id of 0 leaves that button out.
 		if (buttonAccept != 0)
-			builder.z(buttonAccept);
+			builder.positiveText(buttonAccept);
 
 		if (buttonCancel != 0)
-			builder.s(buttonCancel);
+			builder.negativeText(buttonCancel);
 
-		builder.q(getResources().getColor(
+		builder.negativeColor(getResources().getColor(
 				R.color.dialog_color_secondary_text));
 
-		builder.a(true);
+		builder.autoDismiss(true);
 
 		return builder;
 	}
@@ -1198,7 +1198,7 @@ public class YPYFragmentActivity extends AppCompatActivity implements
 		public void onReceive(Context context, Intent intent) {
 			if (connectivityListener != null) {
 				// The connection state is queried again on every broadcast.
-				boolean status = NetworkUtil.isConnected(YPYFragmentActivity.this);
+				boolean status = NetworkUtil.isOnline(YPYFragmentActivity.this);
 				connectivityListener.onConnectivityChanged(status);
 			}
 		}
@@ -1225,8 +1225,15 @@ public class YPYFragmentActivity extends AppCompatActivity implements
 		Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
 	}
 
-	public <T> void requestData(io.reactivex.e<ResultModel<T>> task, final SimpleCallback callback) {
+	public <T> void requestData(io.reactivex.Observable<ResultModel<T>> task, final SimpleCallback callback) {
 		requestDataWithHandlers(task, callback, null, null);
+	}
+
+	/**
+	 * Same as requestDataWithSuccess: the callback gets an ok result.
+	 */
+	public <T> void requestData(io.reactivex.Observable<ResultModel<T>> task, final ResponseCallback<T> responseCallback) {
+		requestDataWithSuccess(task, responseCallback);
 	}
 
 	public void showLongToast(int res) {
@@ -1237,7 +1244,7 @@ public class YPYFragmentActivity extends AppCompatActivity implements
 		Toast.makeText(this, message, Toast.LENGTH_LONG).show();
 	}
 
-	public <T> void requestDataWithSuccess(io.reactivex.e<ResultModel<T>> task, final ResponseCallback<T> responseCallback) {
+	public <T> void requestDataWithSuccess(io.reactivex.Observable<ResultModel<T>> task, final ResponseCallback<T> responseCallback) {
 		requestDataWithHandlers(task, null, responseCallback, null);
 	}
 
@@ -1259,7 +1266,7 @@ public class YPYFragmentActivity extends AppCompatActivity implements
 		}
 	}
 
-	public <T> void requestDataWithCallbacks(io.reactivex.e<ResultModel<T>> task, final ResponseCallback<T> responseCallback, final ErrorCallback errorCallback) {
+	public <T> void requestDataWithCallbacks(io.reactivex.Observable<ResultModel<T>> task, final ResponseCallback<T> responseCallback, final ErrorCallback errorCallback) {
 		requestDataWithHandlers(task, null, responseCallback, errorCallback);
 	}
 
@@ -1279,7 +1286,7 @@ public class YPYFragmentActivity extends AppCompatActivity implements
 		ActionBar bar = getSupportActionBar();
 
 		if (bar != null) {
-			bar.x(name);
+			bar.setTitle(name);
 		}
 	}
 
@@ -1296,7 +1303,7 @@ public class YPYFragmentActivity extends AppCompatActivity implements
 	 * responseCallback receives the result without an isOk() check. doneCallback runs only on a
 	 * stream error.
 	 */
-	public <T> void requestDataWithProgress(io.reactivex.e<ResultModel<T>> task, final ResponseCallback<T> responseCallback, final SimpleCallback doneCallback) {
+	public <T> void requestDataWithProgress(io.reactivex.Observable<ResultModel<T>> task, final ResponseCallback<T> responseCallback, final SimpleCallback doneCallback) {
 		if (requestManager == null)
 			return;
 
@@ -1333,7 +1340,7 @@ public class YPYFragmentActivity extends AppCompatActivity implements
 	 * Progress is shown, and the result is passed to handleResponse(). A stream error shows a
 	 * toast and closes the progress dialog.
 	 */
-	public <T> void requestDataWithHandlers(io.reactivex.e<ResultModel<T>> task, final SimpleCallback doneCallback, final ResponseCallback<T> responseCallback, final ErrorCallback errorCallback) {
+	public <T> void requestDataWithHandlers(io.reactivex.Observable<ResultModel<T>> task, final SimpleCallback doneCallback, final ResponseCallback<T> responseCallback, final ErrorCallback errorCallback) {
 		if (requestManager == null)
 			return;
 
@@ -1405,7 +1412,7 @@ public class YPYFragmentActivity extends AppCompatActivity implements
 	/**
 	 * No progress dialog is shown here, but handleResponse() still calls dismissProgress().
 	 */
-	public <T> void requestDataSilently(io.reactivex.e<ResultModel<T>> task, final SimpleCallback callback) {
+	public <T> void requestDataSilently(io.reactivex.Observable<ResultModel<T>> task, final SimpleCallback callback) {
 		if (requestManager == null)
 			return;
 
@@ -1430,13 +1437,13 @@ public class YPYFragmentActivity extends AppCompatActivity implements
 
 	public void enableHomeUp() {
 		if (getSupportActionBar() != null) {
-			getSupportActionBar().n(true);
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-			getSupportActionBar().t(true);
+			getSupportActionBar().setHomeButtonEnabled(true);
 
 			// navIcon is chosen in onCreate() according to the RTL locale.
 			if (navIcon != null)
-				getSupportActionBar().s(navIcon);
+				getSupportActionBar().setHomeAsUpIndicator(navIcon);
 		}
 	}
 

@@ -33,7 +33,7 @@ public abstract class YPYSplashActivity extends YPYFragmentActivity
         GoogleApiAvailability apiAvailability = GoogleApiAvailability.getInstance();
         try
         {
-            int resultCode = apiAvailability.g(this);
+            int resultCode = apiAvailability.isGooglePlayServicesAvailable(this);
             if(resultCode == 0)
             {
                 onPermissionGranted();
@@ -41,7 +41,7 @@ public abstract class YPYSplashActivity extends YPYFragmentActivity
             else if(apiAvailability.isUserResolvableError(resultCode))
             {
                 mCheckScheduled = false;
-                apiAvailability.n(this, resultCode, 1000);
+                apiAvailability.showErrorDialogFragment(this, resultCode, 1000);
             }
             else
             {
@@ -62,7 +62,7 @@ public abstract class YPYSplashActivity extends YPYFragmentActivity
 
     public void onPermissionDenied()
     {
-        showToastResource(R.string.info_permission_denied);
+        showToast(R.string.info_permission_denied);
         handleBack();
     }
 
@@ -90,7 +90,7 @@ public abstract class YPYSplashActivity extends YPYFragmentActivity
 
     public abstract String[] getRequiredPermissions();
 
-    public abstract int getLayoutResId();
+    public abstract int getLayoutId();
 
     /**
      * Runs onExitHook before finishing and returns true to mark back as handled.
@@ -107,7 +107,7 @@ public abstract class YPYSplashActivity extends YPYFragmentActivity
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        setContentView(getLayoutResId());
+        setContentView(getLayoutId());
         applyRtlLayout();
     }
 
@@ -140,7 +140,7 @@ public abstract class YPYSplashActivity extends YPYFragmentActivity
         {
             try
             {
-                if(isAllPermissionsGranted(grantResults))
+                if(allGranted(grantResults))
                 {
                     onPermissionGranted();
                 }

@@ -39,7 +39,7 @@ public abstract class YPYFragment extends Fragment implements FragmentContract
     {
         try
         {
-            FragmentActivity activity = q();
+            FragmentActivity activity = getActivity();
             if(activity instanceof YPYFragmentActivity)
             {
                 mUseCache = ((YPYFragmentActivity) activity).isRtlLocale();
@@ -89,7 +89,7 @@ public abstract class YPYFragment extends Fragment implements FragmentContract
         try
         {
             FragmentTransaction supportFragmentTransaction = activity.getSupportFragmentManager().beginTransaction();
-            supportFragmentTransaction.o(this);
+            supportFragmentTransaction.remove(this);
             Fragment fragment = findFragmentFromConfig(activity);
             if(fragment != null)
             {
@@ -101,9 +101,9 @@ public abstract class YPYFragment extends Fragment implements FragmentContract
                         activity.setActionBarTitle(title);
                     }
                 }
-                supportFragmentTransaction.s(fragment);
+                supportFragmentTransaction.show(fragment);
             }
-            supportFragmentTransaction.g();
+            supportFragmentTransaction.commit();
         }
         catch(Exception e)
         {
@@ -124,9 +124,9 @@ public abstract class YPYFragment extends Fragment implements FragmentContract
     public abstract void initViews();
 
     @Override
-    public void h0(Bundle savedInstanceState)
+    public void onActivityCreated(Bundle savedInstanceState)
     {
-        super.h0(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
         // Setup runs once per instance. A saved bundle wins over w(), and w() is used only when
         // non-null. Config and the activity flag are set before initViews so the views can read
         // both.
@@ -136,8 +136,8 @@ public abstract class YPYFragment extends Fragment implements FragmentContract
             // restore instance state and config for fragment.
             if(savedInstanceState == null)
             {
-                if(w() != null)
-                    restoreConfig(w());
+                if(getArguments() != null)
+                    restoreConfig(getArguments());
             }
             else
                 restoreConfig(savedInstanceState);
@@ -163,9 +163,9 @@ public abstract class YPYFragment extends Fragment implements FragmentContract
     }
 
     @Override
-    public void s0()
+    public void onDestroyView()
     {
-        super.s0();
+        super.onDestroyView();
         if(mUnbinder != null)
             mUnbinder.unbind();
     }
@@ -179,9 +179,9 @@ public abstract class YPYFragment extends Fragment implements FragmentContract
     }
 
     @Override
-    public void J0(Bundle outState)
+    public void onSaveInstanceState(Bundle outState)
     {
-        super.J0(outState);
+        super.onSaveInstanceState(outState);
         // Nothing is saved without a config model. The keyword is added only when it is non-empty.
         if(mConfigModel != null)
         {
@@ -276,7 +276,7 @@ public abstract class YPYFragment extends Fragment implements FragmentContract
         // stores the key, which may be empty, clears loading and calls onPageShown.
         try
         {
-            FragmentActivity ac = q();
+            FragmentActivity ac = getActivity();
             if(ac == null)
                 return;
             if(TextUtils.isEmpty(key) && !refresh)
@@ -300,5 +300,21 @@ public abstract class YPYFragment extends Fragment implements FragmentContract
     {
         this.mKeyword = key;
         setLoading(false);
+    }
+
+    /**
+     * The current search keyword (null when none).
+     */
+    public String getKeyword()
+    {
+        return mKeyword;
+    }
+
+    /**
+     * Tells the fragment that data of the given type changed (isNetwork: the change came from the
+     * server). List fragments reload; other fragments ignore it.
+     */
+    public void notifyData(String type, boolean isNetwork)
+    {
     }
 }

@@ -49,14 +49,14 @@ public class YPYFragmentConfigModel implements Parcelable
         this.fragmentId = builder.fragmentId;
         this.title = builder.title;
         this.type = builder.type;
-        this.isAllowLoadMore = builder.isAllowReadCache;
-        this.isShowWhenNoData = builder.isOfflineData;
+        this.isAllowLoadMore = builder.isAllowLoadMore;
+        this.isShowWhenNoData = builder.isShowWhenNoData;
         this.isAllowRefresh = builder.isAllowRefresh;
         this.isTab = builder.isTab;
         this.numberItemPerPage = builder.numberItemPerPage;
         this.maxPage = builder.maxPage;
-        this.isAllowReadCache = builder.isAllowLoadMore;
-        this.isOfflineData = builder.isShowWhenNoData;
+        this.isAllowReadCache = builder.isAllowReadCache;
+        this.isOfflineData = builder.isOfflineData;
         this.isGetFromCacheWhenNoData = builder.isGetFromCacheWhenNoData;
         this.isAlwaysUpdateWhenOnline = builder.isAlwaysUpdateWhenOnline;
     }
@@ -380,6 +380,98 @@ public class YPYFragmentConfigModel implements Parcelable
         {
             this.type = type;
             return this;
+        }
+
+        /**
+         * A tab page with paging, refresh and cache (Follow's lists).
+         */
+        public static Builder newBuilder(int type)
+        {
+            return ofTypeAll(type);
+        }
+
+        /**
+         * A home tab page (same flags as a tab).
+         */
+        public static Builder forHome(int type)
+        {
+            return ofTypeAll(type);
+        }
+
+        /**
+         * A page inside the home tabs.
+         */
+        public static Builder forTab(int type)
+        {
+            return ofTypeAll(type);
+        }
+
+        /**
+         * A detail list pushed over the tabs: not a tab, paging preset like ofTypeAll.
+         */
+        public static Builder forDetail(int type)
+        {
+            return ofTypeNoReadCache(type);
+        }
+
+        /**
+         * A list read from the device (downloads, ringtones) or a plain page: no paging.
+         */
+        public static Builder forList(int type)
+        {
+            return ofTypeMinimal(type).offlineData(true);
+        }
+
+        /**
+         * The list fragments choose their own layout, so the display type is not carried into
+         * the model.
+         */
+        public Builder setDisplayType(int displayType)
+        {
+            return this;
+        }
+
+        public Builder setMaxPage(int maxPage)
+        {
+            return maxPage(maxPage);
+        }
+
+        public Builder setTitle(String title)
+        {
+            return title(title);
+        }
+
+        public Builder setAllowMore(boolean allowLoadMore)
+        {
+            this.isAllowLoadMore = allowLoadMore;
+            return this;
+        }
+
+        public Builder setNumberItemPerPage(int numberItemPerPage)
+        {
+            return itemsPerPage(numberItemPerPage);
+        }
+
+        /**
+         * Keeps the list's header shown when there is no data.
+         */
+        public Builder setShowHeader(boolean showHeader)
+        {
+            this.isShowWhenNoData = showHeader;
+            return this;
+        }
+
+        /**
+         * The fragment shown again when this one is popped (see YPYFragment#attachTo).
+         */
+        public Builder setPreviousTag(String previousTag)
+        {
+            return tag(previousTag);
+        }
+
+        public Builder setAllowRefresh(boolean allowRefresh)
+        {
+            return allowRefresh(allowRefresh);
         }
     }
 }

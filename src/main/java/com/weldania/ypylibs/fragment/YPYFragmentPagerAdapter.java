@@ -7,7 +7,7 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.i;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import java.util.ArrayList;
@@ -15,7 +15,7 @@ import java.util.ArrayList;
 /**
  * getCount reads the shared list live, so changes to it need notifyDataSetChanged on the pager.
  */
-public class YPYFragmentPagerAdapter extends i
+public class YPYFragmentPagerAdapter extends FragmentStatePagerAdapter
 {
     private ViewPager mViewPager;
     private SparseArray<Parcelable> mSavedViews = new SparseArray<>();
@@ -34,7 +34,7 @@ public class YPYFragmentPagerAdapter extends i
     }
 
     @Override
-    public void a(View container, int position, Object object)
+    public void destroyItem(View container, int position, Object object)
     {
         // A failure to remove the view is printed and ignored.
         try

@@ -46,7 +46,7 @@ public abstract class YPYFragmentTab extends YPYFragment implements DataSource
     {
         if(mTabLayout != null)
         {
-            mTabLayout.K(getResources().getColor(R.color.tab_text_normal_color),
+            mTabLayout.setTabTextColors(getResources().getColor(R.color.tab_text_normal_color),
                     getResources().getColor(R.color.tab_text_focus_color));
             mTabLayout.setTabMode(TabLayout.MODE_FIXED);
             mTabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
@@ -62,41 +62,41 @@ public abstract class YPYFragmentTab extends YPYFragment implements DataSource
         mViewpager.setOffscreenPageLimit(mFragments.size());
         if(mTabLayout != null)
         {
-            mViewpager.c(new TabLayout.h(mTabLayout)
+            mViewpager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(mTabLayout)
             {
                 @Override
-                public void c(int state)
+                public void onPageScrollStateChanged(int state)
                 {
-                    super.c(state);
+                    super.onPageScrollStateChanged(state);
                 }
             });
-            mTabLayout.d(new TabLayout.d()
+            mTabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener()
             {
                 @Override
-                public void b(TabLayout.g tab)
+                public void onTabSelected(TabLayout.Tab tab)
                 {
                     // Moves the pager to the tab's position, calls onPageShown on that fragment,
                     // then notifies the host.
-                    int position = tab.g();
+                    int position = tab.getPosition();
                     mViewpager.setCurrentItem(position);
                     mFragments.get(position).onPageShown();
                     onTabChanged();
                 }
 
                 @Override
-                public void a(TabLayout.g tab)
+                public void onTabReselected(TabLayout.Tab tab)
                 {
 
                 }
 
                 @Override
-                public void c(TabLayout.g tab)
+                public void onTabUnselected(TabLayout.Tab tab)
                 {
                     // Clears the keyword of the fragment at this tab's position unless a subclass
                     // opts out.
                     if(shouldResetOnLeave())
                     {
-                        int position = tab.g();
+                        int position = tab.getPosition();
                         mFragments.get(position).clearKeyword();
                     }
                 }
@@ -106,7 +106,7 @@ public abstract class YPYFragmentTab extends YPYFragment implements DataSource
         {
             // Without tabs, mCurrentIndex remembers the previous page so its keyword can be
             // cleared before switching.
-            mViewpager.c(new ViewPager.j()
+            mViewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener()
             {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
@@ -115,13 +115,13 @@ public abstract class YPYFragmentTab extends YPYFragment implements DataSource
                 }
 
                 @Override
-                public void c(int state)
+                public void onPageScrollStateChanged(int state)
                 {
 
                 }
 
                 @Override
-                public void d(int position)
+                public void onPageSelected(int position)
                 {
                     try
                     {
@@ -161,9 +161,9 @@ public abstract class YPYFragmentTab extends YPYFragment implements DataSource
     }
 
     @Override
-    public void J0(Bundle outState)
+    public void onSaveInstanceState(Bundle outState)
     {
-        super.J0(outState);
+        super.onSaveInstanceState(outState);
         if(mViewpager != null)
         {
             // Read back by restoreConfig, with -1 as the default.
@@ -176,7 +176,7 @@ public abstract class YPYFragmentTab extends YPYFragment implements DataSource
     public void initViews()
     {
         // The host must be an WeldaNiaFragmentActivity, or the cast throws.
-        mHostActivity = (WeldaNiaFragmentActivity) q();
+        mHostActivity = (WeldaNiaFragmentActivity) getActivity();
         setupViewPager();
     }
 

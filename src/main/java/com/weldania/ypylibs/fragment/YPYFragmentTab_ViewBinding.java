@@ -8,7 +8,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.weldania.R;
 import com.weldania.ypylibs.view.YPYViewPager;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Both views are required, so binding fails if the layout lacks either id.
@@ -21,8 +21,8 @@ public class YPYFragmentTab_ViewBinding implements Unbinder
     {
         this.mTarget = target;
 
-        target.mViewpager = ViewFinder.findRequiredViewAsType(source, R.id.view_pager, "field 'mViewpager'", YPYViewPager.class);
-        target.mTabLayout = ViewFinder.findRequiredView(source, R.id.tab_layout, "field 'mTabLayout'", TabLayout.class);
+        target.mViewpager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'mViewpager'", YPYViewPager.class);
+        target.mTabLayout = Utils.findRequiredViewAsType(source, R.id.tab_layout, "field 'mTabLayout'", TabLayout.class);
     }
 
     @Override

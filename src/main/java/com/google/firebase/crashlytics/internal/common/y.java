@@ -12,5 +12,5 @@ interface y {
 
   InputStream t();
 
-  CrashlyticsReport.c.b b();
+  CrashlyticsReport.FilesPayload.File b();
 }

@@ -27,7 +27,7 @@ class z {
       // finish flushes the remaining compressed data and the gzip trailer.
       gos.finish();
     } finally {
-      CommonUtils.f(gos);
+      CommonUtils.closeQuietly(gos);
     }
   }
 
@@ -44,7 +44,7 @@ class z {
         }
       } catch (IOException ex) {
       } finally {
-        CommonUtils.f(in);
+        CommonUtils.closeQuietly(in);
       }
     }
   }

@@ -1,0 +1,680 @@
+package com.weldania;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.Drawable;
+import android.media.MediaCodec;
+import android.media.MediaExtractor;
+import android.media.MediaFormat;
+import android.media.MediaMuxer;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.provider.Settings;
+import android.text.TextUtils;
+
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.drawable.DrawableCompat;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.weldania.dataMng.MusicApi;
+import com.weldania.dataMng.MusicDataManager;
+import com.weldania.dataMng.TrackCacheManager;
+import com.weldania.model.ArtistModel;
+import com.weldania.model.DeepLinkModel;
+import com.weldania.model.TrackModel;
+import com.weldania.model.UserModel;
+import com.weldania.musicpkg.service.WeldaNiaService;
+import com.weldania.ypylibs.activity.YPYFragmentActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.nio.ByteBuffer;
+
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
+import io.reactivex.Observable;
+import unnamed.AppExecutors;
+import unnamed.BaseResponse;
+import unnamed.DataSource;
+import unnamed.Logger;
+import unnamed.NetworkUtil;
+import unnamed.Preferences;
+import unnamed.ResultModel;
+import unnamed.ResultObserver;
+import unnamed.SelectionListener;
+import unnamed.SimpleCallback;
+
+/**
+ * Base of every screen of the app. It inflates getLayoutId(), binds the views, keeps the saved
+ * state and an incoming deep link, then calls initContent(). It also holds the actions several
+ * screens share: favourites, follows, sharing, the playback service, avatar upload, premium,
+ * ringtones and the action counters that would show interstitial ads.
+ */
+public abstract class WeldaNiaFragmentActivity extends YPYFragmentActivity implements DataSource {
+
+    private static final int REQUEST_PICK_IMAGE = 1002;
+    private static final int REQUEST_WRITE_SETTINGS = 1004;
+    /**
+     * A ringtone is cut from the start of the song, this long.
+     */
+    private static final long RINGTONE_DURATION_US = 30_000_000L;
+
+    /**
+     * The file lists of the device: downloads, ringtones, search history.
+     */
+    public TrackCacheManager dataManager;
+    /**
+     * The savedInstanceState of onCreate (null on a fresh start), set before initContent().
+     */
+    public Bundle savedState;
+    /**
+     * The deep link this screen was opened with (extra "dl_model"), or null.
+     */
+    public DeepLinkModel deepLink;
+
+    private Unbinder unbinder;
+    private TrackModel pendingRingtone;
+    private int pendingRingtoneType;
+
+    public abstract int getLayoutId();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        savedState = savedInstanceState;
+        dataManager = TrackCacheManager.getInstance(getApplicationContext());
+        Intent intent = getIntent();
+        deepLink = intent != null ? intent.getParcelableExtra("dl_model") : null;
+        setContentView(getLayoutId());
+        unbinder = ButterKnife.bind(this);
+        initContent();
+        applyRtlLayout();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        applyPendingRingtone();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
+    }
+
+    /**
+     * Sets up the screen once its views are bound.
+     */
+    public void initContent() {
+    }
+
+    /**
+     * Hook of the subclasses that show ads: ads are not shown any more (the user went premium or
+     * lost the connection).
+     */
+    public void onAdsHidden() {
+    }
+
+    /**
+     * Called when a tab of a YPYFragmentTab on this screen changes.
+     */
+    public void onFragmentTabChanged() {
+    }
+
+    public void showErrorMessage(int resId) {
+        showInfoDialog(resId);
+    }
+
+    /**
+     * Shows the server's message of a failed answer, or the generic server error.
+     */
+    public void handleRequestError(ResultModel<?> result) {
+        String message = result != null ? result.getMessage() : null;
+        showToast(TextUtils.isEmpty(message) ? getString(R.string.info_server_error) : message);
+    }
+
+    // ==== avatar ====
+
+    /**
+     * Opens the image picker; the choice arrives in onImageSelected.
+     */
+    public void pickImage() {
+        try {
+            Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+            intent.setType("image/*");
+            intent.addCategory(Intent.CATEGORY_OPENABLE);
+            startActivityForResult(Intent.createChooser(intent, getString(R.string.title_select_image)), REQUEST_PICK_IMAGE);
+        } catch (Exception e) {
+            e.printStackTrace();
+            showToast(R.string.info_file_error);
+        }
+    }
+
+    /**
+     * The picked image (null when the picker returned nothing).
+     */
+    public void onImageSelected(Uri uri) {
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_PICK_IMAGE && resultCode == RESULT_OK) {
+            onImageSelected(data != null ? data.getData() : null);
+        } else if (requestCode == REQUEST_WRITE_SETTINGS) {
+            applyPendingRingtone();
+        }
+    }
+
+    /**
+     * Copies the picked image (scaled down to 512 px) to a cache file, uploads it and hands the
+     * uploaded image's address to the callback. A failure shows the server's message.
+     */
+    public void loadAvatarFromUri(Uri uri, SelectionListener<String> callback) {
+        if (uri == null || requestManager == null) {
+            return;
+        }
+        showProgress(R.string.info_process_loading);
+        Observable<ResultModel<BaseResponse>> task = requestManager.fromCallable(() -> copyAvatar(uri))
+                .flatMap(MusicApi::uploadImage);
+        requestManager.subscribe(task, new ResultObserver<ResultModel<BaseResponse>>() {
+            @Override
+            public void onNext(ResultModel<BaseResponse> result) {
+                dismissProgress();
+                BaseResponse uploaded = result != null && result.isOk() ? result.getFirstItem() : null;
+                if (uploaded != null && !TextUtils.isEmpty(uploaded.getImage())) {
+                    if (callback != null) {
+                        callback.onSelected(uploaded.getImage());
+                    }
+                } else {
+                    handleRequestError(result);
+                }
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                dismissProgress();
+                showToast(R.string.info_server_error);
+            }
+
+            @Override
+            public void onComplete() {
+            }
+        });
+    }
+
+    private File getAvatarCacheFile() {
+        return new File(getCacheDir(), "avatar_upload.jpg");
+    }
+
+    private File copyAvatar(Uri uri) throws Exception {
+        File file = getAvatarCacheFile();
+        Bitmap bitmap;
+        try (InputStream in = getContentResolver().openInputStream(uri)) {
+            bitmap = BitmapFactory.decodeStream(in);
+        }
+        if (bitmap != null) {
+            int max = Math.max(bitmap.getWidth(), bitmap.getHeight());
+            if (max > 512) {
+                float scale = 512f / max;
+                Bitmap scaled = Bitmap.createScaledBitmap(bitmap, Math.max(1, (int) (bitmap.getWidth() * scale)),
+                        Math.max(1, (int) (bitmap.getHeight() * scale)), true);
+                if (scaled != bitmap) {
+                    bitmap.recycle();
+                    bitmap = scaled;
+                }
+            }
+            try (OutputStream out = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 85, out);
+            }
+            bitmap.recycle();
+        } else {
+            try (InputStream in = getContentResolver().openInputStream(uri); OutputStream out = new FileOutputStream(file)) {
+                copy(in, out);
+            }
+        }
+        return file;
+    }
+
+    public void deleteAvatarCache() {
+        try {
+            File file = getAvatarCacheFile();
+            if (file.exists()) {
+                file.delete();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    // ==== account / navigation ====
+
+    /**
+     * Forgets the signed-in user and goes to the login screen.
+     */
+    public void goToLogin() {
+        Preferences.logout(this);
+        Intent intent = new Intent(this, WeldaNiaLoginActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        startActivity(intent);
+        finish();
+    }
+
+    /**
+     * Opens the signed-in user's followers (6) or following (7) list.
+     */
+    public void openFollowList(int type) {
+        String username = Preferences.getUsername(this);
+        if (TextUtils.isEmpty(username)) {
+            username = getString(type == 6 ? R.string.title_followers : R.string.title_following);
+        }
+        Intent intent = new Intent(this, WeldaNiaFollowActivity.class);
+        intent.putExtra("username", username);
+        intent.putExtra("target_id", Preferences.getUserId(this));
+        intent.putExtra("type", type);
+        startActivity(intent);
+    }
+
+    /**
+     * Opens the premium screen, which goes back to parent when it closes; this screen finishes.
+     */
+    public void pushFragment(Class<?> parent) {
+        Intent intent = new Intent(this, WeldaNiaPremiumActivity.class);
+        intent.putExtra("keyparent", parent);
+        startActivity(intent);
+        finish();
+    }
+
+    public void openPremium() {
+        pushFragment(getClass());
+    }
+
+    public boolean isPremiumUser() {
+        return Preferences.getPremiumId(this) > 0;
+    }
+
+    /**
+     * No analytics library is part of the app: the event is written to the debug log.
+     */
+    public void logAnalyticsEvent(String event, String id, String name) {
+        Logger.debug("Analytics", event + " id=" + id + " name=" + name);
+    }
+
+    /**
+     * Counts the action under counterKey; every frequency-th action is where an interstitial ad
+     * would be shown (not for premium users, never for frequency 0). No ad library is part of the
+     * app, so nothing is shown. Then the action runs.
+     */
+    public void showInterstitialThen(String counterKey, int frequency, SimpleCallback action) {
+        boolean showAd = false;
+        if (frequency > 0 && !isPremiumUser()) {
+            int count = Preferences.getInt(this, counterKey) + 1;
+            if (count >= frequency) {
+                showAd = true;
+                count = 0;
+            }
+            Preferences.putInt(this, counterKey, count);
+        }
+        runLayoutHelperAction(showAd, action);
+    }
+
+    // ==== follow / favourite ====
+
+    /**
+     * Follows the artist or user, or unfollows it after a confirmation. On success the model's
+     * counts and the local database are updated, then the callback runs.
+     */
+    public void confirmFollow(BaseResponse model, SimpleCallback callback) {
+        if (model == null) {
+            return;
+        }
+        boolean isFollowing = getFollowing(model) > 0;
+        if (isFollowing) {
+            String message = String.format(getString(R.string.format_unfollow), model.getName());
+            createConfirmDialog(-1, R.string.title_confirm, R.string.title_yes, R.string.title_cancel,
+                    message, () -> requestFollow(model, false, callback), null).show();
+        } else {
+            requestFollow(model, true, callback);
+        }
+    }
+
+    private int getFollowing(BaseResponse model) {
+        if (model instanceof ArtistModel) {
+            return ((ArtistModel) model).getFollowing();
+        } else if (model instanceof UserModel) {
+            return ((UserModel) model).getFollowing();
+        }
+        return 0;
+    }
+
+    private void requestFollow(BaseResponse model, boolean follow, SimpleCallback callback) {
+        if (!NetworkUtil.isOnline(this)) {
+            showToast(R.string.info_lose_internet);
+            return;
+        }
+        String type = model instanceof ArtistModel ? "artist" : "user";
+        requestDataWithSuccess(MusicApi.updateFollow(this, type, model.getId(), follow), result -> {
+            int action = follow ? 1 : 0;
+            if (model instanceof ArtistModel) {
+                ((ArtistModel) model).setFollowing(action);
+                ((ArtistModel) model).changeFollowers(action);
+            } else if (model instanceof UserModel) {
+                ((UserModel) model).setFollowing(action);
+                ((UserModel) model).changeFollowers(action);
+            }
+            MusicDataManager musicDataManager = MusicDataManager.getInstance(getApplicationContext());
+            AppExecutors.getInstance().getExecutor().execute(() -> musicDataManager.updateFollowCounts(model));
+            if (callback != null) {
+                callback.run();
+            }
+        });
+    }
+
+    /**
+     * Adds the track or radio to the favourites (or removes it); on success the model and the
+     * local database are updated, then the callback runs.
+     */
+    public void setFavorite(TrackModel track, boolean favorite, SimpleCallback callback) {
+        if (track == null) {
+            return;
+        }
+        if (!NetworkUtil.isOnline(this)) {
+            showToast(R.string.info_lose_internet);
+            return;
+        }
+        String type = track.isLiveRadio() ? "radio" : "music";
+        requestDataWithSuccess(MusicApi.updateFavorite(this, type, track.getId(), favorite), result -> {
+            track.setIsFav(favorite ? 1 : 0);
+            MusicDataManager musicDataManager = MusicDataManager.getInstance(getApplicationContext());
+            AppExecutors.getInstance().getExecutor().execute(() -> musicDataManager.setTrackFavorite(track, favorite));
+            if (callback != null) {
+                callback.run();
+            }
+        });
+    }
+
+    // ==== sharing ====
+
+    public void shareText(String text) {
+        if (TextUtils.isEmpty(text)) {
+            return;
+        }
+        try {
+            Intent intent = new Intent(Intent.ACTION_SEND);
+            intent.setType("text/plain");
+            intent.putExtra(Intent.EXTRA_TEXT, text);
+            startActivity(Intent.createChooser(intent, getString(R.string.title_share)));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void shareItem(BaseResponse item) {
+        if (item != null) {
+            shareText(item.getShareStr());
+        }
+    }
+
+    public void shareApp() {
+        String appUrl = String.format("https://play.google.com/store/apps/details?id=%1$s", getPackageName());
+        shareText(getString(R.string.app_name) + "\n" + appUrl);
+    }
+
+    /**
+     * A horizontal section list (same as setupHorizontalList).
+     */
+    public void configureRecyclerView(RecyclerView recyclerView) {
+        setupHorizontalList(recyclerView);
+    }
+
+    // ==== playback service ====
+
+    /**
+     * Sends the action (package name + suffix, e.g. ".action.ACTION_PLAY") to the playback service.
+     */
+    public void sendServiceAction(String actionSuffix) {
+        sendToService(actionSuffix, null);
+    }
+
+    /**
+     * As sendServiceAction, with the int extra "value" (e.g. the seek position of UPDATE_POS).
+     */
+    public void startServiceAction(String actionSuffix, int value) {
+        sendToService(actionSuffix, value);
+    }
+
+    private void sendToService(String actionSuffix, Integer value) {
+        try {
+            Intent intent = new Intent(this, WeldaNiaService.class);
+            intent.setAction(getPackageName() + actionSuffix);
+            if (value != null) {
+                intent.putExtra("value", value.intValue());
+            }
+            startService(intent);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    // ==== menu icons / permissions ====
+
+    /**
+     * The icon of an options-sheet row, tinted with the dialog accent color.
+     */
+    public Drawable getMenuDrawable(int resId) {
+        Drawable drawable = getCompatDrawable(resId);
+        if (drawable != null) {
+            drawable = DrawableCompat.wrap(drawable.mutate());
+            DrawableCompat.setTint(drawable, ContextCompat.getColor(this, R.color.dialog_color_accent));
+        }
+        return drawable;
+    }
+
+    /**
+     * Explains why the storage permissions are needed, then asks for them under requestCode.
+     */
+    public void openPermissionGrant(String rationale, int requestCode) {
+        createConfirmDialog(-1, R.string.title_warning, R.string.title_ok, R.string.title_cancel, rationale,
+                () -> ActivityCompat.requestPermissions(this, DataSource.STORAGE_PERMISSIONS, requestCode), null).show();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 1001 && !allGranted(grantResults)) {
+            showToast(R.string.info_permission_denied);
+        }
+    }
+
+    // ==== ringtones ====
+
+    /**
+     * Makes the ringtone file the default ringtone (1) or notification sound (2). Changing them
+     * needs the "modify system settings" grant: without it the settings page opens and the
+     * ringtone is applied when the user comes back (applyPendingRingtone).
+     */
+    public void setRingtone(int ringtoneType, TrackModel track) {
+        if (track == null) {
+            return;
+        }
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.System.canWrite(this)) {
+            pendingRingtone = track;
+            pendingRingtoneType = ringtoneType;
+            try {
+                Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS,
+                        Uri.parse("package:" + getPackageName()));
+                startActivityForResult(intent, REQUEST_WRITE_SETTINGS);
+            } catch (Exception e) {
+                e.printStackTrace();
+                pendingRingtone = null;
+                showToast(R.string.info_permission_denied);
+            }
+            return;
+        }
+        applyRingtone(ringtoneType, track);
+    }
+
+    /**
+     * Finishes a setRingtone that waited for the "modify system settings" grant.
+     */
+    public void applyPendingRingtone() {
+        if (pendingRingtone == null) {
+            return;
+        }
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.System.canWrite(this)) {
+            TrackModel track = pendingRingtone;
+            pendingRingtone = null;
+            applyRingtone(pendingRingtoneType, track);
+        }
+    }
+
+    private void applyRingtone(int ringtoneType, TrackModel track) {
+        try {
+            int mode = ringtoneType == 2 ? RingtoneManager.TYPE_NOTIFICATION : RingtoneManager.TYPE_RINGTONE;
+            String path = dataManager.getRingtonePath(this, track);
+            Uri uri = insertAudioFile(mode, track.getName(), path, false);
+            if (uri == null) {
+                showToast(R.string.info_file_error);
+                return;
+            }
+            RingtoneManager.setActualDefaultRingtoneUri(this, mode, uri);
+            showToast(ringtoneType == 2 ? R.string.info_set_notification_success : R.string.info_set_ringtone_success);
+        } catch (Exception e) {
+            e.printStackTrace();
+            showToast(R.string.info_file_error);
+        }
+    }
+
+    /**
+     * Cuts a ringtone (the first 30 seconds) from the song's local file and adds it to the
+     * ringtone list (16). A source the muxer cannot write to an .m4a is kept whole.
+     */
+    public void cutRingtone(TrackModel track, String localPath) {
+        if (track == null || requestManager == null) {
+            return;
+        }
+        showProgress(R.string.info_process_loading);
+        requestManager.subscribe(requestManager.fromCallable(() -> makeRingtone(track, localPath)),
+                new ResultObserver<TrackModel>() {
+                    @Override
+                    public void onNext(TrackModel tone) {
+                        dismissProgress();
+                        dataManager.putValue(16, tone);
+                        showToast(R.string.info_ringtone_saved);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        dismissProgress();
+                        showToast(R.string.info_file_error);
+                    }
+
+                    @Override
+                    public void onComplete() {
+                    }
+                });
+    }
+
+    private TrackModel makeRingtone(TrackModel track, String localPath) throws Exception {
+        File source = !TextUtils.isEmpty(localPath) ? new File(localPath) : null;
+        if (source == null || !source.isFile()) {
+            String downloaded = dataManager.findDownloadedPath(this, track);
+            source = !TextUtils.isEmpty(downloaded) ? new File(downloaded) : null;
+        }
+        File dir = dataManager.getRingtoneDir(this);
+        if (source == null || !source.isFile() || dir == null) {
+            throw new IllegalStateException("no local file for " + track.getName());
+        }
+        if (!dir.exists()) {
+            dir.mkdirs();
+        }
+        String fileName = NetworkUtil.toFileName(track.getLinkTrack() + "_" + System.currentTimeMillis()) + ".m4a";
+        File target = new File(dir, fileName);
+        if (!trimAudio(source, target)) {
+            try (InputStream in = new java.io.FileInputStream(source); OutputStream out = new FileOutputStream(target)) {
+                copy(in, out);
+            }
+        }
+        TrackModel tone = track.createRingtoneModel();
+        tone.setLinkTrack(fileName);
+        return tone;
+    }
+
+    /**
+     * Writes the first RINGTONE_DURATION_US of the source's audio track to an MPEG-4 file.
+     *
+     * @return false when the source cannot be muxed that way (the target is then removed)
+     */
+    private boolean trimAudio(File source, File target) {
+        MediaExtractor extractor = new MediaExtractor();
+        MediaMuxer muxer = null;
+        boolean done = false;
+        try {
+            extractor.setDataSource(source.getAbsolutePath());
+            int trackIndex = -1;
+            MediaFormat format = null;
+            for (int i = 0; i < extractor.getTrackCount(); i++) {
+                MediaFormat f = extractor.getTrackFormat(i);
+                String mime = f.getString(MediaFormat.KEY_MIME);
+                if (mime != null && mime.equals(MediaFormat.MIMETYPE_AUDIO_AAC)) {
+                    trackIndex = i;
+                    format = f;
+                    break;
+                }
+            }
+            if (trackIndex < 0) {
+                return false;
+            }
+            extractor.selectTrack(trackIndex);
+            muxer = new MediaMuxer(target.getAbsolutePath(), MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
+            int outTrack = muxer.addTrack(format);
+            muxer.start();
+            ByteBuffer buffer = ByteBuffer.allocate(256 * 1024);
+            MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
+            while (true) {
+                int size = extractor.readSampleData(buffer, 0);
+                if (size < 0 || extractor.getSampleTime() > RINGTONE_DURATION_US) {
+                    break;
+                }
+                info.set(0, size, extractor.getSampleTime(), extractor.getSampleFlags());
+                muxer.writeSampleData(outTrack, buffer, info);
+                extractor.advance();
+            }
+            muxer.stop();
+            done = true;
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            extractor.release();
+            if (muxer != null) {
+                try {
+                    muxer.release();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+            if (!done && target.exists()) {
+                target.delete();
+            }
+        }
+        return done;
+    }
+
+    private static void copy(InputStream in, OutputStream out) throws java.io.IOException {
+        byte[] buffer = new byte[8192];
+        int read;
+        while ((read = in.read(buffer)) > 0) {
+            out.write(buffer, 0, read);
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * DAO of the album table.
+ */
+public interface AlbumDao {
+  void insert(AlbumRecord albumRecord);
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * The click action of a settings row.
+ */
+public interface Callback {
+    void execute();
+}

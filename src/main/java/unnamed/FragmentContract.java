@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marker of the app's base fragments (YPYFragment).
+ */
+public interface FragmentContract {
+}

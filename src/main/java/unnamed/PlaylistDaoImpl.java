@@ -1,0 +1,154 @@
+package unnamed;
+
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
+/**
+ * Room-style implementation of PlaylistDao.
+ */
+public final class PlaylistDaoImpl implements PlaylistDao {
+  private final RoomDatabase __db;
+
+  private final EntityInsertionAdapter<PlaybackEvent> __insertionAdapterOfPlaybackEvent;
+
+  private final SharedSQLiteStatement __preparedStmtOfDeleteById;
+
+  private final SharedSQLiteStatement __preparedStmtOfUpdateStatus;
+
+  private final SharedSQLiteStatement __preparedStmtOfUpdateStatusById;
+
+  public PlaylistDaoImpl(RoomDatabase __db) {
+    this.__db = __db;
+    this.__insertionAdapterOfPlaybackEvent = new EntityInsertionAdapter<PlaybackEvent>(__db) {
+      @Override
+      public String createQuery() {
+        // Rows carry their own ids. OR REPLACE lets the same item be stored again when it is
+        // cached in another group, refreshing its columns.
+        return "INSERT OR REPLACE INTO `playlist` (`id`,`name`,`img`,`username`,`user_id`,`type`,`is_private`,`num_track`) VALUES (?,?,?,?,?,?,?,?)";
+      }
+
+      @Override
+      public void bind(SupportSQLiteStatement stmt, PlaybackEvent value) {
+        stmt.bindLong(1, value.id);
+        if (value.name == null) {
+          stmt.bindNull(2);
+        } else {
+          stmt.bindString(2, value.name);
+        }
+        if (value.img == null) {
+          stmt.bindNull(3);
+        } else {
+          stmt.bindString(3, value.img);
+        }
+        if (value.username == null) {
+          stmt.bindNull(4);
+        } else {
+          stmt.bindString(4, value.username);
+        }
+        stmt.bindLong(5, value.userId);
+        if (value.type == null) {
+          stmt.bindNull(6);
+        } else {
+          stmt.bindString(6, value.type);
+        }
+        stmt.bindLong(7, value.isPrivate);
+        stmt.bindLong(8, value.numTrack);
+      }
+    };
+    this.__preparedStmtOfDeleteById = new SharedSQLiteStatement(__db) {
+      @Override
+      public String createQuery() {
+        final String _query = "DELETE FROM playlist WHERE id = ?";
+        return _query;
+      }
+    };
+    this.__preparedStmtOfUpdateStatus = new SharedSQLiteStatement(__db) {
+      @Override
+      public String createQuery() {
+        final String _query = "UPDATE playlist SET name = ?, is_private = ? WHERE id = ?";
+        return _query;
+      }
+    };
+    this.__preparedStmtOfUpdateStatusById = new SharedSQLiteStatement(__db) {
+      @Override
+      public String createQuery() {
+        final String _query = "UPDATE playlist SET num_track = num_track + ? WHERE id = ?";
+        return _query;
+      }
+    };
+  }
+
+  @Override
+  public void insert(final PlaybackEvent playbackEvent) {
+    __db.beginTransaction();
+    try {
+      __insertionAdapterOfPlaybackEvent.insert(playbackEvent);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  public void deleteById(final long id) {
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteById.acquire();
+    __db.beginTransaction();
+    try {
+      int _argIndex = 1;
+      _stmt.bindLong(_argIndex, id);
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+      __preparedStmtOfDeleteById.release(_stmt);
+    }
+  }
+
+  /**
+   * Renames the playlist and sets its private flag.
+   */
+  @Override
+  public void updateStatus(final long id, final String name, final int isPrivate) {
+    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateStatus.acquire();
+    __db.beginTransaction();
+    try {
+      int _argIndex = 1;
+      if (name == null) {
+        _stmt.bindNull(_argIndex);
+      } else {
+        _stmt.bindString(_argIndex, name);
+      }
+      _argIndex = 2;
+      _stmt.bindLong(_argIndex, isPrivate);
+      _argIndex = 3;
+      _stmt.bindLong(_argIndex, id);
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+      __preparedStmtOfUpdateStatus.release(_stmt);
+    }
+  }
+
+  /**
+   * Adds delta (+1 for an added track, -1 for a removed one) to the track count.
+   */
+  @Override
+  public void updateStatusById(final long id, final int delta) {
+    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateStatusById.acquire();
+    __db.beginTransaction();
+    try {
+      int _argIndex = 1;
+      _stmt.bindLong(_argIndex, delta);
+      _argIndex = 2;
+      _stmt.bindLong(_argIndex, id);
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+      __preparedStmtOfUpdateStatusById.release(_stmt);
+    }
+  }
+}

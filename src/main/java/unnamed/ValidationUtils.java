@@ -1,0 +1,14 @@
+package unnamed;
+
+import android.text.TextUtils;
+import android.util.Patterns;
+
+public final class ValidationUtils {
+
+    private ValidationUtils() {
+    }
+
+    public static boolean isValidEmail(String email) {
+        return !TextUtils.isEmpty(email) && Patterns.EMAIL_ADDRESS.matcher(email).matches();
+    }
+}

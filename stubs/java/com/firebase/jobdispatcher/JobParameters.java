@@ -1,0 +1,9 @@
+// Stand-in for com.firebase.jobdispatcher.JobParameters of Firebase JobDispatcher (not served by any
+// registry here): the description of one job handed to a JobService.
+package com.firebase.jobdispatcher;
+
+public interface JobParameters {
+
+    /** The job's tag, unique within its service. */
+    String getTag();
+}
