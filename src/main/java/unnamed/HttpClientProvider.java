@@ -38,10 +38,10 @@ public final class HttpClientProvider {
     }
 
     /**
-     * Keeps the application context of the given one (the first one given wins).
+     * Keeps the application context of the given one.
      */
     public static synchronized void init(Context context) {
-        if (appContext == null && context != null) {
+        if (context != null) {
             Context app = context.getApplicationContext();
             appContext = app != null ? app : context;
         }

@@ -13,6 +13,10 @@ public class WeldaNiaResetPassActivity_ViewBinding extends WeldaNiaFragmentActiv
 
     private View resetButtonView;
 
+    private View policyView;
+
+    private View tosView;
+
     public WeldaNiaResetPassActivity_ViewBinding(WeldaNiaResetPassActivity target,
             View source) {
         super(target, source);
@@ -37,6 +41,22 @@ public class WeldaNiaResetPassActivity_ViewBinding extends WeldaNiaFragmentActiv
                 target.onClick(v);
             }
         });
+        view = Utils.findRequiredView(source, R.id.tv_policy, "method 'onClick'");
+        policyView = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View v) {
+                target.onClick(v);
+            }
+        });
+        view = Utils.findRequiredView(source, R.id.tv_tos, "method 'onClick'");
+        tosView = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View v) {
+                target.onClick(v);
+            }
+        });
     }
 
     @Override
@@ -52,6 +72,10 @@ public class WeldaNiaResetPassActivity_ViewBinding extends WeldaNiaFragmentActiv
         backView = null;
         resetButtonView.setOnClickListener(null);
         resetButtonView = null;
+        policyView.setOnClickListener(null);
+        policyView = null;
+        tosView.setOnClickListener(null);
+        tosView = null;
 
         super.unbind();
     }

@@ -15,6 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import stubserver.MusicServer;
 
@@ -56,6 +57,18 @@ public abstract class AppTest {
         T activity = Robolectric.buildActivity(type, intent).setup().get();
         StartApp.settle(300);
         return activity;
+    }
+
+    /** Lets the main looper run until the condition holds (at most 30 s). */
+    protected static boolean waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 30000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            StartApp.settle(50);
+        }
+        return true;
     }
 
     /** Clicks, then lets the main looper run for a second (the debouncer, animations). */
