@@ -98,12 +98,13 @@ public class CacheStore {
   }
 
   /**
-   * The key's live list (changes made to it are saved by save/refresh), or null for an unknown key.
+   * The key's live list (changes made to it are saved by save/refresh), or null for an unknown key
+   * and for a memory-only key that was never filled (callers then fetch it).
    */
   @SuppressWarnings("unchecked")
   public synchronized <T> ArrayList<T> getList(int key) {
     Slot slot = slots.get(key);
-    if (slot == null) {
+    if (slot == null || (slot.type == null && slot.list == null)) {
       return null;
     }
     return (ArrayList<T>) load(key, slot);

@@ -443,6 +443,7 @@ public class RadioPlayer extends BasePlayer {
     /**
      * Glide's get() blocks, so this must run off the main thread. It is only reached through
      * loadArtwork inside fetchArtwork's callAsync.
+     * The player recycles the bitmap it gets, so Glide must not keep it in its memory cache.
      */
     private Bitmap loadBitmap(final Playable aItem) {
         Bitmap artWork = null;
@@ -459,7 +460,7 @@ public class RadioPlayer extends BasePlayer {
                         Drawable drawable = Glide.with(appContext)
                                 .load(uri)
                                 .apply(new RequestOptions()
-                                        .diskCacheStrategy(DiskCacheStrategy.DATA))
+                                        .diskCacheStrategy(DiskCacheStrategy.DATA).skipMemoryCache(true))
                                 .submit(200, 200).get();
 
                         artWork = ((BitmapDrawable) drawable).getBitmap();
@@ -468,7 +469,7 @@ public class RadioPlayer extends BasePlayer {
                     Drawable drawable = Glide.with(appContext)
                             .load(Uri.parse(url))
                             .apply(new RequestOptions()
-                                    .diskCacheStrategy(DiskCacheStrategy.DATA))
+                                    .diskCacheStrategy(DiskCacheStrategy.DATA).skipMemoryCache(true))
                             .submit(200, 200).get();
 
                     artWork = ((BitmapDrawable) drawable).getBitmap();
@@ -481,7 +482,7 @@ public class RadioPlayer extends BasePlayer {
                 Drawable drawable = Glide.with(appContext)
                         .load(defArt)
                         .apply(new RequestOptions()
-                                .diskCacheStrategy(DiskCacheStrategy.DATA))
+                                .diskCacheStrategy(DiskCacheStrategy.DATA).skipMemoryCache(true))
                         .submit(200, 200).get();
 
                 artWork = ((BitmapDrawable) drawable).getBitmap();

@@ -5,6 +5,8 @@ import androidx.multidex.MultiDexApplication;
 import com.facebook.FacebookSdk;
 import com.weldania.dataMng.TrackCacheManager;
 
+import io.reactivex.plugins.RxJavaPlugins;
+
 import unnamed.DataSource;
 
 /**
@@ -17,6 +19,9 @@ public class WeldaNiaApplication extends MultiDexApplication implements DataSour
         super.onCreate();
 
         FacebookSdk.sdkInitialize(this.getApplicationContext());
+        // A background task cancelled while it runs (e.g. artwork of a skipped track) may still end
+        // in an error; RxJava hands such late errors here instead of to the thread's crash handler.
+        RxJavaPlugins.setErrorHandler(Throwable::printStackTrace);
 
         // Registers the download (1) and ringtone (16) lists that Main, FragmentTrack and the
         // player read; the download list also runs the one-time legacy migration.

@@ -35,6 +35,7 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.ByteBuffer;
+import java.util.ArrayList;
 
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
@@ -264,6 +265,9 @@ public abstract class WeldaNiaFragmentActivity extends YPYFragmentActivity imple
      */
     public void goToLogin() {
         Preferences.logout(this);
+        // the playlists kept for the add-to-playlist picker are the signed-out user's
+        dataManager.storeList(14, new ArrayList<>());
+        dataManager.storeList(15, new ArrayList<>());
         Intent intent = new Intent(this, WeldaNiaLoginActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);

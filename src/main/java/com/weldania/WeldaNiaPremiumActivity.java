@@ -208,7 +208,6 @@ public class WeldaNiaPremiumActivity extends WeldaNiaFragmentActivity implements
             String[] prices = getResources().getStringArray(R.array.array_prices);
             String[] datetimes = getResources().getStringArray(R.array.array_date_times);
             int number = members.length;
-            int savedPremiumId = Preferences.getPremiumId(WeldaNiaPremiumActivity.this);
             int purchasedId = 0;
             models = new ArrayList<>();
             int productId;
@@ -235,8 +234,11 @@ public class WeldaNiaPremiumActivity extends WeldaNiaFragmentActivity implements
                 model.setPrice(price1);
                 model.setDuration(datetimes[i]);
 
-                updateButtonState(model, savedPremiumId);
                 models.add(model);
+            }
+            // the buttons follow the tier the store says is owned
+            for (PremiumModel model : models) {
+                updateButtonState(model, purchasedId);
             }
             Preferences.savePremiumId(WeldaNiaPremiumActivity.this, purchasedId);
             runOnUiThread(this::bindAdapter);

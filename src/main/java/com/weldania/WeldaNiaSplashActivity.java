@@ -22,7 +22,7 @@ import unnamed.Preferences;
 public class WeldaNiaSplashActivity extends YPYSplashActivity implements DataSource {
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutResId() {
         return R.layout.activity_splash;
     }
 

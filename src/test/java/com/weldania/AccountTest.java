@@ -8,7 +8,6 @@ import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.widget.EditText;
 
-import com.weldania.dataMng.MusicApi;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;

@@ -5,6 +5,13 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.weldania.dataMng.MusicApi;
+import com.weldania.dataMng.MusicDataManager;
+import com.weldania.dataMng.TrackCacheManager;
+import com.weldania.model.UserModel;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,6 +25,8 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import stubserver.MusicServer;
+import unnamed.PlaybackManager;
+import unnamed.Preferences;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,15 +47,35 @@ public abstract class AppTest {
     }
 
     @After
-    public void stopServer() {
+    public void releaseApp() {
         if (server != null) {
             server.stop();
         }
+        // the app's managers live as long as the process: the next test starts as a fresh install
+        PlaybackManager.getInstance().release();
+        MusicDataManager.getInstance(app).releaseDatabase();
+        app.deleteDatabase("music_db");
+        TrackCacheManager.getInstance(app).release();
     }
 
     /** Starts the stand-in server and points the app at it. */
     protected void startServer() {
         server = StartApp.prepareHost();
+    }
+
+    /** Signs the demo user in through the app's own client and saves it, as the login screen does. */
+    protected void signIn() {
+        UserModel user = MusicApi.login(app, "demo@weldania.test", "demo12345", 0).blockingFirst().getFirstItem();
+        Preferences.saveUser(app, user);
+    }
+
+    /** Starts the server, signs in and opens the home screen with its first page loaded. */
+    protected WeldaNiaMainActivity openMain() {
+        startServer();
+        signIn();
+        WeldaNiaMainActivity main = launch(WeldaNiaMainActivity.class, null);
+        StartApp.settle(1500);
+        return main;
     }
 
     protected Intent nextStarted() {
@@ -69,6 +98,20 @@ public abstract class AppTest {
             StartApp.settle(50);
         }
         return true;
+    }
+
+    /** The first TextView under root showing the text, or null. */
+    protected static View findText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = findText(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** Clicks, then lets the main looper run for a second (the debouncer, animations). */

@@ -495,6 +495,8 @@ public class PlaylistController {
         if (fragment != null) {
             fragment.removeItem(mPlaylistModel);
         }
+        // As after a create or edit, the picker's kept list is emptied so it reloads without it.
+        cacheManager.storeList(mPlaylistModel.isRadio() ? 15 : 14, new ArrayList<>());
         // The release is queued on a background executor, so it may finish after the UI updates
         // above.
         activity.dataManager.scheduleRelease(4);

@@ -286,10 +286,11 @@ public class TrackCacheManager implements DataSource {
 
 	public String getRingtonePath(Context ctx, TrackModel model) {
 		File file = getRingtoneDir(ctx);
-		if (file != null) {
+		if (file != null && new File(file, model.getLinkTrack()).isFile()) {
 			return new File(file, model.getLinkTrack()).getAbsolutePath();
 		}
-		return null;
+		// not a ringtone file: the song's own copy on the device, null when it is not downloaded
+		return findDownloadedPath(ctx, model);
 	}
 
 	public <T> ArrayList<T> loadList(final int cacheKey) {

@@ -378,6 +378,12 @@ public class FragmentPlaylists extends WeldaNiaListFragment<PlaylistModel> {
         return "playlist";
     }
 
+    // cached under the screen type: 11 (My playlists) is the group MusicDataManager keeps up to date
+    @Override
+    int getFilterId() {
+        return mScreenType;
+    }
+
     @Override
     protected int getTitleResId() {
         return R.string.title_no_playlist;

@@ -98,6 +98,8 @@ public abstract class WeldaNiaListFragment<T> extends YPYFragment {
     private boolean mEndReached;
     private int mPageCount;
     private String mLastQuery;
+    /** The parent's keyword this page last took (a filter applied later is kept until it changes). */
+    private String mParentKeyword;
     private Disposable mTask;
 
     // ==== views ====
@@ -456,10 +458,12 @@ public abstract class WeldaNiaListFragment<T> extends YPYFragment {
     public void setKeyword(String key) {
         super.setKeyword(key);
         setQuery(key);
+        mParentKeyword = key;
     }
 
     @Override
     public void clearKeyword() {
+        mParentKeyword = null;
         if (isSearchMode()) {
             setQuery(null);
             setLoading(false);
@@ -471,19 +475,25 @@ public abstract class WeldaNiaListFragment<T> extends YPYFragment {
         if (getActivity() == null || (TextUtils.isEmpty(key) && !refresh)) {
             return;
         }
+        mParentKeyword = key;
         onQueryChanged(key);
         setLoading(false);
         onPageShown();
     }
 
     /**
-     * A page of a tab fragment (e.g. the search results) searches for its parent's keyword.
+     * A page of a tab fragment (e.g. the search results) searches for its parent's keyword, once
+     * per new keyword.
      */
     private void adoptParentKeyword() {
         Fragment parent = getParentFragment();
         if (parent instanceof YPYFragment) {
             String keyword = ((YPYFragment) parent).getKeyword();
-            if (!TextUtils.isEmpty(keyword) && !TextUtils.equals(keyword, mKeyword)) {
+            if (TextUtils.isEmpty(keyword) || TextUtils.equals(keyword, mParentKeyword)) {
+                return;
+            }
+            mParentKeyword = keyword;
+            if (!TextUtils.equals(keyword, mKeyword)) {
                 onQueryChanged(keyword);
                 setLoading(false);
             }

@@ -14,14 +14,17 @@ public class ConsentInformation {
 
     private static ConsentInformation instance;
 
+    private final Context context;
     private final SharedPreferences preferences;
 
     private ConsentInformation(Context context) {
+        this.context = context;
         preferences = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     }
 
+    /** One instance per application (a new application, as in each test of a run, gets a new one). */
     public static synchronized ConsentInformation getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.context != context.getApplicationContext()) {
             instance = new ConsentInformation(context.getApplicationContext());
         }
         return instance;

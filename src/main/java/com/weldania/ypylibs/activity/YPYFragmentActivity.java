@@ -871,8 +871,8 @@ public class YPYFragmentActivity extends AppCompatActivity implements
 		if (isMusic)
 			values.put(MediaStore.Audio.Media.IS_MUSIC, true);
 
-		// Any name containing ".m4a" gets audio/m4a. Every other name gets audio/mp3.
-		final String mimeType = fileName.contains(".m4a") ? "audio/m4a"
+		// Any name containing ".m4a" gets audio/mp4 (its MIME type). Every other name gets audio/mp3.
+		final String mimeType = fileName.contains(".m4a") ? "audio/mp4"
 				: "audio/mp3";
 		values.put(MediaStore.Audio.Media.MIME_TYPE, mimeType);
 		values.put(MediaStore.Audio.Media.IS_RINGTONE, true);

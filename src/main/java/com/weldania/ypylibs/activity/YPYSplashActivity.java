@@ -90,7 +90,7 @@ public abstract class YPYSplashActivity extends YPYFragmentActivity
 
     public abstract String[] getRequiredPermissions();
 
-    public abstract int getLayoutId();
+    public abstract int getLayoutResId();
 
     /**
      * Runs onExitHook before finishing and returns true to mark back as handled.
@@ -107,7 +107,7 @@ public abstract class YPYSplashActivity extends YPYFragmentActivity
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        setContentView(getLayoutId());
+        setContentView(getLayoutResId());
         applyRtlLayout();
     }
 
