@@ -424,7 +424,10 @@ public abstract class WeldaNiaFragmentActivity extends YPYFragmentActivity imple
     }
 
     public void shareItem(BaseResponse item) {
-        if (item != null) {
+        if (item instanceof TrackModel && ((TrackModel) item).isOfflineModel()) {
+            // a song or ringtone kept on the device is shared as its file
+            shareFile(((TrackModel) item).getLinkToPlay(this));
+        } else if (item != null) {
             shareText(item.getShareStr());
         }
     }

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.media.RingtoneManager;
+import android.net.Uri;
 import android.net.ConnectivityManager;
 import android.os.Process;
 import android.provider.Settings;
@@ -236,6 +237,12 @@ public class DownloadTest extends AppTest {
         TrackModel tone = TrackCacheManager.getInstance(app).<TrackModel>loadList(16).get(0);
         File toneFile = new File(TrackCacheManager.getInstance(app).getRingtoneDir(app), tone.getLinkTrack());
         assertEquals(64044, toneFile.length());
+
+        // a ringtone on the device is shared as its file, through the app's FileProvider
+        click(option("Skyline Letters", R.string.title_share));
+        Intent send = nextStarted().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("content://com.weldania.provider", send.<Uri>getParcelableExtra(Intent.EXTRA_STREAM)
+                .toString().substring(0, 31));
 
         click(option("Skyline Letters", R.string.title_set_ringtone));
         assertToast(R.string.info_set_ringtone_success);
