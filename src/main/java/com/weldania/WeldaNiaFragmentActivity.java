@@ -4,10 +4,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
-import android.media.MediaCodec;
-import android.media.MediaExtractor;
-import android.media.MediaFormat;
-import android.media.MediaMuxer;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Build;
@@ -34,7 +30,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.nio.ByteBuffer;
 import java.util.ArrayList;
 
 import butterknife.ButterKnife;
@@ -61,10 +56,6 @@ public abstract class WeldaNiaFragmentActivity extends YPYFragmentActivity imple
 
     private static final int REQUEST_PICK_IMAGE = 1002;
     private static final int REQUEST_WRITE_SETTINGS = 1004;
-    /**
-     * A ringtone is cut from the start of the song, this long.
-     */
-    private static final long RINGTONE_DURATION_US = 30_000_000L;
 
     /**
      * The file lists of the device: downloads, ringtones, search history.
@@ -563,8 +554,8 @@ public abstract class WeldaNiaFragmentActivity extends YPYFragmentActivity imple
     }
 
     /**
-     * Cuts a ringtone (the first 30 seconds) from the song's local file and adds it to the
-     * ringtone list (16). A source the muxer cannot write to an .m4a is kept whole.
+     * Makes a ringtone from the song's local file (no cutter screen is part of the app: the song is
+     * kept whole) and adds it to the ringtone list (16).
      */
     public void cutRingtone(TrackModel track, String localPath) {
         if (track == null || requestManager == null) {
@@ -607,74 +598,12 @@ public abstract class WeldaNiaFragmentActivity extends YPYFragmentActivity imple
         }
         String fileName = NetworkUtil.toFileName(track.getLinkTrack() + "_" + System.currentTimeMillis()) + ".m4a";
         File target = new File(dir, fileName);
-        if (!trimAudio(source, target)) {
-            try (InputStream in = new java.io.FileInputStream(source); OutputStream out = new FileOutputStream(target)) {
-                copy(in, out);
-            }
+        try (InputStream in = new java.io.FileInputStream(source); OutputStream out = new FileOutputStream(target)) {
+            copy(in, out);
         }
         TrackModel tone = track.createRingtoneModel();
         tone.setLinkTrack(fileName);
         return tone;
-    }
-
-    /**
-     * Writes the first RINGTONE_DURATION_US of the source's audio track to an MPEG-4 file.
-     *
-     * @return false when the source cannot be muxed that way (the target is then removed)
-     */
-    private boolean trimAudio(File source, File target) {
-        MediaExtractor extractor = new MediaExtractor();
-        MediaMuxer muxer = null;
-        boolean done = false;
-        try {
-            extractor.setDataSource(source.getAbsolutePath());
-            int trackIndex = -1;
-            MediaFormat format = null;
-            for (int i = 0; i < extractor.getTrackCount(); i++) {
-                MediaFormat f = extractor.getTrackFormat(i);
-                String mime = f.getString(MediaFormat.KEY_MIME);
-                if (mime != null && mime.equals(MediaFormat.MIMETYPE_AUDIO_AAC)) {
-                    trackIndex = i;
-                    format = f;
-                    break;
-                }
-            }
-            if (trackIndex < 0) {
-                return false;
-            }
-            extractor.selectTrack(trackIndex);
-            muxer = new MediaMuxer(target.getAbsolutePath(), MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
-            int outTrack = muxer.addTrack(format);
-            muxer.start();
-            ByteBuffer buffer = ByteBuffer.allocate(256 * 1024);
-            MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
-            while (true) {
-                int size = extractor.readSampleData(buffer, 0);
-                if (size < 0 || extractor.getSampleTime() > RINGTONE_DURATION_US) {
-                    break;
-                }
-                info.set(0, size, extractor.getSampleTime(), extractor.getSampleFlags());
-                muxer.writeSampleData(outTrack, buffer, info);
-                extractor.advance();
-            }
-            muxer.stop();
-            done = true;
-        } catch (Exception e) {
-            e.printStackTrace();
-        } finally {
-            extractor.release();
-            if (muxer != null) {
-                try {
-                    muxer.release();
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            }
-            if (!done && target.exists()) {
-                target.delete();
-            }
-        }
-        return done;
     }
 
     private static void copy(InputStream in, OutputStream out) throws java.io.IOException {
