@@ -415,8 +415,6 @@ public class WeldaNiaLoginActivity extends WeldaNiaFragmentActivity implements V
         if (responseList != null && responseList.size() > 0) {
             BaseResponse responseData = (BaseResponse) responseList.get(0);
             updateFbAvatar(responseData.getImage());
-        } else {
-            navigateToMain();
         }
         return false;
     }

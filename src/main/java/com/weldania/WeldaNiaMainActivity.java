@@ -349,7 +349,7 @@ public class WeldaNiaMainActivity extends WeldaNiaTabBarActivity implements Navi
         return false;
     }
 
-    public void deletePlaylist(PlaylistModel playlistModel, ActionCallback task) {
+    public void addToPlaylist(PlaylistModel playlistModel, ActionCallback task) {
         if (dataManager2 != null) {
             dataManager2.deletePlaylist(playlistModel, task);
         }

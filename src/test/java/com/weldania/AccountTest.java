@@ -1,13 +1,11 @@
 package com.weldania;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.widget.EditText;
-
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -18,7 +16,6 @@ import java.io.FileOutputStream;
 import unnamed.Preferences;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,19 +31,13 @@ public class AccountTest extends AppTest {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
-    private void assertToast(int resId) {
-        assertEquals(app.getString(resId), ShadowToast.getTextOfLatestToast());
-    }
-
-    private void assertStarted(Class<?> type) {
-        Intent next = nextStarted();
-        assertNotNull(next);
-        assertEquals(type.getName(), next.getComponent().getClassName());
-    }
-
     @Test
     public void loginByEmailChecksThenSignsIn() {
         WeldaNiaLoginActivity login = openLogin();
+        NetworkInfo online = setNetwork(null);
+        click(login.findViewById(R.id.btn_login));
+        assertToast(R.string.info_lose_internet);
+        setNetwork(online);
         click(login.findViewById(R.id.btn_login));
         assertTrue(ShadowToast.getTextOfLatestToast().contains(app.getString(R.string.title_email)));
         type(login, R.id.ed_email, "demo@weldania.test");
@@ -68,17 +59,6 @@ public class AccountTest extends AppTest {
         assertTrue(waitFor(() -> Preferences.getUserId(app) == 1));
         assertStarted(WeldaNiaMainActivity.class);
         assertTrue(login.isFinishing());
-    }
-
-    @Test
-    public void loginOfflineShowsMessage() {
-        WeldaNiaLoginActivity login = openLogin();
-        ConnectivityManager manager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(manager).setActiveNetworkInfo(null);
-        type(login, R.id.ed_email, "demo@weldania.test");
-        type(login, R.id.ed_password, "demo12345");
-        click(login.findViewById(R.id.btn_login));
-        assertToast(R.string.info_lose_internet);
     }
 
     @Test
@@ -138,7 +118,7 @@ public class AccountTest extends AppTest {
         assertToast(R.string.info_email_invalid);
         type(reset, R.id.ed_email, "demo@weldania.test");
         click(reset.findViewById(R.id.btn_reset_password));
-        assertTrue(waitFor(() -> app.getString(R.string.info_reset_successfully).equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(waitFor(() -> toastIs(R.string.info_reset_successfully)));
         click(reset.findViewById(R.id.tv_policy));
         assertTrue(nextStarted().getDataString().contains("privacy"));
         click(reset.findViewById(R.id.btn_back));

@@ -2,12 +2,17 @@ package com.weldania;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.weldania.dataMng.MusicApi;
 import com.weldania.dataMng.MusicDataManager;
 import com.weldania.dataMng.TrackCacheManager;
@@ -19,6 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -28,6 +35,8 @@ import stubserver.MusicServer;
 import unnamed.PlaybackManager;
 import unnamed.Preferences;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Shared host for the tests: the app under Robolectric, optionally against the stand-in server. */
@@ -80,6 +89,39 @@ public abstract class AppTest {
 
     protected Intent nextStarted() {
         return shadowOf(app).getNextStartedActivity();
+    }
+
+    /** Asserts that the next activity the app started is of the type; returns its intent. */
+    protected Intent assertStarted(Class<? extends Activity> type) {
+        Intent next = nextStarted();
+        assertNotNull(next);
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    protected boolean toastIs(int resId) {
+        return app.getString(resId).equals(ShadowToast.getTextOfLatestToast());
+    }
+
+    protected void assertToast(int resId) {
+        assertEquals(app.getString(resId), ShadowToast.getTextOfLatestToast());
+    }
+
+    protected static MaterialDialog dialog() {
+        return (MaterialDialog) ShadowDialog.getLatestDialog();
+    }
+
+    /** Taps the positive button of the latest dialog. */
+    protected void positive() {
+        click(dialog().getActionButton(DialogAction.POSITIVE));
+    }
+
+    /** Sets the device's active network as the app's checks see it (null: offline); returns the one it had. */
+    protected NetworkInfo setNetwork(NetworkInfo network) {
+        ConnectivityManager manager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo before = manager.getActiveNetworkInfo();
+        shadowOf(manager).setActiveNetworkInfo(network);
+        return before;
     }
 
     protected <T extends Activity> T launch(Class<T> type, Intent intent) {

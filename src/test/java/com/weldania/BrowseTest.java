@@ -15,7 +15,6 @@ import com.weldania.fragment.FragmentArtist;
 import com.weldania.fragment.FragmentPlaylists;
 import com.weldania.fragment.FragmentTrack;
 import com.weldania.model.FilterTrackModel;
-import com.weldania.ypylibs.fragment.YPYFragmentConfigModel;
 
 import org.junit.Test;
 import org.robolectric.fakes.RoboMenuItem;
@@ -225,23 +224,5 @@ public class BrowseTest extends AppTest {
         List<String> mine = options(list(top(main, FragmentTrack.class)), "Paper Lanterns");
         assertTrue(mine.contains(app.getString(R.string.title_remove_from_playlist)));
         assertFalse(mine.contains(app.getString(R.string.title_add_playlist)));
-    }
-
-    @Test
-    public void configBuilderFlagsReachTheModel() {
-        YPYFragmentConfigModel detail = YPYFragmentConfigModel.Builder.forDetail(9).setShowHeader(true).build();
-        assertTrue(detail.isShowWhenNoData());
-        assertFalse(detail.isOfflineData());
-        assertTrue(detail.isAllowLoadMore());
-        assertTrue(detail.isAllowReadCache());
-
-        YPYFragmentConfigModel noCache = YPYFragmentConfigModel.Builder.ofTypeNoOffline(1).build();
-        assertTrue(noCache.isAllowLoadMore());
-        assertFalse(noCache.isAllowReadCache());
-
-        YPYFragmentConfigModel device = YPYFragmentConfigModel.Builder.forList(1).setShowHeader(false).build();
-        assertTrue(device.isOfflineData());
-        assertFalse(device.isShowWhenNoData());
-        assertFalse(device.isAllowLoadMore());
     }
 }

@@ -17,9 +17,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.afollestad.materialdialogs.DialogAction;
-import com.afollestad.materialdialogs.MaterialDialog;
-import com.google.android.material.navigation.NavigationView;
 import com.weldania.dataMng.TrackCacheManager;
 import com.weldania.model.FilterTrackModel;
 import com.weldania.model.TrackModel;
@@ -31,7 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -43,6 +39,7 @@ import unnamed.NetworkUtil;
 import unnamed.PlaybackManager;
 import unnamed.RecyclerAdapter;
 
+import static com.weldania.HomeTest.drawerItem;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -93,12 +90,6 @@ public class DownloadTest extends AppTest {
         return text != null ? (View) text.getParent() : null;
     }
 
-    private void drawer(int itemId) {
-        NavigationView nav = main.findViewById(R.id.nav_view);
-        main.onNavigationItemSelected(nav.getMenu().findItem(itemId));
-        StartApp.settle(300);
-    }
-
     private List<String> serviceActions() {
         List<String> actions = new ArrayList<>();
         Intent intent;
@@ -108,14 +99,9 @@ public class DownloadTest extends AppTest {
         return actions;
     }
 
-    private void disconnect() {
-        ConnectivityManager manager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(manager).setActiveNetworkInfo(null);
-    }
-
     /** The connection goes and the system tells the app so. */
     private void goOffline() {
-        disconnect();
+        setNetwork(null);
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         StartApp.settle(100);
     }
@@ -143,10 +129,6 @@ public class DownloadTest extends AppTest {
         assertTrue(waitFor(() -> PlaybackManager.getInstance().isPlayerActive()));
     }
 
-    private void confirm() {
-        click(((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE));
-    }
-
     private List<String> rows() {
         List<String> names = new ArrayList<>();
         RecyclerView list = main.getTopFragment().getView().findViewById(R.id.list_datas);
@@ -154,10 +136,6 @@ public class DownloadTest extends AppTest {
             names.add(((TrackModel) item).getName());
         }
         return names;
-    }
-
-    private void assertToast(int resId) {
-        assertEquals(app.getString(resId), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -171,10 +149,10 @@ public class DownloadTest extends AppTest {
         assertToast(R.string.info_saved_song_success);
         assertEquals(64044, file.length());
 
-        drawer(R.id.action_my_download);
+        drawerItem(main, R.id.action_my_download);
         assertTrue(waitFor(() -> row("Paper Lanterns") != null));
         server.stop();
-        disconnect();
+        setNetwork(null);
         play("Paper Lanterns");
         assertEquals(Arrays.asList(toDataSource(file.getAbsolutePath())), played);
         // losing the connection leaves a track on the device playing
@@ -195,7 +173,7 @@ public class DownloadTest extends AppTest {
         StartApp.settle(1000);
         assertFalse(progress.isShowing());
         assertFalse(file.exists());
-        assertFalse(app.getString(R.string.info_saved_song_success).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(toastIs(R.string.info_saved_song_success));
 
         goOffline();
         click(option("Skyline Letters", R.string.title_listen_offline));
@@ -212,10 +190,10 @@ public class DownloadTest extends AppTest {
         File file = downloaded(server.baseUrl() + "media/track/3.wav");
         assertTrue(file.exists());
 
-        drawer(R.id.action_my_download);
+        drawerItem(main, R.id.action_my_download);
         assertTrue(waitFor(() -> rows().equals(Arrays.asList("Folded Wings", "Paper Lanterns"))));
         click(option("Folded Wings", R.string.title_remove_song));
-        confirm();
+        positive();
         assertEquals(Arrays.asList("Paper Lanterns"), rows());
         assertFalse(file.exists());
         TrackCacheManager.getInstance(app).release(); // the list as the next start reads it
@@ -229,10 +207,10 @@ public class DownloadTest extends AppTest {
         openAlbum();
         click(option("Skyline Letters", R.string.title_cut_ringtone));
         // not on the device: downloaded first, then made into a ringtone
-        assertTrue(waitFor(() -> app.getString(R.string.info_ringtone_saved).equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(waitFor(() -> toastIs(R.string.info_ringtone_saved)));
         assertTrue(downloaded(server.baseUrl() + "media/track/2.wav").exists());
 
-        drawer(R.id.action_my_ringtones);
+        drawerItem(main, R.id.action_my_ringtones);
         assertTrue(waitFor(() -> rows().equals(Arrays.asList("Skyline Letters"))));
         TrackModel tone = TrackCacheManager.getInstance(app).<TrackModel>loadList(16).get(0);
         File toneFile = new File(TrackCacheManager.getInstance(app).getRingtoneDir(app), tone.getLinkTrack());
@@ -263,16 +241,15 @@ public class DownloadTest extends AppTest {
                 .startsWith("content://media/external/audio/"));
 
         click(option("Skyline Letters", R.string.title_delete));
-        confirm();
+        positive();
         assertTrue(rows().isEmpty());
         assertFalse(toneFile.exists());
     }
 
     /** The rationale with the message is shown; its OK asks for the storage permissions. */
     private void assertAsksStorage(int messageRes) {
-        MaterialDialog rationale = (MaterialDialog) ShadowDialog.getLatestDialog();
-        assertEquals(app.getString(messageRes), rationale.getContentView().getText().toString());
-        confirm();
+        assertEquals(app.getString(messageRes), dialog().getContentView().getText().toString());
+        positive();
         ShadowActivity.PermissionsRequest request = shadowOf(main).getLastRequestedPermission();
         assertEquals(1001, request.requestCode);
         assertEquals(Arrays.asList(DataSource.STORAGE_PERMISSIONS), Arrays.asList(request.requestedPermissions));
@@ -285,9 +262,9 @@ public class DownloadTest extends AppTest {
         assertAsksStorage(R.string.format_request_permission_music);
         click(option("Paper Lanterns", R.string.title_cut_ringtone));
         assertAsksStorage(R.string.format_request_permission_ringtone);
-        drawer(R.id.action_my_download);
+        drawerItem(main, R.id.action_my_download);
         assertAsksStorage(R.string.format_request_permission_music);
-        drawer(R.id.action_my_ringtones);
+        drawerItem(main, R.id.action_my_ringtones);
         assertAsksStorage(R.string.format_request_permission_ringtone);
 
         main.onRequestPermissionsResult(1001, DataSource.STORAGE_PERMISSIONS,

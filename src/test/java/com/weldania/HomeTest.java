@@ -20,7 +20,6 @@ import androidx.room.Room;
 
 import com.weldania.dataMng.MusicDataManager;
 import com.weldania.db.AppDatabase;
-import com.weldania.fragment.FragmentFavorite;
 import com.weldania.fragment.FragmentPlaylists;
 import com.weldania.fragment.FragmentTrack;
 import com.weldania.fragment.FragmentUser;
@@ -28,7 +27,6 @@ import com.weldania.fragment.FragmentUser;
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
-import org.robolectric.shadows.ShadowToast;
 
 import java.net.URL;
 import java.time.Duration;
@@ -202,7 +200,7 @@ public class HomeTest extends AppTest {
         // back twice leaves the app and releases the database
         MusicDataManager database = MusicDataManager.getInstance(app);
         back(main);
-        assertEquals(app.getString(R.string.info_press_again_to_exit), ShadowToast.getTextOfLatestToast());
+        assertToast(R.string.info_press_again_to_exit);
         assertFalse(main.isFinishing());
         back(main);
         assertTrue(main.isFinishing());
@@ -225,32 +223,16 @@ public class HomeTest extends AppTest {
         assertTrue(waitFor(() -> avatar.getDrawable() instanceof BitmapDrawable
                 && ((BitmapDrawable) avatar.getDrawable()).getBitmap().getPixel(32, 32) == colour));
         assertEquals(0, ((BitmapDrawable) avatar.getDrawable()).getBitmap().getPixel(1, 1));
-
-        Preferences.savePremiumId(app, 2);
-        main.updateProfileHeader();
-        assertEquals(View.VISIBLE, header.findViewById(R.id.img_member).getVisibility());
-        String level = app.getResources().getStringArray(R.array.array_members)[1];
-        assertEquals(app.getString(R.string.format_info_member, level),
-                ((TextView) header.findViewById(R.id.tv_info_username)).getText().toString());
-
-        click(header.findViewById(R.id.img_avatar));
-        assertEquals(WeldaNiaMyProfileActivity.class.getName(), nextStarted().getComponent().getClassName());
-        assertTrue(main.isFinishing());
+        // the badge of a premium level: PremiumTest; a tap on the avatar: ProfileTest
     }
 
     @Test
-    public void drawerItemsRateShareAndContact() {
+    public void drawerItemsRateAndContact() { // sharing the app: LinksTest
         main = openMain();
         drawerItem(main, R.id.action_rate_me);
         Intent rate = nextStarted();
         assertEquals(Intent.ACTION_VIEW, rate.getAction());
         assertEquals("https://play.google.com/store/apps/details?id=" + app.getPackageName(), rate.getDataString());
-
-        drawerItem(main, R.id.action_share);
-        Intent chooser = nextStarted();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("details?id=" + app.getPackageName()));
 
         drawerItem(main, R.id.action_contact_us);
         Intent mail = nextStarted();
@@ -363,13 +345,6 @@ public class HomeTest extends AppTest {
         View header = row(list(playlists), 0);
         assertEquals(Arrays.asList(app.getResources().getStringArray(R.array.array_header_playlist)), texts(header));
 
-        // the "My playlists" tile opens all of mine, the private one too
-        ViewGroup tiles = (ViewGroup) ((ViewGroup) header.findViewById(R.id.layout_header));
-        click(tiles.getChildAt(2).findViewById(R.id.layout_root));
-        FragmentPlaylists mine = top(main, FragmentPlaylists.class);
-        assertEquals(Arrays.asList("Radio Picks", "Late Night", "Morning Mix"), names(list(mine)));
-        back(main);
-
         // a public playlist opens its tracks
         click(row(list(playlists), 4).findViewById(R.id.layout_root));
         FragmentTrack tracks = top(main, FragmentTrack.class);
@@ -377,11 +352,8 @@ public class HomeTest extends AppTest {
                 names(list(tracks)));
         back(main);
 
-        // the other tiles: my favourites, and my downloads (with the storage permission)
-        click(tiles.getChildAt(0).findViewById(R.id.layout_root));
-        top(main, FragmentFavorite.class);
-        assertEquals(app.getString(R.string.title_my_favorite), title(main));
-        back(main);
+        // the tiles: my favourites and my playlists (PlaylistTest), my downloads (with the storage permission)
+        ViewGroup tiles = header.findViewById(R.id.layout_header);
         shadowOf(app).grantPermissions(DataSource.STORAGE_PERMISSIONS);
         click(tiles.getChildAt(1).findViewById(R.id.layout_root));
         assertTrue(waitFor(() -> main.getTopFragment() instanceof FragmentTrack));

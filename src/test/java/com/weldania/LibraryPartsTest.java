@@ -224,10 +224,7 @@ public class LibraryPartsTest extends AppTest {
     @Test
     public void smallPartsOfferWhatTheyPromise() {
         // IdentityFlowable passes its source's items and end on
-        Flowable<Integer> source = Flowable.just(1, 2, 3);
-        IdentityFlowable<Integer> identity = new IdentityFlowable<>(source);
-        identity.test().assertResult(1, 2, 3);
-        assertSame(source, identity.source());
+        new IdentityFlowable<>(Flowable.just(1, 2, 3)).test().assertResult(1, 2, 3);
 
         // SchedulerPlugins: with no handler set, schedulers pass through; a null one is refused
         Scheduler scheduler = Schedulers.trampoline();

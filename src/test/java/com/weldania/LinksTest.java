@@ -11,7 +11,6 @@ import com.google.android.youtube.player.YouTubeInitializationResult;
 import com.weldania.dataMng.MusicApi;
 import com.weldania.fragment.FragmentTrack;
 import com.weldania.model.DeepLinkModel;
-import com.weldania.model.PlaylistModel;
 import com.weldania.model.TrackModel;
 
 import org.junit.Test;
@@ -48,7 +47,7 @@ public class LinksTest extends AppTest {
         ResolveInfo handler = app.getPackageManager().resolveActivity(view, 0);
         assertEquals(WeldaNiaSplashActivity.class.getName(), handler.activityInfo.name);
         launch(WeldaNiaSplashActivity.class, view);
-        Intent toMain = nextStarted();
+        Intent toMain = assertStarted(WeldaNiaMainActivity.class);
         ActivityController<WeldaNiaMainActivity> controller = Robolectric.buildActivity(WeldaNiaMainActivity.class, toMain).setup();
         WeldaNiaMainActivity main = controller.get();
         assertTrue(waitFor(() -> main.getTopFragment() instanceof FragmentTrack));
@@ -74,14 +73,10 @@ public class LinksTest extends AppTest {
     // ==== sharing ====
 
     @Test
-    public void shareTrackPlaylistAndApp() {
+    public void shareTrackAndApp() { // a playlist from its row: PlaylistTest; a radio: BrowseTest
         WeldaNiaMainActivity main = openMain();
         main.onTrackAction(-10, track(1), 0);
         assertTrue(sharedText().endsWith("https://music-site.example/track/1"));
-        PlaylistModel playlist = MusicApi.resolvePlaylistInfo(app, new DeepLinkModel("playlist", 1))
-                .blockingFirst().getFirstItem();
-        main.shareItem(playlist);
-        assertTrue(sharedText().endsWith("https://share.example/playlist/1"));
         NavigationView drawer = main.findViewById(R.id.nav_view);
         drawer.getMenu().performIdentifierAction(R.id.action_share, 0);
         String text = sharedText();

@@ -3,12 +3,10 @@ package com.weldania;
 import android.animation.ValueAnimator;
 import android.app.Notification;
 import android.app.PendingIntent;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.media.MediaPlayer;
-import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -24,8 +22,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.afollestad.materialdialogs.DialogAction;
-import com.afollestad.materialdialogs.MaterialDialog;
 import com.weldania.dataMng.MusicApi;
 import com.weldania.fragment.FragmentImagePlay;
 import com.weldania.fragment.FragmentListPlaying;
@@ -41,7 +37,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -201,19 +196,17 @@ public class PlayerTest extends AppTest {
     public void playbackNeedsTheNetworkAndReportsAStreamError() {
         openPlayer(60000);
         ArrayList<TrackModel> list = tracks();
-        ConnectivityManager network = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo online = network.getActiveNetworkInfo();
-        shadowOf(network).setActiveNetworkInfo(null);
+        NetworkInfo online = setNetwork(null);
         main.onSongClick(list, list.get(0));
-        assertEquals(app.getString(R.string.info_connect_to_play), ShadowToast.getTextOfLatestToast());
+        assertToast(R.string.info_connect_to_play);
         assertEquals(0, runService());
 
-        shadowOf(network).setActiveNetworkInfo(online);
+        setNetwork(online);
         brokenStream = list.get(1).getLinkTrack();
         play(list, 1);
         idleFor(3000);
         assertTrue(until(() -> !PlaybackManager.getInstance().isPlayerActive()));
-        assertEquals(app.getString(R.string.info_play_error), ShadowToast.getTextOfLatestToast());
+        assertToast(R.string.info_play_error);
         assertEquals(View.GONE, main.findViewById(R.id.layout_total_drag_drop).getVisibility());
     }
 
@@ -314,8 +307,7 @@ public class PlayerTest extends AppTest {
         play(tracks(), 0);
         click(main.findViewById(R.id.layout_small_control));
         click(sheet(R.id.btn_sleep_mode));
-        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
-        SeekArcView arc = (SeekArcView) dialog.findViewById(R.id.seek_sleep);
+        SeekArcView arc = (SeekArcView) dialog().findViewById(R.id.seek_sleep);
         assertTrue(arc.getWidth() > 0);
         // one step clockwise from the top of the arc: 5 minutes
         double angle = Math.toRadians(360.0 / 24);
@@ -325,7 +317,7 @@ public class PlayerTest extends AppTest {
         touch(arc, MotionEvent.ACTION_DOWN, x, y);
         touch(arc, MotionEvent.ACTION_UP, x, y);
         assertEquals(5, Preferences.getInt(app, "sleep_mode"));
-        click(dialog.getActionButton(DialogAction.POSITIVE));
+        positive();
         runService();
         assertEquals(1, ((ViewPager) sheet(R.id.view_pager_playing)).getCurrentItem());
 

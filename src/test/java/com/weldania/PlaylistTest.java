@@ -1,8 +1,6 @@
 package com.weldania;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -17,7 +15,6 @@ import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
 import com.weldania.dataMng.MusicApi;
 import com.weldania.dataMng.MusicDataManager;
-import com.weldania.dataMng.TrackCacheManager;
 import com.weldania.model.ArtistModel;
 import com.weldania.model.CategoryModel;
 import com.weldania.model.FilterTrackModel;
@@ -27,7 +24,6 @@ import com.weldania.model.UserModel;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.concurrent.Executors;
@@ -39,13 +35,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 6: playlists, favourites and follows against the stand-in server. */
 public class PlaylistTest extends AppTest {
 
     private WeldaNiaMainActivity main;
-    private boolean pickerUsed;
 
     /** Clicks a shortcut tile of the Playlists tab: 0 favourites, 2 my playlists; returns the page opened. */
     private Fragment openTile(int index) {
@@ -62,6 +56,8 @@ public class PlaylistTest extends AppTest {
         Fragment mine = openTile(2);
         assertEquals(mine, main.getSupportFragmentManager().findFragmentByTag("TAG_FRAGMENT_MY_PLAYLIST"));
         assertTrue(waitFor(() -> row(mine, "Morning Mix") != null));
+        // the tab's public list is kept first, so that its older copy can't overwrite a later count
+        assertTrue(waitFor(() -> cached(4, "playlist", 1) != null));
         return mine;
     }
 
@@ -87,22 +83,10 @@ public class PlaylistTest extends AppTest {
         click(view);
     }
 
-    private MaterialDialog dialog() {
-        return (MaterialDialog) ShadowDialog.getLatestDialog();
-    }
-
     /** Taps the row's menu button, then the item of the options sheet. */
     private void rowMenu(Fragment page, String name, int itemRes) {
         click(row(page, name).findViewById(R.id.btn_menu));
         clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), app.getString(itemRes));
-    }
-
-    private void positive(MaterialDialog dialog) {
-        click(dialog.getActionButton(DialogAction.POSITIVE));
-    }
-
-    private boolean toastIs(int resId) {
-        return app.getString(resId).equals(ShadowToast.getTextOfLatestToast());
     }
 
     private ArrayList<PlaylistModel> serverPlaylists() {
@@ -172,14 +156,14 @@ public class PlaylistTest extends AppTest {
         ((EditText) form.findViewById(R.id.ed_name)).setText("Road Trip");
         click(form.findViewById(R.id.rb_radio));
         click(form.findViewById(R.id.cb_private));
-        positive(dialog());
+        positive();
         assertTrue(waitFor(() -> row(mine, "Road Trip") != null));
         assertTrue(serverPlaylist("Road Trip").isPrivate());
         assertTrue(serverPlaylist("Road Trip").isRadio());
 
         click(mine.getView().findViewById(R.id.btn_add_playlist));
         ((EditText) dialog().getCustomView().findViewById(R.id.ed_name)).setText("Morning Mix");
-        positive(dialog());
+        positive();
         assertTrue(waitFor(() -> toastIs(R.string.info_playlist_existed)));
         assertEquals(4, serverPlaylists().size());
     }
@@ -194,7 +178,7 @@ public class PlaylistTest extends AppTest {
         assertEquals(View.GONE, form.findViewById(R.id.type_group).getVisibility());
         name.setText("Evening Mix");
         click(form.findViewById(R.id.cb_private));
-        positive(dialog());
+        positive();
         assertTrue(waitFor(() -> row(mine, "Evening Mix") != null));
         assertTrue(serverPlaylist("Evening Mix").isPrivate());
         assertTrue(waitFor(() -> cached(11, "playlist", 1) != null && "Evening Mix".equals(cached(11, "playlist", 1).getName())));
@@ -212,14 +196,14 @@ public class PlaylistTest extends AppTest {
         click(dialog().getActionButton(DialogAction.NEGATIVE));
         assertNotNull(serverPlaylist("Late Night"));
         rowMenu(mine, "Late Night", R.string.title_delete_playlist);
-        positive(dialog());
+        positive();
         assertTrue(waitFor(() -> row(mine, "Late Night") == null));
         assertEquals(2, serverPlaylists().size());
         assertTrue(!openPicker(2).getItems().contains("Late Night"));
         dialog().dismiss();
 
         main.onBackPressed(); // offline, My playlists shows the kept list, without it
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        setNetwork(null);
         Fragment offline = openTile(2);
         assertTrue(waitFor(() -> row(offline, "Morning Mix") != null));
         assertNull(row(offline, "Late Night"));
@@ -227,11 +211,6 @@ public class PlaylistTest extends AppTest {
 
     /** The track's options sheet, then "Add to playlist": the picker. */
     private MaterialDialog openPicker(long trackId) {
-        if (!pickerUsed) { // a new process starts with no kept picker lists; the singleton outlives a test
-            TrackCacheManager.getInstance(app).storeList(14, new ArrayList<>());
-            TrackCacheManager.getInstance(app).storeList(15, new ArrayList<>());
-            pickerUsed = true;
-        }
         for (TrackModel track : serverTracks("all", 0)) {
             if (track.getId() == trackId) {
                 main.showTrackOptions(track, 0);
@@ -264,7 +243,7 @@ public class PlaylistTest extends AppTest {
         MaterialDialog picker = openPicker(3); // Kenji has no playlist: the only item creates one
         clickText(picker.getRecyclerView(), app.getString(R.string.title_create_music_playlist));
         ((EditText) dialog().getCustomView().findViewById(R.id.ed_name)).setText("Kenji Songs");
-        positive(dialog());
+        positive();
         assertTrue(waitFor(() -> toastIs(R.string.info_updated_success)));
         PlaylistModel created = serverPlaylist("Kenji Songs");
         assertEquals("music", created.getType());
@@ -328,7 +307,7 @@ public class PlaylistTest extends AppTest {
         String before = text(row(list, name), R.id.tv_followers);
         click(row(list, name).findViewById(R.id.btn_follow));
         if (unfollow) {
-            positive(dialog());
+            positive();
         }
         String label = app.getString(unfollow ? R.string.title_follow : R.string.title_following);
         assertTrue(waitFor(() -> label.equals(text(row(list, name), R.id.btn_follow))));

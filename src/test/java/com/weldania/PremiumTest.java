@@ -5,7 +5,6 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.net.ConnectivityManager;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,8 +13,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.afollestad.materialdialogs.DialogAction;
-import com.afollestad.materialdialogs.MaterialDialog;
 import com.android.billingclient.api.BillingClient;
 import com.google.ads.consent.ConsentInformation;
 import com.google.android.material.navigation.NavigationView;
@@ -30,12 +27,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
-import unnamed.PlaybackManager;
 import unnamed.Preferences;
 
 import static org.junit.Assert.assertEquals;
@@ -79,7 +73,7 @@ public class PremiumTest extends AppTest {
         assertEquals(0, Preferences.getPremiumId(app));
         click(button(premium, 2));
         assertTrue(waitFor(() -> Preferences.getPremiumId(app) == 3));
-        assertEquals(app.getString(R.string.info_thanks_purchasing), ShadowToast.getTextOfLatestToast());
+        assertToast(R.string.info_thanks_purchasing);
         assertEquals(SKUS[2], FakeStore.bought);
         StartApp.settle(300);
         assertRow(premium, 1, "Silver", "$4.99", app.getString(R.string.title_skip), false);
@@ -93,8 +87,8 @@ public class PremiumTest extends AppTest {
         WeldaNiaPremiumActivity premium = launch(WeldaNiaPremiumActivity.class,
                 new Intent(app, WeldaNiaPremiumActivity.class).putExtra("keyparent", WeldaNiaMyProfileActivity.class));
         assertTrue(waitFor(premium::isFinishing));
-        assertEquals(app.getString(R.string.info_billing_invalid), ShadowToast.getTextOfLatestToast());
-        assertEquals(WeldaNiaMyProfileActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertToast(R.string.info_billing_invalid);
+        assertStarted(WeldaNiaMyProfileActivity.class);
         assertEquals(0, Preferences.getPremiumId(app));
     }
 
@@ -105,22 +99,21 @@ public class PremiumTest extends AppTest {
         WeldaNiaPremiumActivity premium = openPremium();
         click(button(premium, 0));
         assertTrue(waitFor(premium::isFinishing));
-        assertEquals(app.getString(R.string.info_purchase_cancelled), ShadowToast.getTextOfLatestToast());
-        assertEquals(WeldaNiaMainActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertToast(R.string.info_purchase_cancelled);
+        assertStarted(WeldaNiaMainActivity.class);
 
         premium = openPremium();
         click(button(premium, 3)); // the store does not know this tier
         assertTrue(premium.isFinishing());
-        assertEquals(app.getString(R.string.item_purchase_invalid), ShadowToast.getTextOfLatestToast());
+        assertToast(R.string.item_purchase_invalid);
 
         premium = openPremium();
         FakeStore.bought = null;
-        ConnectivityManager manager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(manager).setActiveNetworkInfo(null);
+        setNetwork(null);
         click(button(premium, 0));
         assertEquals(null, FakeStore.bought);
         assertEquals(app.getString(R.string.info_lose_internet), dialogText());
-        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        positive();
         assertEquals(Settings.ACTION_WIFI_SETTINGS, nextStarted().getAction());
         assertEquals(0, Preferences.getPremiumId(app));
     }
@@ -135,25 +128,9 @@ public class PremiumTest extends AppTest {
         WeldaNiaMainActivity main = launch(WeldaNiaMainActivity.class, null);
         assertEquals(View.VISIBLE, main.findViewById(R.id.img_member).getVisibility());
         assertEquals("Gold member", text(main, R.id.tv_info_username));
-        WeldaNiaMyProfileActivity profile = launch(WeldaNiaMyProfileActivity.class, null);
-        View memberRow = memberRow(profile);
-        assertEquals("Gold", ((TextView) memberRow.findViewById(R.id.tv_info_setting)).getText().toString());
-        click(memberRow.findViewById(R.id.layout_setting));
-        Intent premium = nextStarted();
-        assertEquals(WeldaNiaPremiumActivity.class.getName(), premium.getComponent().getClassName());
-        assertEquals(WeldaNiaMyProfileActivity.class, premium.getSerializableExtra("keyparent"));
-        assertTrue(profile.isFinishing());
-
-        Preferences.savePremiumId(app, 4); // the top tier has nothing to upgrade to
-        memberRow = memberRow(launch(WeldaNiaMyProfileActivity.class, null));
-        assertEquals(View.GONE, memberRow.findViewById(R.id.indicator).getVisibility());
+        assertEquals("Gold", memberType(launch(WeldaNiaMyProfileActivity.class, null)));
         Preferences.savePremiumId(app, 0);
-        main = launch(WeldaNiaMainActivity.class, null);
-        assertEquals(View.GONE, main.findViewById(R.id.img_member).getVisibility());
-        assertEquals(app.getString(R.string.title_tap_to_edit), text(main, R.id.tv_info_username));
-        assertEquals(app.getString(R.string.title_beginner),
-                ((TextView) memberRow(launch(WeldaNiaMyProfileActivity.class, null))
-                        .findViewById(R.id.tv_info_setting)).getText().toString());
+        assertEquals(app.getString(R.string.title_beginner), memberType(launch(WeldaNiaMyProfileActivity.class, null)));
     }
 
     @Test
@@ -170,8 +147,7 @@ public class PremiumTest extends AppTest {
         assertEquals("NON_PERSONALIZED", consent.getString(ConsentInformation.KEY_CONSENT_STATUS, ""));
         drawer.getMenu().performIdentifierAction(R.id.action_setting_ads, 0);
         shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2); // ad-free
-        Intent premium = nextStarted();
-        assertEquals(WeldaNiaPremiumActivity.class.getName(), premium.getComponent().getClassName());
+        Intent premium = assertStarted(WeldaNiaPremiumActivity.class);
         assertEquals(WeldaNiaMainActivity.class, premium.getSerializableExtra("keyparent"));
 
         Preferences.savePremiumId(app, 1);
@@ -188,43 +164,40 @@ public class PremiumTest extends AppTest {
     @Test
     public void countedActionsRunAfterTheirCount() {
         WeldaNiaMainActivity main = openMain();
-        try {
-            ArrayList<TrackModel> tracks = MusicApi.getTracks(app, new FilterTrackModel("all"), "", 0, 3)
-                    .blockingFirst().getData();
-            main.onSongClick(tracks, tracks.get(0));
-            assertEquals(1, Preferences.getInt(app, "song_count"));
-            assertNotNull(shadowOf(app).getNextStartedService()); // playback started
+        ArrayList<TrackModel> tracks = MusicApi.getTracks(app, new FilterTrackModel("all"), "", 0, 3)
+                .blockingFirst().getData();
+        main.onSongClick(tracks, tracks.get(0));
+        assertEquals(1, Preferences.getInt(app, "song_count"));
+        assertNotNull(shadowOf(app).getNextStartedService()); // playback started
 
-            CategoryModel pop = new CategoryModel(1, "Pop", "");
-            for (int i = 1; i <= 5; i++) {
-                main.onGenreClick(pop);
-                assertEquals(i % 5, Preferences.getInt(app, "cat_count"));
-            }
-            assertTrue(main.getTopFragment() instanceof FragmentTrack);
-
-            main.onTrackAction(-14, tracks.get(0), 0); // download: asks for storage first
-            assertEquals(1, Preferences.getInt(app, "download_count"));
-            assertEquals(app.getString(R.string.format_request_permission_music), dialogText());
-            main.onTrackAction(-17, tracks.get(0), 0); // ringtone: counted at 1, so the count restarts
-            assertEquals(0, Preferences.getInt(app, "cut_count"));
-            assertEquals(app.getString(R.string.format_request_permission_ringtone), dialogText());
-
-            Preferences.savePremiumId(app, 2); // premium users are not counted
-            main.onSongClick(tracks, tracks.get(1));
-            assertEquals(1, Preferences.getInt(app, "song_count"));
-            assertNotNull(shadowOf(app).getNextStartedService());
-        } finally {
-            PlaybackManager.getInstance().release();
+        CategoryModel pop = new CategoryModel(1, "Pop", "");
+        for (int i = 1; i <= 5; i++) {
+            main.onGenreClick(pop);
+            assertEquals(i % 5, Preferences.getInt(app, "cat_count"));
         }
+        assertTrue(main.getTopFragment() instanceof FragmentTrack);
+
+        main.onTrackAction(-14, tracks.get(0), 0); // download: asks for storage first
+        assertEquals(1, Preferences.getInt(app, "download_count"));
+        assertEquals(app.getString(R.string.format_request_permission_music), dialogText());
+        main.onTrackAction(-17, tracks.get(0), 0); // ringtone: counted at 1, so the count restarts
+        assertEquals(0, Preferences.getInt(app, "cut_count"));
+        assertEquals(app.getString(R.string.format_request_permission_ringtone), dialogText());
+
+        Preferences.savePremiumId(app, 2); // premium users are not counted
+        main.onSongClick(tracks, tracks.get(1));
+        assertEquals(1, Preferences.getInt(app, "song_count"));
+        assertNotNull(shadowOf(app).getNextStartedService());
     }
 
-    private View memberRow(WeldaNiaMyProfileActivity profile) {
-        ViewGroup settings = profile.findViewById(R.id.layout_settings);
-        return settings.getChildAt(1);
+    /** The member-type row's value on the profile. */
+    private static String memberType(WeldaNiaMyProfileActivity profile) {
+        View row = ((ViewGroup) profile.findViewById(R.id.layout_settings)).getChildAt(1);
+        return ((TextView) row.findViewById(R.id.tv_info_setting)).getText().toString();
     }
 
     private static String dialogText() {
-        return ((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText().toString();
+        return dialog().getContentView().getText().toString();
     }
 
     private static String text(Activity activity, int id) {

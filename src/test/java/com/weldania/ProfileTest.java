@@ -11,8 +11,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
 
-import com.afollestad.materialdialogs.DialogAction;
-import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
 import com.weldania.dataMng.MusicApi;
@@ -61,14 +59,6 @@ public class ProfileTest extends AppTest {
         click(row);
     }
 
-    private MaterialDialog dialog() {
-        return (MaterialDialog) ShadowDialog.getLatestDialog();
-    }
-
-    private void positive() {
-        click(dialog().getActionButton(DialogAction.POSITIVE));
-    }
-
     private void type(int id, String text) {
         ((EditText) dialog().getCustomView().findViewById(id)).setText(text);
     }
@@ -85,16 +75,6 @@ public class ProfileTest extends AppTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    private boolean toastIs(int resId) {
-        return app.getString(resId).equals(toast());
-    }
-
-    private void assertStarted(Class<?> type) {
-        Intent next = nextStarted();
-        assertNotNull(next);
-        assertEquals(type.getName(), next.getComponent().getClassName());
-    }
-
     private boolean canSignIn(String password) {
         return MusicApi.login(app, "demo@weldania.test", password, 0).blockingFirst().isOk();
     }
@@ -105,8 +85,8 @@ public class ProfileTest extends AppTest {
         Preferences.putValue(app, "appuser", "follower", "9");
         NavigationView drawer = main.findViewById(R.id.nav_view);
         click(drawer.getHeaderView(0).findViewById(R.id.img_avatar));
-        Intent intent = nextStarted();
-        assertEquals(WeldaNiaMyProfileActivity.class.getName(), intent.getComponent().getClassName());
+        Intent intent = assertStarted(WeldaNiaMyProfileActivity.class);
+        assertTrue(main.isFinishing());
         WeldaNiaMyProfileActivity profile = launch(WeldaNiaMyProfileActivity.class, intent);
         assertTrue(waitFor(() -> "2 followers".equals(text(profile, R.id.tv_number_followers))));
         assertEquals("1 following", text(profile, R.id.tv_number_following));
@@ -121,7 +101,7 @@ public class ProfileTest extends AppTest {
     @Test
     public void profileShowsTheServersError() {
         startServer();
-        Preferences.saveUser(app, MusicApi.login(app, "demo@weldania.test", "demo12345", 0).blockingFirst().getFirstItem());
+        signIn();
         Preferences.putValue(app, "appuser", "Token", "stale-token");
         WeldaNiaMyProfileActivity profile = launch(WeldaNiaMyProfileActivity.class, null);
         assertTrue(waitFor(() -> toast() != null));
@@ -225,8 +205,7 @@ public class ProfileTest extends AppTest {
     public void followListsOpenFromProfile() {
         WeldaNiaMyProfileActivity profile = openProfile();
         click(profile.findViewById(R.id.tv_number_following));
-        Intent intent = nextStarted();
-        assertEquals(WeldaNiaFollowActivity.class.getName(), intent.getComponent().getClassName());
+        Intent intent = assertStarted(WeldaNiaFollowActivity.class);
         assertEquals(7, intent.getIntExtra("type", 0));
         click(profile.findViewById(R.id.tv_number_followers));
         intent = nextStarted();
@@ -259,9 +238,9 @@ public class ProfileTest extends AppTest {
         click(profile.findViewById(R.id.tv_policy));
         assertTrue(nextStarted().getDataString().contains("privacy"));
         clickRow(profile, R.string.title_member_type);
-        Intent premium = nextStarted();
-        assertEquals(WeldaNiaPremiumActivity.class.getName(), premium.getComponent().getClassName());
+        Intent premium = assertStarted(WeldaNiaPremiumActivity.class);
         assertEquals(WeldaNiaMyProfileActivity.class, premium.getSerializableExtra("keyparent"));
+        assertTrue(profile.isFinishing());
 
         Preferences.savePremiumId(app, 4); // the top tier: the row shows it and does nothing
         WeldaNiaMyProfileActivity top = launch(WeldaNiaMyProfileActivity.class, null);

@@ -1,7 +1,5 @@
 package com.weldania;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
 import android.preference.PreferenceManager;
 import android.view.KeyEvent;
 import android.view.View;
@@ -27,8 +25,6 @@ import com.weldania.model.KeywordModel;
 
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -171,14 +167,9 @@ public class SearchTest extends AppTest {
         return String.valueOf(main.getSupportActionBar().getTitle());
     }
 
-    private void goOffline() {
-        ConnectivityManager manager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(manager).setActiveNetworkInfo(null);
-    }
-
     private MaterialDialog openFilter() {
         shadowOf(main).clickMenuItem(R.id.action_filter);
-        return (MaterialDialog) ShadowDialog.getLatestDialog();
+        return dialog();
     }
 
     private static List<String> entries(Spinner spinner) {
@@ -214,7 +205,7 @@ public class SearchTest extends AppTest {
         // offline the saved keywords are shown even when old
         PreferenceManager.getDefaultSharedPreferences(app).edit().putLong("lng_pivot_keyword_cache_time", 1).commit();
         server.stop();
-        goOffline();
+        setNetwork(null);
         back();
         clickSearch();
         assertTrue(waitFor(() -> chips().equals(TOP)));
@@ -317,8 +308,8 @@ public class SearchTest extends AppTest {
         assertEquals(keyword, title());
         assertTab(0, FRANCE_TRACKS);
 
-        goOffline();
+        setNetwork(null);
         openFilter();
-        assertEquals(app.getString(R.string.info_lose_internet), ShadowToast.getTextOfLatestToast());
+        assertToast(R.string.info_lose_internet);
     }
 }

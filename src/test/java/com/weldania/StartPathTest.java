@@ -14,7 +14,6 @@ import com.weldania.model.UserModel;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -32,25 +31,24 @@ public class StartPathTest extends AppTest {
 
     @Test
     public void applicationStartInitialisesFacebook() {
-        assertTrue(RuntimeEnvironment.getApplication() instanceof WeldaNiaApplication);
+        assertTrue(app instanceof WeldaNiaApplication);
         assertTrue(FacebookSdk.isInitialized());
     }
 
     @Test
     public void splashOpensIntroWithoutSavedUser() {
         Activity splash = Robolectric.buildActivity(WeldaNiaSplashActivity.class).setup().get();
-        assertEquals(WeldaNiaIntroActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertStarted(WeldaNiaIntroActivity.class);
         assertTrue(splash.isFinishing());
     }
 
     @Test
     public void splashOpensMainForSavedUserWithShareLink() {
         UserModel user = new UserModel(7, "demo", "");
-        Preferences.saveUser(RuntimeEnvironment.getApplication(), user);
+        Preferences.saveUser(app, user);
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://share.example/album/3"));
         Robolectric.buildActivity(WeldaNiaSplashActivity.class, link).setup();
-        Intent main = nextStarted();
-        assertEquals(WeldaNiaMainActivity.class.getName(), main.getComponent().getClassName());
+        Intent main = assertStarted(WeldaNiaMainActivity.class);
         DeepLinkModel model = main.getParcelableExtra("dl_model");
         assertEquals("album", model.getType());
         assertEquals(3, model.getTargetId());
@@ -82,7 +80,7 @@ public class StartPathTest extends AppTest {
         }
         assertEquals(intro.getString(R.string.title_join_now), next.getText().toString());
         next.performClick();
-        assertEquals(WeldaNiaLoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertStarted(WeldaNiaLoginActivity.class);
         assertTrue(intro.isFinishing());
     }
 
@@ -90,6 +88,6 @@ public class StartPathTest extends AppTest {
     public void introSkipOpensLogin() {
         WeldaNiaIntroActivity intro = Robolectric.buildActivity(WeldaNiaIntroActivity.class).setup().get();
         intro.findViewById(R.id.tv_skip).performClick();
-        assertEquals(WeldaNiaLoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertStarted(WeldaNiaLoginActivity.class);
     }
 }

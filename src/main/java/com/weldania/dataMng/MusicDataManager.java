@@ -496,13 +496,13 @@ public class MusicDataManager implements DataSource {
     }
 
 
-    void updateStatus(long id, String name, int value) {
+    void updateStatus(long id, String type, int value) {
         try {
 
 
             if (database == null) return;
 
-            database.playlistDao().updateStatus(id, name, value);
+            database.playlistDao().updateStatus(id, type, value);
 
         } catch (Exception e) {
             e.printStackTrace();

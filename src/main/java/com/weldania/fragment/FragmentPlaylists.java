@@ -129,7 +129,7 @@ public class FragmentPlaylists extends WeldaNiaListFragment<PlaylistModel> {
 
     private void deletePlaylist(PlaylistModel item) {
         // public playlists are not removed from the local list
-        ((WeldaNiaMainActivity) mActivity).deletePlaylist(item, type.equalsIgnoreCase("public") ? null : () -> removePlaylist(item));
+        ((WeldaNiaMainActivity) mActivity).addToPlaylist(item, type.equalsIgnoreCase("public") ? null : () -> removePlaylist(item));
     }
 
     private void onPlaylistMenuItemSelected(PlaylistModel item, MenuItem menuItem) {
