@@ -267,6 +267,7 @@ public class PlaylistTest extends AppTest {
     @Test
     public void markSongAndRadioAsFavourite() {
         Fragment mine = openMyPlaylists();
+        assertTrue(waitFor(() -> cached(-2, "track", 19) != null)); // Discover's copy is kept before the change
         click(row(mine, "Morning Mix"));
         Fragment tracks = main.getTopFragment();
         assertTrue(waitFor(() -> row(tracks, "Onda Azul") != null));
@@ -318,6 +319,7 @@ public class PlaylistTest extends AppTest {
     @Test
     public void followAndUnfollowUsersAndArtists() {
         main = openMain();
+        assertTrue(waitFor(() -> cached(-3, "artist", 2) != null)); // Discover's copy is kept before the change
         NavigationView drawer = main.findViewById(R.id.nav_view);
         main.onNavigationItemSelected(drawer.getMenu().findItem(R.id.action_community));
         Fragment users = main.getTopFragment();
