@@ -29,10 +29,6 @@ public class BaseResponse implements Cloneable {
         return id;
     }
 
-    public void setId(long id) {
-        this.id = id;
-    }
-
     public String getName() {
         return name;
     }

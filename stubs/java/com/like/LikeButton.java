@@ -41,10 +41,6 @@ public class LikeButton extends View {
         invalidate();
     }
 
-    public boolean isLiked() {
-        return liked;
-    }
-
     public void setOnLikeListener(OnLikeListener likeListener) {
         this.likeListener = likeListener;
     }

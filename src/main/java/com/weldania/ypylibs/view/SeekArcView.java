@@ -73,10 +73,6 @@ public class SeekArcView extends View {
         invalidate();
     }
 
-    public int getMax() {
-        return max;
-    }
-
     public int getProgress() {
         return progress;
     }
