@@ -38,7 +38,7 @@ public class TaskManager {
     /**
      * Runs the callable as a task, like subscribe(Observable, ResultObserver).
      */
-    public <T> Disposable subscribe(Callable<T> callable, ResultObserver<T> observer) {
+    public <T> Disposable execute(Callable<T> callable, ResultObserver<T> observer) {
         return subscribe(fromCallable(callable), observer);
     }
 

@@ -40,7 +40,7 @@ import unnamed.Preferences;
 import unnamed.ResultModel;
 import unnamed.ResultObserver;
 import unnamed.UrlUtil;
-import unnamed.ValidationUtils;
+import unnamed.ValidationUtil;
 
 public class WeldaNiaLoginActivity extends WeldaNiaFragmentActivity implements View.OnClickListener {
 
@@ -199,7 +199,7 @@ public class WeldaNiaLoginActivity extends WeldaNiaFragmentActivity implements V
             showToast(String.format(getString(R.string.format_empty_field), getString(R.string.title_password)));
             return;
         }
-        if (!ValidationUtils.isValidEmail(email)) {
+        if (!ValidationUtil.isValidEmail(email)) {
             showToast(R.string.info_email_invalid);
             return;
         }

@@ -13,7 +13,7 @@ import com.weldania.dataMng.MusicApi;
 import unnamed.NetworkUtil;
 import unnamed.ResultModel;
 import unnamed.UrlUtil;
-import unnamed.ValidationUtils;
+import unnamed.ValidationUtil;
 
 public class WeldaNiaResetPassActivity extends WeldaNiaFragmentActivity implements View.OnClickListener {
 
@@ -41,7 +41,7 @@ public class WeldaNiaResetPassActivity extends WeldaNiaFragmentActivity implemen
             return;
         }
 
-        if (!ValidationUtils.isValidEmail(email)) {
+        if (!ValidationUtil.isValidEmail(email)) {
             showToast(R.string.info_email_invalid);
             return;
         }

@@ -21,7 +21,7 @@ import unnamed.NetworkUtil;
 import unnamed.Preferences;
 import unnamed.ResultModel;
 import unnamed.UrlUtil;
-import unnamed.ValidationUtils;
+import unnamed.ValidationUtil;
 
 public class WeldaNiaSignUpActivity  extends WeldaNiaFragmentActivity implements View.OnClickListener
 {
@@ -99,7 +99,7 @@ public class WeldaNiaSignUpActivity  extends WeldaNiaFragmentActivity implements
             return;
         }
 
-        if (!ValidationUtils.isValidEmail(email))
+        if (!ValidationUtil.isValidEmail(email))
         {
             showToast(R.string.info_email_invalid);
             return;

@@ -164,7 +164,7 @@ public class FragmentSearchHistory extends WeldaNiaListFragment<KeywordModel> {
             // Offline or with a fresh cache, the chips come from the saved slot-24 list. If
             // requestManager is null, neither branch runs: no chips are shown and the base load is
             // not called.
-            serverTask = mActivity.requestManager.subscribe(this::loadSavedKeywords, new ResultObserver<ArrayList<KeywordModel>>() {
+            serverTask = mActivity.requestManager.execute(this::loadSavedKeywords, new ResultObserver<ArrayList<KeywordModel>>() {
                 @Override
                 public void onComplete() {
                     FragmentSearchHistory.super.startLoadData(resetStack, offline);

@@ -3,9 +3,9 @@ package unnamed;
 import android.text.TextUtils;
 import android.util.Patterns;
 
-public final class ValidationUtils {
+public final class ValidationUtil {
 
-    private ValidationUtils() {
+    private ValidationUtil() {
     }
 
     public static boolean isValidEmail(String email) {
