@@ -16,7 +16,6 @@ public abstract class BasePlayer {
     private static final float VOLUME_DUCK = 0.2f;
     private static final float VOLUME_NORMAL = 1.0f;
 
-    protected final Context context;
     private final AudioManager audioManager;
     private boolean playOnFocusGain;
 
@@ -60,8 +59,7 @@ public abstract class BasePlayer {
     };
 
     public BasePlayer(Context context) {
-        this.context = context.getApplicationContext();
-        this.audioManager = (AudioManager) this.context.getSystemService(Context.AUDIO_SERVICE);
+        this.audioManager = (AudioManager) context.getApplicationContext().getSystemService(Context.AUDIO_SERVICE);
     }
 
     public abstract boolean isPlaying();
@@ -76,10 +74,6 @@ public abstract class BasePlayer {
 
     public Playable getCurrentItem() {
         return playable;
-    }
-
-    public MediaMetadataCompat getMetadata() {
-        return metadata;
     }
 
     public Bitmap getArtwork() {

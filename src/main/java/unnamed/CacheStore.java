@@ -98,7 +98,7 @@ public class CacheStore {
   }
 
   /**
-   * The key's live list (changes made to it are saved by save/refresh), or null for an unknown key
+   * The key's live list (changes made to it are saved by refresh), or null for an unknown key
    * and for a memory-only key that was never filled (callers then fetch it).
    */
   @SuppressWarnings("unchecked")
@@ -108,16 +108,6 @@ public class CacheStore {
       return null;
     }
     return (ArrayList<T>) load(key, slot);
-  }
-
-  /**
-   * Writes the key's list to its file.
-   */
-  public synchronized void save(int key) {
-    Slot slot = slots.get(key);
-    if (slot != null && slot.list != null) {
-      write(key, slot);
-    }
   }
 
   /**

@@ -4,8 +4,6 @@ import android.content.Context;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
 
-import com.google.gson.Gson;
-import com.google.gson.GsonBuilder;
 import com.weldania.R;
 import com.weldania.dataMng.WeldaNiaAPIService;
 import com.weldania.dataMng.WeldaNiaFileService;
@@ -95,12 +93,11 @@ public final class HttpClientProvider {
                     .writeTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS)
                     .build();
         }
-        Gson gson = new GsonBuilder().create();
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .client(client)
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                .addConverterFactory(GsonConverterFactory.create(gson))
+                .addConverterFactory(GsonConverterFactory.create())
                 .build();
         apiService = retrofit.create(WeldaNiaAPIService.class);
         fileService = retrofit.create(WeldaNiaFileService.class);

@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Build;
-import android.support.v4.media.MediaMetadataCompat;
 import android.support.v4.media.session.MediaSessionCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
 import android.text.TextUtils;
@@ -27,7 +26,9 @@ import com.weldania.musicpkg.service.WeldaNiaService;
  */
 public class NotificationHelper {
 
-    public static final String CHANNEL_ID = "weldania_player";
+    private static final String CHANNEL_ID = "weldania_player";
+    private static final int PENDING_FLAGS = PendingIntent.FLAG_UPDATE_CURRENT
+            | (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0);
 
     private final Context context;
     private final BasePlayer player;
@@ -40,23 +41,14 @@ public class NotificationHelper {
     }
 
     public Notification buildNotification(PlaybackStateCompat state, MediaSessionCompat.Token token) {
-        if (VersionUtil.isOreoOrLater()) {
-            createChannel();
-        }
+        createChannel();
         boolean isPlaying = state != null && (state.getState() == PlaybackStateCompat.STATE_PLAYING
                 || state.getState() == PlaybackStateCompat.STATE_BUFFERING
                 || state.getState() == PlaybackStateCompat.STATE_CONNECTING);
 
-        String title = null;
-        String artist = null;
-        MediaMetadataCompat metadata = player.getMetadata();
-        if (metadata != null) {
-            title = metadata.getString(MediaMetadataCompat.METADATA_KEY_TITLE);
-            artist = metadata.getString(MediaMetadataCompat.METADATA_KEY_ARTIST);
-        }
         Playable item = player.getCurrentItem();
-        if (TextUtils.isEmpty(title) && item != null) title = item.getName();
-        if (TextUtils.isEmpty(artist) && item != null) artist = item.getArtist();
+        String title = item != null ? item.getName() : null;
+        String artist = item != null ? item.getArtist() : null;
         if (TextUtils.isEmpty(artist)) artist = context.getString(R.string.app_name);
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, CHANNEL_ID);
@@ -104,21 +96,17 @@ public class NotificationHelper {
     private PendingIntent createActionIntent(String actionSuffix) {
         Intent intent = new Intent(context, WeldaNiaService.class);
         intent.setAction(context.getPackageName() + actionSuffix);
-        int flags = PendingIntent.FLAG_UPDATE_CURRENT;
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) flags |= PendingIntent.FLAG_IMMUTABLE;
-        return PendingIntent.getService(context, actionSuffix.hashCode(), intent, flags);
+        return PendingIntent.getService(context, actionSuffix.hashCode(), intent, PENDING_FLAGS);
     }
 
     private PendingIntent createContentIntent() {
         Intent intent = new Intent(context, WeldaNiaMainActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        int flags = PendingIntent.FLAG_UPDATE_CURRENT;
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) flags |= PendingIntent.FLAG_IMMUTABLE;
-        return PendingIntent.getActivity(context, 503, intent, flags);
+        return PendingIntent.getActivity(context, 503, intent, PENDING_FLAGS);
     }
 
     private void createChannel() {
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O || notificationManager == null) return;
+        if (!VersionUtil.isOreoOrLater() || notificationManager == null) return;
         if (notificationManager.getNotificationChannel(CHANNEL_ID) != null) return;
         NotificationChannel channel = new NotificationChannel(CHANNEL_ID,
                 context.getString(R.string.player_channel_name), NotificationManager.IMPORTANCE_LOW);

@@ -26,11 +26,6 @@ import java.util.ArrayList;
  */
 public class OptionSheetBuilder {
 
-    /**
-     * Rows are laid out as a list; the only mode the app uses.
-     */
-    public static final int MODE_LIST = 0;
-
     public interface OnItemClickListener {
         void onItemClick(MenuItem item);
     }
@@ -45,7 +40,6 @@ public class OptionSheetBuilder {
     private final MenuBuilder menu;
     private final ArrayList<Object[]> rows = new ArrayList<>();
 
-    private int mode = MODE_LIST;
     private int backgroundColor = Color.WHITE;
     private int itemTextColor = Color.BLACK;
     private int accentColor = Color.BLACK;
@@ -60,8 +54,10 @@ public class OptionSheetBuilder {
         this.menu = new MenuBuilder(context);
     }
 
+    /**
+     * Rows are always laid out as a list (mode 0, the only one the app uses).
+     */
     public OptionSheetBuilder setMode(int mode) {
-        this.mode = mode;
         return this;
     }
 

@@ -130,16 +130,13 @@ public final class Preferences {
     }
 
     /**
-     * Reads an int, whether it was saved as an int or as its text (putValue saves text).
+     * Reads an int saved as its text (putValue saves text).
      */
     public static int getInt(Context context, String fileName, String key, int defaultValue) {
-        Object value = file(context, fileName).getAll().get(key);
-        if (value instanceof Number) {
-            return ((Number) value).intValue();
-        }
-        if (value instanceof String && !TextUtils.isEmpty((String) value)) {
+        String value = file(context, fileName).getString(key, null);
+        if (!TextUtils.isEmpty(value)) {
             try {
-                return Integer.parseInt(((String) value).trim());
+                return Integer.parseInt(value.trim());
             } catch (NumberFormatException e) {
                 e.printStackTrace();
             }

@@ -7,7 +7,7 @@ import android.media.MediaPlayer;
 /**
  * Player for live radio streams (the link is already resolved from .pls/.m3u playlists by
  * TrackModel.getLinkToPlay). It streams through the device's MediaPlayer and reports to one
- * Listener: prepared, completed (the stream ended), error and stream info.
+ * Listener: prepared, completed (the stream ended) and error.
  */
 public class RemotePlayer {
 
@@ -22,34 +22,24 @@ public class RemotePlayer {
     }
 
     /**
-     * Stream information reported by the player (MediaPlayer.MEDIA_INFO_* codes).
+     * Stream information (none is reported: the app's listener ignores it).
      */
     public static class Info {
-        public final int what;
-        public final int extra;
-
-        public Info(int what, int extra) {
-            this.what = what;
-            this.extra = extra;
-        }
     }
 
-    private final Context context;
     private MediaPlayer mediaPlayer;
     private Listener listener;
     private boolean prepared;
 
     public RemotePlayer(Context context) {
-        this.context = context.getApplicationContext();
     }
 
     /**
      * Creates the underlying player; wakeMode is a PowerManager wake-lock level (1 = partial).
      */
     public void initialize(Context context, int wakeMode) {
-        release();
         mediaPlayer = new MediaPlayer();
-        mediaPlayer.setWakeMode(context != null ? context : this.context, wakeMode);
+        mediaPlayer.setWakeMode(context, wakeMode);
         mediaPlayer.setAudioAttributes(new AudioAttributes.Builder()
                 .setUsage(AudioAttributes.USAGE_MEDIA)
                 .setContentType(AudioAttributes.CONTENT_TYPE_MUSIC)
@@ -67,10 +57,6 @@ public class RemotePlayer {
             // Handled here, so the completion listener is not called as well.
             return true;
         });
-        mediaPlayer.setOnInfoListener((player, what, extra) -> {
-            if (listener != null) listener.onInfo(new Info(what, extra));
-            return false;
-        });
     }
 
     public void setListener(Listener listener) {
@@ -81,9 +67,7 @@ public class RemotePlayer {
      * Starts loading the stream; the outcome comes through onPrepared or onError.
      */
     public void load(String link) throws Exception {
-        if (mediaPlayer == null) initialize(context, android.os.PowerManager.PARTIAL_WAKE_LOCK);
         prepared = false;
-        mediaPlayer.reset();
         mediaPlayer.setDataSource(link);
         mediaPlayer.prepareAsync();
     }

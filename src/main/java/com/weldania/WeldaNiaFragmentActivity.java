@@ -34,7 +34,6 @@ import java.util.ArrayList;
 
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
-import io.reactivex.Observable;
 import unnamed.AppExecutors;
 import unnamed.BaseResponse;
 import unnamed.DataSource;
@@ -45,6 +44,7 @@ import unnamed.ResultModel;
 import unnamed.ResultObserver;
 import unnamed.SelectionListener;
 import unnamed.SimpleCallback;
+import unnamed.TypefaceCompatUtil;
 
 /**
  * Base of every screen of the app. It inflates getLayoutId(), binds the views, keeps the saved
@@ -176,31 +176,14 @@ public abstract class WeldaNiaFragmentActivity extends YPYFragmentActivity imple
         if (uri == null || requestManager == null) {
             return;
         }
-        showProgress(R.string.info_process_loading);
-        Observable<ResultModel<BaseResponse>> task = requestManager.fromCallable(() -> copyAvatar(uri))
-                .flatMap(MusicApi::uploadImage);
-        requestManager.subscribe(task, new ResultObserver<ResultModel<BaseResponse>>() {
-            @Override
-            public void onNext(ResultModel<BaseResponse> result) {
-                dismissProgress();
-                BaseResponse uploaded = result != null && result.isOk() ? result.getFirstItem() : null;
-                if (uploaded != null && !TextUtils.isEmpty(uploaded.getImage())) {
-                    if (callback != null) {
-                        callback.onSelected(uploaded.getImage());
-                    }
-                } else {
-                    handleRequestError(result);
+        requestDataWithSuccess(requestManager.fromCallable(() -> copyAvatar(uri)).flatMap(MusicApi::uploadImage), result -> {
+            BaseResponse uploaded = result.getFirstItem();
+            if (uploaded != null && !TextUtils.isEmpty(uploaded.getImage())) {
+                if (callback != null) {
+                    callback.onSelected(uploaded.getImage());
                 }
-            }
-
-            @Override
-            public void onError(Throwable e) {
-                dismissProgress();
-                showToast(R.string.info_server_error);
-            }
-
-            @Override
-            public void onComplete() {
+            } else {
+                handleRequestError(result);
             }
         });
     }
@@ -231,8 +214,8 @@ public abstract class WeldaNiaFragmentActivity extends YPYFragmentActivity imple
             }
             bitmap.recycle();
         } else {
-            try (InputStream in = getContentResolver().openInputStream(uri); OutputStream out = new FileOutputStream(file)) {
-                copy(in, out);
+            try (InputStream in = getContentResolver().openInputStream(uri)) {
+                copyToFile(in, file);
             }
         }
         return file;
@@ -562,7 +545,7 @@ public abstract class WeldaNiaFragmentActivity extends YPYFragmentActivity imple
             return;
         }
         showProgress(R.string.info_process_loading);
-        requestManager.subscribe(requestManager.fromCallable(() -> makeRingtone(track, localPath)),
+        requestManager.execute(() -> makeRingtone(track, localPath),
                 new ResultObserver<TrackModel>() {
                     @Override
                     public void onNext(TrackModel tone) {
@@ -598,19 +581,17 @@ public abstract class WeldaNiaFragmentActivity extends YPYFragmentActivity imple
         }
         String fileName = NetworkUtil.toFileName(track.getLinkTrack() + "_" + System.currentTimeMillis()) + ".m4a";
         File target = new File(dir, fileName);
-        try (InputStream in = new java.io.FileInputStream(source); OutputStream out = new FileOutputStream(target)) {
-            copy(in, out);
+        try (InputStream in = new java.io.FileInputStream(source)) {
+            copyToFile(in, target);
         }
         TrackModel tone = track.createRingtoneModel();
         tone.setLinkTrack(fileName);
         return tone;
     }
 
-    private static void copy(InputStream in, OutputStream out) throws java.io.IOException {
-        byte[] buffer = new byte[8192];
-        int read;
-        while ((read = in.read(buffer)) > 0) {
-            out.write(buffer, 0, read);
+    private static void copyToFile(InputStream in, File target) throws java.io.IOException {
+        if (!TypefaceCompatUtil.copyStreamToFile(target, in)) {
+            throw new java.io.IOException("could not write " + target);
         }
     }
 }

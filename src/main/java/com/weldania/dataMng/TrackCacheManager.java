@@ -317,7 +317,7 @@ public class TrackCacheManager implements DataSource {
 	 */
 	public void saveListData(final int cacheKey) {
 		if (store != null) {
-			store.save(cacheKey);
+			store.refresh(cacheKey);
 		}
 	}
 

@@ -1,6 +1,5 @@
 package com.weldania.fragment;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -113,7 +112,6 @@ public abstract class WeldaNiaListFragment<T> extends YPYFragment {
     @Override
     public void initViews() {
         mActivity = activity = (WeldaNiaFragmentActivity) getActivity();
-        rootView = mRootView;
         mDataManager = MusicDataManager.getInstance(mActivity.getApplicationContext());
         mScreenType = mode = mConfigModel != null ? mConfigModel.getType() : 0;
         int size = mConfigModel != null && mConfigModel.getNumberItemPerPage() > 0
@@ -530,8 +528,7 @@ public abstract class WeldaNiaListFragment<T> extends YPYFragment {
      * @param force skip the cached first page
      */
     public void startLoadData(boolean force) {
-        Context context = getActivity();
-        startLoadData(force, context == null || !NetworkUtil.isOnline(context));
+        startLoadData(force, false);
     }
 
     protected void startLoadData(boolean resetStack, boolean offline) {
@@ -545,14 +542,10 @@ public abstract class WeldaNiaListFragment<T> extends YPYFragment {
 
     /**
      * @param force  skip the cached first page
-     * @param append load the next page instead of the first one
+     * @param append unused here: the first page is loaded (FragmentFeatured hands it on)
      */
     protected void loadData(boolean force, boolean append) {
-        if (append) {
-            fetchNextPage();
-        } else {
-            fetchFirstPage(force);
-        }
+        fetchFirstPage(force);
     }
 
     public void reload(boolean force) {
@@ -654,11 +647,7 @@ public abstract class WeldaNiaListFragment<T> extends YPYFragment {
             return new Page<>(local, false, 0, null);
         }
         if (!force && online && !isOfflineList() && isCacheValid()) {
-            ArrayList<T> cached = getCachedData();
-            if (cached != null && !cached.isEmpty()) {
-                onPageLoaded(cached, 0, false);
-                return new Page<>(cached, false, 0, null);
-            }
+            return readFallback(0, null);
         }
         return new Page<>(null, false, 0, null);
     }

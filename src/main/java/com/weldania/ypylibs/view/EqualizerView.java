@@ -48,7 +48,6 @@ public class EqualizerView extends View {
 
     public void setAnimationDuration(int duration) {
         this.animationDuration = duration;
-        if (animator != null) animator.setDuration(duration);
     }
 
     public void animateBars() {
@@ -90,12 +89,6 @@ public class EqualizerView extends View {
             animator.cancel();
             animator = null;
         }
-    }
-
-    @Override
-    protected void onDetachedFromWindow() {
-        release();
-        super.onDetachedFromWindow();
     }
 
     @Override

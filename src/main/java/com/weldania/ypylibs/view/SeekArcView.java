@@ -73,10 +73,6 @@ public class SeekArcView extends View {
         invalidate();
     }
 
-    public int getProgress() {
-        return progress;
-    }
-
     /**
      * Sets the progress from code (listener told with fromUser false).
      */

@@ -2,16 +2,14 @@ package com.weldania.ypylibs.imageloader.model;
 
 import android.content.Context;
 
-import com.bumptech.glide.Glide;
 import com.bumptech.glide.GlideBuilder;
-import com.bumptech.glide.Registry;
 import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.module.AppGlideModule;
 import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Base Glide module of the app: decodes in RGB_565 to halve the memory of the many artwork
- * thumbnails. Subclasses add components in registerComponents.
+ * thumbnails.
  */
 public class YPYAppGlideModule extends AppGlideModule
 {
@@ -20,11 +18,5 @@ public class YPYAppGlideModule extends AppGlideModule
     {
         super.applyOptions(context, builder);
         builder.setDefaultRequestOptions(new RequestOptions().format(DecodeFormat.PREFER_RGB_565));
-    }
-
-    @Override
-    public void registerComponents(Context context, Glide glide, Registry registry)
-    {
-        super.registerComponents(context, glide, registry);
     }
 }
