@@ -69,7 +69,7 @@ class Api {
             case "resolveInfo": return resolveInfo();
             case "addPlaylist": return addPlaylist();
             case "updatePlaylist": return updatePlaylist();
-            case "deletePlaylist": need(); s.playlists.remove(ownPlaylist()); return ok(List.of());
+            case "deletePlaylist": s.playlists.remove(ownPlaylist()); return ok(List.of());
             case "updateTrackPlaylist": return updateTrackPlaylist();
             case "updateFav": return updateFav();
             case "updateFollow": return updateFollow();
@@ -132,7 +132,7 @@ class Api {
         return false;
     }
 
-    private static Map<String, Object> row(Item i, String img) {
+    static Map<String, Object> row(Item i, String img) {
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("id", i.id);
         m.put("name", i.name);
@@ -446,6 +446,7 @@ class Api {
     // ---- playlists, favourites, follows, plays ----
 
     private Playlist ownPlaylist() {
+        need();
         Playlist pl = Store.find(s.playlists, num("playlist_id"));
         if (pl == null) throw new Fail(404, "Playlist not found");
         if (pl.user != me.id) throw new Fail(403, "This is not your playlist");
@@ -472,7 +473,6 @@ class Api {
     }
 
     private Reply updatePlaylist() {
-        need();
         Playlist pl = ownPlaylist();
         checkName(str("name"), pl.type, pl);
         pl.name = str("name");
@@ -481,7 +481,6 @@ class Api {
     }
 
     private Reply updateTrackPlaylist() {
-        need();
         Playlist pl = ownPlaylist();
         long id = num("track_id");
         if (!s.items.containsKey(id)) throw new Fail(404, "Track not found");
@@ -565,7 +564,6 @@ class Api {
         if (email.isEmpty()) throw new Fail(400, "E-mail is required");
         User u = s.userByEmail(email);
         if (u == null || u.social > 0) throw new Fail(203, "No account for " + email);
-        s.resetCodes.put(u.email, s.hex(4));
         return new Reply(200, "A reset link was sent to " + u.email, List.of());
     }
 

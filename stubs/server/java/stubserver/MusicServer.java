@@ -13,7 +13,6 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -106,16 +105,12 @@ public class MusicServer {
         }
     }
 
-    /** Fields of a query string and of a multipart/form-data or x-www-form-urlencoded body. */
+    /** Fields and files of a multipart/form-data body (the client sends every call so). */
     private static void readForm(HttpExchange ex, Map<String, String> fields, Map<String, Object[]> files) throws IOException {
-        decode(ex.getRequestURI().getRawQuery(), fields);
         byte[] body = ex.getRequestBody().readAllBytes();
         String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
         Matcher b = Pattern.compile("(?i)boundary=\"?([^\";]+)").matcher(type);
-        if (!type.toLowerCase().startsWith("multipart/") || !b.find()) {
-            decode(new String(body, StandardCharsets.UTF_8), fields);
-            return;
-        }
+        if (!type.toLowerCase().startsWith("multipart/") || !b.find()) return;
         byte[] delim = ("\r\n--" + b.group(1)).getBytes(StandardCharsets.ISO_8859_1);
         int pos = indexOf(body, Arrays.copyOfRange(delim, 2, delim.length), 0) - 2;
         while (pos >= -2) {
@@ -138,15 +133,6 @@ public class MusicServer {
         return m.find() ? m.group(1) : null;
     }
 
-    private static void decode(String query, Map<String, String> fields) {
-        if (query == null || query.isEmpty()) return;
-        for (String pair : query.split("&")) {
-            int eq = pair.indexOf('=');
-            if (eq > 0) fields.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
-                    URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
-        }
-    }
-
     private static int indexOf(byte[] data, byte[] pat, int from) {
         outer:
         for (int i = Math.max(from, 0); i <= data.length - pat.length; i++) {
@@ -156,42 +142,18 @@ public class MusicServer {
         return -1;
     }
 
-    /** Answers with Content-Length; honours "Range: bytes=a-b" (206) and HEAD for files. */
     private static void send(HttpExchange ex, int code, String type, byte[] data) throws IOException {
-        int from = 0, to = data.length - 1;
-        Matcher m = Pattern.compile("bytes=(\\d*)-(\\d*)").matcher(String.valueOf(ex.getRequestHeaders().getFirst("Range")));
-        if (code == 200 && m.find() && data.length > 0 && !(m.group(1).isEmpty() && m.group(2).isEmpty())) {
-            if (m.group(1).isEmpty()) from = Math.max(0, data.length - Integer.parseInt(m.group(2)));
-            else {
-                from = Integer.parseInt(m.group(1));
-                if (!m.group(2).isEmpty()) to = Math.min(to, Integer.parseInt(m.group(2)));
-            }
-            if (from > to) {
-                ex.getResponseHeaders().set("Content-Range", "bytes */" + data.length);
-                ex.sendResponseHeaders(416, -1);
-                return;
-            }
-            code = 206;
-            ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + data.length);
-        }
         ex.getResponseHeaders().set("Content-Type", type);
-        ex.getResponseHeaders().set("Accept-Ranges", "bytes");
-        int len = to - from + 1;
-        if (ex.getRequestMethod().equalsIgnoreCase("HEAD")) {
-            ex.getResponseHeaders().set("Content-Length", String.valueOf(len));
-            ex.sendResponseHeaders(code, -1);
-            return;
-        }
-        ex.sendResponseHeaders(code, len == 0 ? -1 : len);
+        ex.sendResponseHeaders(code, data.length == 0 ? -1 : data.length);
         try (OutputStream out = ex.getResponseBody()) {
-            out.write(data, from, len);
+            out.write(data);
         }
     }
 
     // ---- uploads and files ----
 
     private Api.Reply upload(HttpExchange ex, Map<String, String> fields, Map<String, Object[]> files) {
-        String key = fields.getOrDefault("X-API-KEY", ex.getRequestHeaders().getFirst("X-API-KEY"));
+        String key = fields.get("X-API-KEY");
         if (!store.api_key.equals(key == null ? null : key.trim())) return new Api.Reply(403, "Invalid API key", List.of());
         if (files.isEmpty()) return new Api.Reply(400, "No file was sent", List.of());
         Object[] file = files.values().iterator().next();
@@ -201,13 +163,7 @@ public class MusicServer {
         item.id = uploadCount.incrementAndGet();
         item.name = "image_" + item.id + "_" + store.hex(4) + "." + ext;
         uploads.put(item.name, (byte[]) file[1]);
-        String url = baseUrl + "uploads/" + item.name;
-        Map<String, Object> row = new LinkedHashMap<>();
-        row.put("id", item.id);
-        row.put("name", item.name);
-        row.put("img", url);
-        row.put("image", url);
-        return new Api.Reply(200, "ok", List.of(row));
+        return new Api.Reply(200, "ok", List.of(Api.row(item, baseUrl + "uploads/" + item.name)));
     }
 
     private void serveFile(HttpExchange ex, String path) throws IOException {

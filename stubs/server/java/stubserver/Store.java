@@ -56,7 +56,6 @@ class Store {
     /** Tracks and radios by id, in catalogue order. */
     transient Map<Long, Track> items;
     transient Map<String, Long> tokens;
-    transient Map<String, String> resetCodes;
     transient SecureRandom random;
     transient Map<Object, Long> lastIds;
 
@@ -74,7 +73,6 @@ class Store {
         for (Track t : s.radios) { t.radio = true; s.items.put(t.id, t); }
         for (int i = 0; i < s.keywords.size(); i++) s.keywords.get(i).id = i + 1;
         s.tokens = new HashMap<>();
-        s.resetCodes = new HashMap<>();
         s.random = new SecureRandom();
         s.lastIds = new IdentityHashMap<>();
         for (List<? extends Item> l : List.of(s.playlists, s.users)) s.lastIds.put(l, l.stream().mapToLong(i -> i.id).max().orElse(0));

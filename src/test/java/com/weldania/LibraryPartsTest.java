@@ -217,7 +217,7 @@ public class LibraryPartsTest extends AppTest {
         assertEquals(WeldaNiaJobService.class.getName(),
                 app.getPackageManager().resolveService(execute, 0).serviceInfo.name);
         WeldaNiaJobService service = Robolectric.buildService(WeldaNiaJobService.class,
-                new Intent(execute).putExtra("tag", "sync")).create().startCommand(0, 1).get();
+                execute).create().startCommand(0, 1).get();
         assertTrue(shadowOf(service).isStoppedBySelf());
     }
 

@@ -22,6 +22,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import stubserver.MusicServer;
+import unnamed.HttpClientProvider;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,7 +40,7 @@ public class StartApp {
     public static MusicServer prepareHost() {
         MusicServer server = MusicServer.start(0);
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putString("server_url", server.baseUrl()).commit();
+                .putString(HttpClientProvider.KEY_SERVER_URL, server.baseUrl()).commit();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 10));
         return server;
     }

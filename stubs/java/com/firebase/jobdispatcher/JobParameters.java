@@ -3,7 +3,4 @@
 package com.firebase.jobdispatcher;
 
 public interface JobParameters {
-
-    /** The job's tag, unique within its service. */
-    String getTag();
 }

@@ -30,10 +30,7 @@ public class IndicatorSeekBar extends AppCompatSeekBar {
         setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                SeekParams params = new SeekParams(IndicatorSeekBar.this);
-                params.progress = progress;
-                params.fromUser = fromUser;
-                listener.onSeeking(params);
+                listener.onSeeking(new SeekParams());
             }
 
             @Override

@@ -3,7 +3,6 @@
 // asked for (personalised ads, non-personalised ads, ad-free). No network.
 package com.google.ads.consent;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 
@@ -16,7 +15,6 @@ public class ConsentForm {
     private final boolean personalizedOption;
     private final boolean nonPersonalizedOption;
     private final boolean adFreeOption;
-    private boolean loaded;
     private AlertDialog dialog;
 
     private ConsentForm(Builder builder) {
@@ -29,18 +27,13 @@ public class ConsentForm {
 
     /** Nothing to fetch here: the form is ready at once and the listener is told so. */
     public void load() {
-        loaded = true;
         if (listener != null) {
             listener.onConsentFormLoaded();
         }
     }
 
-    /** Shows the choices; ignored before load() or when the activity is going away. */
+    /** Shows the choices. */
     public void show() {
-        if (!loaded || isShowing()
-                || (context instanceof Activity && ((Activity) context).isFinishing())) {
-            return;
-        }
         final List<String> labels = new ArrayList<>();
         final List<ConsentStatus> statuses = new ArrayList<>();
         if (personalizedOption) {

@@ -7,7 +7,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 
 public enum YouTubeInitializationResult {
-    SUCCESS,
     /** The YouTube service is not on the device; the user can install it. */
     SERVICE_MISSING,
     /** No usable developer key was given. */
@@ -17,13 +16,11 @@ public enum YouTubeInitializationResult {
         return this == SERVICE_MISSING;
     }
 
-    /** A dialog that tells the user what went wrong; requestCode is kept for the recovery flow. */
+    /** A dialog that tells the user what went wrong (shown for a recoverable error only). */
     public Dialog getErrorDialog(Activity activity, int requestCode) {
         return new AlertDialog.Builder(activity)
                 .setTitle("YouTube")
-                .setMessage(this == SERVICE_MISSING
-                        ? "The YouTube service is missing on this device."
-                        : "The YouTube player could not start (" + name() + ").")
+                .setMessage("The YouTube service is missing on this device.")
                 .setPositiveButton(android.R.string.ok, null)
                 .create();
     }

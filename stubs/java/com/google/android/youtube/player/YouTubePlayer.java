@@ -7,9 +7,6 @@ public interface YouTubePlayer {
     /** Loads the video and starts playing it. */
     void loadVideo(String videoId);
 
-    /** Loads the video's thumbnail; playback waits for the user. */
-    void cueVideo(String videoId);
-
     interface OnInitializedListener {
         void onInitializationSuccess(Provider provider, YouTubePlayer player, boolean wasRestored);
 

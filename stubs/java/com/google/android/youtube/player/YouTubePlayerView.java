@@ -21,11 +21,6 @@ public class YouTubePlayerView extends FrameLayout implements YouTubePlayer.Prov
         public void loadVideo(String videoId) {
             videoText.setText("YouTube video " + videoId + " (playing)");
         }
-
-        @Override
-        public void cueVideo(String videoId) {
-            videoText.setText("YouTube video " + videoId + " (cued)");
-        }
     };
 
     public YouTubePlayerView(Context context) {
