@@ -124,6 +124,18 @@ public abstract class AppTest {
         return before;
     }
 
+    static String title(WeldaNiaMainActivity main) {
+        return String.valueOf(main.getSupportActionBar().getTitle());
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
     protected <T extends Activity> T launch(Class<T> type, Intent intent) {
         T activity = Robolectric.buildActivity(type, intent).setup().get();
         StartApp.settle(300);

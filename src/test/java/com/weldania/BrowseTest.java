@@ -33,7 +33,6 @@ import static com.weldania.HomeTest.names;
 import static com.weldania.HomeTest.row;
 import static com.weldania.HomeTest.tab;
 import static com.weldania.HomeTest.texts;
-import static com.weldania.HomeTest.title;
 import static com.weldania.HomeTest.top;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

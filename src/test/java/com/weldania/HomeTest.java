@@ -126,10 +126,6 @@ public class HomeTest extends AppTest {
         return view.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) view.getDrawable()).getBitmap().getConfig() : null;
     }
 
-    static String title(WeldaNiaMainActivity main) {
-        return main.getSupportActionBar().getTitle().toString();
-    }
-
     static void back(WeldaNiaMainActivity main) {
         main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         StartApp.settle(100);

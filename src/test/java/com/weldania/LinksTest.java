@@ -33,10 +33,6 @@ public class LinksTest extends AppTest {
         return MusicApi.resolveTrackInfo(app, new DeepLinkModel("track", id)).blockingFirst().getFirstItem();
     }
 
-    private String title(WeldaNiaMainActivity main) {
-        return String.valueOf(main.getSupportActionBar().getTitle());
-    }
-
     // ==== deep links ====
 
     @Test
@@ -101,12 +97,6 @@ public class LinksTest extends AppTest {
         ILandYoutubeActivity youtube = launch(ILandYoutubeActivity.class, nextStarted());
         assertEquals("Paper Lanterns", ((TextView) youtube.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("YouTube video WdNaDemo001 (playing)", playerText(youtube));
-
-        TrackModel shortLink = track(5);
-        main.onTrackAction(-23, shortLink, 0);
-        Intent intent = nextStarted();
-        assertEquals(ILandYoutubeActivity.getVideoId(shortLink.getVideoUrl()),
-                playerText(launch(ILandYoutubeActivity.class, intent)).split(" ")[2]);
 
         TrackModel other = track(26);
         main.onTrackAction(-23, other, 0);

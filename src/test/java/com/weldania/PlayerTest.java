@@ -166,10 +166,6 @@ public class PlayerTest extends AppTest {
         return main.getSupportFragmentManager().findFragmentById(R.id.fragment_drag_drop);
     }
 
-    private String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     private Playable current() {
         return PlaybackManager.getInstance().getCurrentTrack();
     }

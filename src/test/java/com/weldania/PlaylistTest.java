@@ -70,10 +70,6 @@ public class PlaylistTest extends AppTest {
         return view;
     }
 
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     private void clickText(View root, String text) {
         View view = findText(root, text);
         assertNotNull(text, view);

@@ -200,9 +200,6 @@ public class PremiumTest extends AppTest {
         return dialog().getContentView().getText().toString();
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 
     // ==== helpers ====
 

@@ -47,10 +47,6 @@ public class ProfileTest extends AppTest {
         return openProfile("demo@weldania.test", "demo12345", 0);
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     private void clickRow(Activity profile, int titleRes) {
         View row = findText(profile.findViewById(R.id.layout_settings), app.getString(titleRes));
         while (row.getId() != R.id.layout_setting) {

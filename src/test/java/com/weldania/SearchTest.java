@@ -163,10 +163,6 @@ public class SearchTest extends AppTest {
         return null;
     }
 
-    private String title() {
-        return String.valueOf(main.getSupportActionBar().getTitle());
-    }
-
     private MaterialDialog openFilter() {
         shadowOf(main).clickMenuItem(R.id.action_filter);
         return dialog();
@@ -185,7 +181,7 @@ public class SearchTest extends AppTest {
         openSearch();
         assertTrue(waitFor(() -> chips().equals(TOP)));
         assertEquals(TOP, names(TrackCacheManager.getInstance(app).<KeywordModel>loadList(24)));
-        assertEquals(app.getString(R.string.title_search), title());
+        assertEquals(app.getString(R.string.title_search), title(main));
         assertTrue(names(history()).isEmpty());
 
         // within the hour the saved keywords are shown, not fetched again
@@ -216,7 +212,7 @@ public class SearchTest extends AppTest {
         openSearch();
         submit("io");
         assertEquals(1, page());
-        assertEquals("io", title());
+        assertEquals("io", title(main));
         assertTab(0, IO_TRACKS);
         selectTab(1);
         assertTab(1, Arrays.asList("Blue Harbor Trio", "Rio Sol"));
@@ -226,7 +222,7 @@ public class SearchTest extends AppTest {
 
         back();
         assertEquals(0, page());
-        assertEquals(app.getString(R.string.title_search), title());
+        assertEquals(app.getString(R.string.title_search), title(main));
         assertNotNull(main.getSupportFragmentManager().findFragmentByTag("TAG_FRAGMENT_SEARCH_HOME"));
         assertTrue(waitFor(() -> names(history()).equals(Arrays.asList("io"))));
     }
@@ -246,12 +242,12 @@ public class SearchTest extends AppTest {
         back();
         assertTrue(waitFor(() -> chips().equals(TOP)));
         clickChip("Nova Lane");
-        assertEquals("Nova Lane", title());
+        assertEquals("Nova Lane", title(main));
         assertTab(0, Arrays.asList("Paper Lanterns", "Skyline Letters", "Folded Wings", "Quiet Weather",
                 "Neon Avenue", "After Midnight", "Streetcar Heart", "Last Train Home", "Summer Static"));
         back();
         clickChip("France"); // a filter keyword: region and country from the server's list
-        assertEquals("France", title());
+        assertEquals("France", title(main));
         assertTab(0, FRANCE_TRACKS);
         back();
         assertTrue(waitFor(() -> names(history()).equals(Arrays.asList("Nova Lane", "io", "Kaze"))));
@@ -283,7 +279,7 @@ public class SearchTest extends AppTest {
         assertFalse(dialog.isShowing());
 
         String keyword = "Europe, France, French";
-        assertEquals(keyword, title());
+        assertEquals(keyword, title(main));
         assertTab(0, FRANCE_TRACKS);
         selectTab(1);
         assertTab(1, Arrays.asList("Les Étoiles"));
@@ -305,7 +301,7 @@ public class SearchTest extends AppTest {
         assertTab(0, Arrays.asList("Morning Breeze", "Bamboo Rain", "Paper Crane", "Distant Bells"));
         back();
         click(historyRow(keyword, R.id.layout_root));
-        assertEquals(keyword, title());
+        assertEquals(keyword, title(main));
         assertTab(0, FRANCE_TRACKS);
 
         setNetwork(null);

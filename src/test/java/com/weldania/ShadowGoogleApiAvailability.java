@@ -6,7 +6,6 @@ import com.google.android.gms.common.GoogleApiAvailability;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.Resetter;
 
 /**
  * The device's part: Robolectric's device has no Google Play services, so this shadow reports them
@@ -19,10 +18,5 @@ public class ShadowGoogleApiAvailability {
     @Implementation
     protected int isGooglePlayServicesAvailable(Context context) {
         return result;
-    }
-
-    @Resetter
-    public static void reset() {
-        result = 0;
     }
 }
