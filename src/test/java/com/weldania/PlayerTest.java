@@ -5,6 +5,7 @@ import android.app.Notification;
 import android.app.PendingIntent;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.media.MediaPlayer;
 import android.net.NetworkInfo;
@@ -336,6 +337,12 @@ public class PlayerTest extends AppTest {
         assertTrue(until(() -> rows.getAdapter() != null && rows.getChildCount() > 1));
         assertEquals(list.size(), rows.getAdapter().getItemCount());
         assertEquals(list.get(1).getName(), text(rows.getChildAt(1), R.id.tv_name));
+        // the white names show over the player's dark sheet, not on the lists' light page
+        View under = rows;
+        while (!(under.getBackground() instanceof ColorDrawable)) {
+            under = (View) under.getParent();
+        }
+        assertEquals(app.getColor(R.color.player_bg_color), ((ColorDrawable) under.getBackground()).getColor());
 
         // drag the first row by its handle below the second one
         View first = rows.getChildAt(0);

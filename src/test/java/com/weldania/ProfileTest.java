@@ -87,6 +87,7 @@ public class ProfileTest extends AppTest {
         assertTrue(waitFor(() -> "2 followers".equals(text(profile, R.id.tv_number_followers))));
         assertEquals("1 following", text(profile, R.id.tv_number_following));
         assertEquals("Demo User", text(profile, R.id.tv_user_name));
+        assertEquals("Version 1.0", text(profile, R.id.tv_version));
         assertNotNull(findText(profile.findViewById(R.id.layout_settings), "demo@weldania.test"));
 
         Preferences.putValue(app, "appuser", "following", "9");
