@@ -31,6 +31,7 @@ import java.util.concurrent.Executors;
 import unnamed.BaseResponse;
 import unnamed.Preferences;
 
+import static com.weldania.HomeTest.back;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -198,7 +199,7 @@ public class PlaylistTest extends AppTest {
         assertTrue(!openPicker(2).getItems().contains("Late Night"));
         dialog().dismiss();
 
-        main.onBackPressed(); // offline, My playlists shows the kept list, without it
+        back(main); // offline, My playlists shows the kept list, without it
         setNetwork(null);
         Fragment offline = openTile(2);
         assertTrue(waitFor(() -> row(offline, "Morning Mix") != null));
@@ -256,8 +257,8 @@ public class PlaylistTest extends AppTest {
         assertTrue(waitFor(() -> row(tracks, "Paper Lanterns") == null));
         assertEquals(4, serverTracks("music", 1).size());
         assertTrue(waitFor(() -> cached(11, "playlist", 1) != null && ((PlaylistModel) cached(11, "playlist", 1)).getNumTrack() == 4));
-        main.onBackPressed();
-        assertTrue(waitFor(() -> text(row(mine, "Morning Mix"), R.id.tv_sub_name).endsWith("4 songs")));
+        back(main); // the app's Back (the BACK key) shows My playlists again, laid out with the new count
+        assertTrue(waitFor(() -> mine.getView().isShown() && text(row(mine, "Morning Mix"), R.id.tv_sub_name).endsWith("4 songs")));
     }
 
     @Test
@@ -272,8 +273,8 @@ public class PlaylistTest extends AppTest {
         // the local cache (Discover's new releases) follows
         assertTrue(waitFor(() -> ((TrackModel) cached(-2, "track", 19)).isFavorite()));
 
-        main.onBackPressed();
-        main.onBackPressed();
+        back(main);
+        back(main);
         main.mViewpager.setCurrentItem(3);
         Fragment radios = main.fragments2.get(3);
         assertTrue(waitFor(() -> row(radios, "City Talk 24") != null));
