@@ -119,14 +119,14 @@ public class DownloadTest extends AppTest {
         return progress;
     }
 
-    /** Taps the track's row, then runs the playback service with the command the app sent. */
+    /** Taps the track's row, runs the playback service with the command the app sent and waits for the device's player to get the track. */
     private void play(String track) {
         serviceActions();
         click(row(track).findViewById(R.id.layout_root));
         assertTrue(serviceActions().contains(".action.ACTION_PLAY"));
         Intent command = new Intent(app, WeldaNiaService.class).setAction(app.getPackageName() + ".action.ACTION_PLAY");
         Robolectric.buildService(WeldaNiaService.class, command).create().startCommand(0, 1);
-        assertTrue(waitFor(() -> PlaybackManager.getInstance().isPlayerActive()));
+        assertTrue(waitFor(() -> !played.isEmpty()));
     }
 
     private List<String> rows() {
