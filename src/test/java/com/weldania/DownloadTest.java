@@ -132,6 +132,9 @@ public class DownloadTest extends AppTest {
     private List<String> rows() {
         List<String> names = new ArrayList<>();
         RecyclerView list = main.getTopFragment().getView().findViewById(R.id.list_datas);
+        if (list.getAdapter() == null) {
+            return names; // not loaded yet
+        }
         for (Object item : ((RecyclerAdapter<?>) list.getAdapter()).getItems()) {
             names.add(((TrackModel) item).getName());
         }

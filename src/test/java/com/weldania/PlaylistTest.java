@@ -335,7 +335,7 @@ public class PlaylistTest extends AppTest {
         assertEquals(1, MusicApi.getArtistById(app, 2).blockingFirst().getFirstItem().getFollowing());
         assertEquals(0, MusicApi.getArtistById(app, 1).blockingFirst().getFirstItem().getFollowing());
         // the local cache (Discover's new artists) follows
-        assertTrue(waitFor(() -> ((ArtistModel) cached(-3, "artist", 2)).getFollowing() == 1));
-        assertEquals(0, ((ArtistModel) cached(-3, "artist", 1)).getFollowing());
+        assertTrue(waitFor(() -> ((ArtistModel) cached(-3, "artist", 2)).getFollowing() == 1
+                && ((ArtistModel) cached(-3, "artist", 1)).getFollowing() == 0));
     }
 }
