@@ -125,6 +125,11 @@ public class WeldaNiaLoginActivity extends WeldaNiaFragmentActivity implements V
                                 if (result != null) {
                                     GraphRequest request = GraphRequest.newMeRequest(AccessToken.getCurrentAccessToken(),
                                             (object, response) -> {
+                                                // No profile came back (a network error, say)
+                                                if (object == null) {
+                                                    showErrorMessage(R.string.info_login_fb_error);
+                                                    return;
+                                                }
                                                 String fbId = object.optString("id");
                                                 String userName = object.optString("name");
                                                 if (TextUtils.isEmpty(userName)) {
@@ -415,6 +420,8 @@ public class WeldaNiaLoginActivity extends WeldaNiaFragmentActivity implements V
         if (responseList != null && responseList.size() > 0) {
             BaseResponse responseData = (BaseResponse) responseList.get(0);
             updateFbAvatar(responseData.getImage());
+        } else {
+            navigateToMain();
         }
         return false;
     }

@@ -319,7 +319,7 @@ public class WeldaNiaMyProfileActivity extends WeldaNiaFragmentActivity implemen
             return;
         }
 
-        if (password.equalsIgnoreCase(passwordRetype) == false) {
+        if (password.equals(passwordRetype) == false) {
             showToast(R.string.info_password_not_match);
             return;
         }
@@ -367,7 +367,7 @@ public class WeldaNiaMyProfileActivity extends WeldaNiaFragmentActivity implemen
                 return false;
             }
 
-            if (password.equalsIgnoreCase(passwordRetype) == false) {
+            if (password.equals(passwordRetype) == false) {
                 showToast(R.string.info_password_not_match);
                 return false;
             }

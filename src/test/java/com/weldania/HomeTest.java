@@ -7,9 +7,12 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.ContextThemeWrapper;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -18,11 +21,14 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.room.Room;
 
+import com.weldania.adapter.DiscoverAdapter;
 import com.weldania.dataMng.MusicDataManager;
 import com.weldania.db.AppDatabase;
 import com.weldania.fragment.FragmentPlaylists;
 import com.weldania.fragment.FragmentTrack;
 import com.weldania.fragment.FragmentUser;
+import com.weldania.model.AlbumModel;
+import com.weldania.model.TrackModel;
 
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
@@ -298,6 +304,23 @@ public class HomeTest extends AppTest {
                 && stale.getView().findViewById(R.id.layout_empty_state).getVisibility() == View.VISIBLE));
         assertEquals(app.getString(R.string.info_server_error),
                 ((TextView) stale.getView().findViewById(R.id.tv_info)).getText().toString());
+    }
+
+    @Test
+    public void discoverCellOfAnAlbumReusedForATrackShowsItsArtist() {
+        TrackModel track = new TrackModel(1, "Paper Lanterns", null);
+        track.setArtistName("Nova Lane");
+        Context screen = new ContextThemeWrapper(app, R.style.AppTheme);
+        DiscoverAdapter adapter = new DiscoverAdapter(screen, new ArrayList<>(Arrays.asList(new AlbumModel(1, "Paper Skies", null), track)), 0);
+        RecyclerView.ViewHolder cell = adapter.onCreateViewHolder(new FrameLayout(screen), adapter.getItemViewType(0));
+        adapter.onBindViewHolder(cell, 0);
+        adapter.onBindViewHolder(cell, 1);
+        TextView sub = cell.itemView.findViewById(R.id.tv_sub_name);
+        assertEquals(View.VISIBLE, sub.getVisibility());
+        assertEquals("Nova Lane", sub.getText().toString());
+        TextView name = cell.itemView.findViewById(R.id.tv_name);
+        assertEquals(app.getColor(R.color.text_primary_color), name.getCurrentTextColor());
+        assertEquals(Gravity.TOP | Gravity.START, name.getGravity());
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -139,11 +140,21 @@ public class ProfileTest extends AppTest {
         WeldaNiaMyProfileActivity profile = openProfile();
         changePassword(profile, "", "newpass123", "newpass123");
         assertTrue(toast().contains(app.getString(R.string.title_current_password)));
+        // the Done key on the confirm field checks as the Save button does: letter case counts
+        clickRow(profile, R.string.title_change_pass);
+        type(R.id.ed_old_pass, "demo12345");
+        type(R.id.ed_new_password, "newpass123");
+        type(R.id.ed_confirm_password, "NEWPASS123");
+        ((EditText) dialog().getCustomView().findViewById(R.id.ed_confirm_password)).onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertTrue(toastIs(R.string.info_password_not_match));
+        dialog().dismiss();
         changePassword(profile, "demo12345", "newpass123", "newpass124");
         assertTrue(toastIs(R.string.info_password_not_match));
         changePassword(profile, "demo12345", "short12", "short12");
         assertTrue(toastIs(R.string.info_password_short));
         assertTrue(toast().contains("8")); // the length the check asks for
+        changePassword(profile, "demo12345", "newpass123", "NEWPASS123");
+        assertTrue(toastIs(R.string.info_password_not_match));
 
         changePassword(profile, "wrong-pass", "newpass123", "newpass123");
         click(profile.findViewById(R.id.btn_save));

@@ -274,6 +274,11 @@ public class SearchTest extends AppTest {
         assertEquals(Arrays.asList("Europe", "Asia", "Americas"), entries(region));
         assertEquals(Arrays.asList("English", "French", "Japanese", "Portuguese"), entries(language));
         assertEquals(View.GONE, dialog.findViewById(R.id.loading_process).getVisibility());
+        // another region, then the first one again: each brings its own countries
+        region.setSelection(1);
+        assertTrue(waitFor(() -> entries(country).equals(Arrays.asList("Japan"))));
+        region.setSelection(0);
+        assertTrue(waitFor(() -> entries(country).equals(Arrays.asList("France", "Germany"))));
         language.setSelection(1);
         click(dialog.getActionButton(DialogAction.POSITIVE));
         assertFalse(dialog.isShowing());

@@ -53,6 +53,10 @@ public class DiscoverAdapter extends RecyclerAdapter<BaseResponse> {
         BaseResponse discover = items.get(position);
         DiscoverHolder discoverHolder = (DiscoverHolder) holder;
         discoverHolder.mTvName.setText(discover.getName());
+        // A reused cell may have been an album's: its title and sub line get their defaults back.
+        discoverHolder.mTvName.setTextColor(context.getResources().getColor(R.color.text_primary_color));
+        discoverHolder.mTvName.setGravity(Gravity.TOP | Gravity.START);
+        discoverHolder.mTvSubName.setVisibility(View.VISIBLE);
         if (discover instanceof TrackModel) {
             // Selected so a marquee title can scroll.
             discoverHolder.mTvName.setSelected(true);

@@ -157,10 +157,8 @@ public class PlaylistController {
             Iterator<PlaylistModel> it = cachedList.iterator();
             while (it.hasNext()) {
                 PlaylistModel playItem = it.next();
-                if (!TextUtils.isEmpty(trackModel.getName())) {
-                    items[count] = playItem.getName();
-                    count++;
-                }
+                items[count] = playItem.getName();
+                count++;
             }
         }
         MaterialDialog.Builder dialogBuilder = activity.createDialogBuilder(R.string.title_select_playlist, R.string.title_cancel, 0);

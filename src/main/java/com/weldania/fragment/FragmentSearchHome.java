@@ -177,10 +177,13 @@ public class FragmentSearchHome extends YPYFragmentTab {
         regionAdapter.setDropDownViewResource(R.layout.item_spinner);
         spinner.setAdapter(regionAdapter);
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            private int shownIndex = selectedIndex;
+
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                // Only report a change away from the initially selected item
-                if (position < 0 || position >= len || selectedIndex == position) return;
+                // Only report a change away from the item shown before, the initial one included
+                if (position < 0 || position >= len || shownIndex == position) return;
+                shownIndex = position;
                 if (selectionListener != null)
                     selectionListener.onSelected(items.get(position));
             }
