@@ -296,13 +296,13 @@ public class RadioPlayer extends BasePlayer {
         if (PlaybackManager.getInstance().isBusy()) return;
 
         try {
-            // Positions of 0 or less are ignored. The int cast wraps above 2^31 - 1 ms, which is
-            // about 24.8 days.
-            if (mediaPlayer != null && positionInMsec > 0) {
+            // Negative positions are ignored; 0 is the start. The int cast wraps above
+            // 2^31 - 1 ms, which is about 24.8 days.
+            if (mediaPlayer != null && positionInMsec >= 0) {
                 mediaPlayer.seekTo((int) positionInMsec);
                 // Re-sends the unchanged state with a fresh timestamp.
                 updatePlaybackState(playbackState);
-            } else if (remotePlayer != null && positionInMsec > 0) {
+            } else if (remotePlayer != null && positionInMsec >= 0) {
                 remotePlayer.seekTo((int) positionInMsec);
                 updatePlaybackState(playbackState);
             }
@@ -489,10 +489,10 @@ public class RadioPlayer extends BasePlayer {
             }
 
             if (artWork != null && !artWork.isRecycled()) {
-                // dominantColor changes only when a swatch is found. Otherwise it keeps its value,
-                // which releaseArtwork resets to TRANSPARENT.
+                // dominantColor changes only when a swatch is found and the item is still the one
+                // playing. Otherwise it keeps its value, which releaseArtwork resets to TRANSPARENT.
                 Palette.Swatch themeColor = Palette.from(artWork).generate().getDominantSwatch();
-                if (themeColor != null) dominantColor = themeColor.getRgb();
+                if (themeColor != null && aItem == playable) dominantColor = themeColor.getRgb();
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -182,7 +182,7 @@ public class MusicServer {
             String stream = baseUrl + "media/radio/" + id + ".wav";
             if (file.endsWith(".pls"))
                 send(ex, 200, "audio/x-scpls", ("[playlist]\nFile1=" + stream + "\nTitle1=" + t.name + "\nLength1=-1\nNumberOfEntries=1\nVersion=2\n").getBytes(StandardCharsets.UTF_8));
-            else if (file.endsWith(".m3u")) send(ex, 200, "audio/x-mpegurl", stream.getBytes(StandardCharsets.UTF_8));
+            else if (file.endsWith(".m3u")) send(ex, 200, "audio/x-mpegurl", ("#EXTM3U\n#EXTINF:-1," + t.name + "\n" + stream + "\n").getBytes(StandardCharsets.UTF_8));
             else send(ex, 200, "audio/wav", Media.wav(30, 330 + 20 * (id % 10)));
         } else {
             send(ex, 404, "text/plain", ("not found: " + path).getBytes(StandardCharsets.UTF_8));

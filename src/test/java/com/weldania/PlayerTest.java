@@ -4,6 +4,7 @@ import android.animation.ValueAnimator;
 import android.app.Notification;
 import android.app.PendingIntent;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -32,6 +33,9 @@ import com.weldania.model.TrackModel;
 import com.weldania.musicpkg.service.WeldaNiaService;
 import com.weldania.ypylibs.view.SeekArcView;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
+
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -48,6 +52,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import unnamed.BasePlayer;
 import unnamed.OptionSheetDialog;
 import unnamed.Playable;
 import unnamed.PlaybackManager;
@@ -147,6 +152,16 @@ public class PlayerTest extends AppTest {
         runService();
         assertTrue(until(this::playing));
         return list.get(index);
+    }
+
+    /** The artwork the playback service's player holds for the current track. */
+    private Bitmap artwork() {
+        BasePlayer player = ReflectionHelpers.getField(service.get(), "player");
+        return player.getArtwork();
+    }
+
+    private static int center(Bitmap bitmap) {
+        return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
     }
 
     private Notification notification() {
@@ -269,6 +284,27 @@ public class PlayerTest extends AppTest {
         assertFalse(main.slidingPanel.isExpanded());
     }
 
+
+    @Test
+    public void stopWhileTheLinkIsResolvedLetsTheNextPlayStart() {
+        openPlayer(60000);
+        ArrayList<TrackModel> list = tracks();
+        TestScheduler links = new TestScheduler(); // the player's links resolve when the test lets them
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> links);
+        try {
+            main.onSongClick(list, list.get(0));
+            runService();
+        } finally {
+            RxJavaPlugins.setIoSchedulerHandler(null);
+        }
+        service.withIntent(new Intent(app.getPackageName() + ".action.ACTION_STOP")).startCommand(0, ++startId);
+        links.triggerActions();
+        main.onSongClick(list, list.get(1));
+        runService();
+        links.triggerActions();
+        assertTrue(playingTrack(list.get(1)));
+    }
+
     @Test
     public void shuffleAndRepeatAreKeptAndUsedWhenATrackEnds() {
         openPlayer(5000);
@@ -293,9 +329,11 @@ public class PlayerTest extends AppTest {
         Playable shuffled = current();
         int plays = streams.size();
         idleFor(6000);
-        // repeat one: the same track again
+        // repeat one: the same track again, with its own artwork, not the placeholder
         assertTrue(until(() -> streams.size() > plays && playing()));
         assertEquals(shuffled, current());
+        int placeholder = center(((BitmapDrawable) app.getDrawable(R.drawable.ic_rect_music_default)).getBitmap());
+        assertTrue(until(() -> artwork() != null && center(artwork()) != placeholder));
     }
 
     @Test
@@ -412,6 +450,13 @@ public class PlayerTest extends AppTest {
         assertTrue(playingTrack(radios.get(2)));
         assertTrue(radios.get(2).getLinkTrack().endsWith(".m3u"));
         assertEquals(DataSource.toDataSource(server.baseUrl() + "media/radio/103.wav"), streams.get(streams.size() - 1));
+
+        // a copy is a radio still; a station of source Other gets the same link each time
+        pls.setIsFav(1);
+        assertTrue(pls.cloneModel().isLiveRadio() && pls.cloneModel().isFavorite());
+        TrackModel other = radios.get(0);
+        other.setSourceRadio("Other");
+        assertEquals(other.getLinkToPlay(app), other.getLinkToPlay(app));
     }
 
     @Test

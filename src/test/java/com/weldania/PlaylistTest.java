@@ -15,6 +15,7 @@ import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
 import com.weldania.dataMng.MusicApi;
 import com.weldania.dataMng.MusicDataManager;
+import com.weldania.dataMng.TrackCacheManager;
 import com.weldania.model.ArtistModel;
 import com.weldania.model.CategoryModel;
 import com.weldania.model.FilterTrackModel;
@@ -26,8 +27,13 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
+import unnamed.AppExecutors;
 import unnamed.BaseResponse;
 import unnamed.Preferences;
 
@@ -35,6 +41,7 @@ import static com.weldania.HomeTest.back;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /** Issue 6: playlists, favourites and follows against the stand-in server. */
@@ -245,6 +252,28 @@ public class PlaylistTest extends AppTest {
         PlaylistModel created = serverPlaylist("Kenji Songs");
         assertEquals("music", created.getType());
         assertTrue(hasId(serverTracks("music", created.getId()), 3));
+    }
+
+    @Test
+    public void pickerListReleaseStillQueuedWhenTheCacheIsReleased() throws Exception {
+        TrackCacheManager cache = TrackCacheManager.getInstance(app);
+        Executor disk = AppExecutors.getInstance().getExecutor();
+        CountDownLatch gate = new CountDownLatch(1);
+        Thread[] worker = new Thread[1];
+        disk.execute(() -> {
+            worker[0] = Thread.currentThread();
+            try {
+                gate.await();
+            } catch (InterruptedException ignored) {
+            }
+        });
+        cache.scheduleRelease(4); // as a new playlist leaves the picker's list
+        cache.release();
+        gate.countDown();
+        FutureTask<Thread> next = new FutureTask<>(Thread::currentThread);
+        disk.execute(next);
+        Thread after = next.get(10, TimeUnit.SECONDS);
+        assertSame(worker[0], after); // no error ended the disk thread
     }
 
     @Test

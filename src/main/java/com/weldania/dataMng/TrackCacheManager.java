@@ -98,7 +98,7 @@ public class TrackCacheManager implements DataSource {
 						String fileName = file.getName();
 						// For "Artist - Song.mp3", fileName2 is "Artist - Song" and the extension
 						// check below sees ".mp3".
-						String fileName2 = fileName.replace(".mp3", "");
+						String fileName2 = fileName.replaceAll("(?i)\\.mp3", "");
 						int dotIndex = fileName.lastIndexOf(".");
 						String filePath = dotIndex >= 0 ? fileName.substring(dotIndex) : "";
 						if (TextUtils.isEmpty(filePath) || !filePath.equalsIgnoreCase(".mp3")) {
@@ -354,7 +354,11 @@ public class TrackCacheManager implements DataSource {
 	}
 
 	private void releaseSlot(int pType) {
-		store.releaseSlot(pType);
+		// release() may have dropped the store while this waited on the executor
+		CacheStore current = store;
+		if (current != null) {
+			current.releaseSlot(pType);
+		}
 	}
 
 	private File defaultTempDir(Context context) {

@@ -94,6 +94,12 @@ public class TrackModel extends Playable {
 					}
 
 					if (!TextUtils.isEmpty(jSonStr)) {
+						// The first line that is not a "#" comment is the stream
+						for (String text : jSonStr.split("\\n")) {
+							if (!TextUtils.isEmpty(text.trim()) && !text.startsWith("#")) {
+								return text.trim();
+							}
+						}
 						return jSonStr;
 					}
 
@@ -101,10 +107,9 @@ public class TrackModel extends Playable {
 					return linkTrack.replace(".m3u", "");
 				}
 
-				// Only links that are not playlists reach this. It changes the stored linkTrack,
-				// so each call appends "_Other" again.
+				// Only links that are not playlists reach this. The stored linkTrack stays as it is.
 				if (!TextUtils.isEmpty(sourceRadio) && sourceRadio.equalsIgnoreCase("Other"))
-					linkTrack += "_Other";
+					return linkTrack + "_Other";
 			}
 		} catch (Exception ignore) {
 			ignore.printStackTrace();
@@ -347,6 +352,9 @@ public class TrackModel extends Playable {
 		trackModel.setArtistId(artistId);
 		trackModel.setAlbumId(albumId);
 		trackModel.setVideoUrl(videoUrl);
+		trackModel.setTypeCat(typeCat);
+		trackModel.setIsFav(isFav);
+		trackModel.setSourceRadio(sourceRadio);
 		return trackModel;
 	}
 }

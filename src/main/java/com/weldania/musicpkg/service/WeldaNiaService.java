@@ -355,17 +355,17 @@ public class WeldaNiaService extends MediaBrowserServiceCompat {
                             //-- Pause
                             case KeyEvent.KEYCODE_MEDIA_PAUSE:
                                 if (player != null) player.pause();
-                                break;
+                                return true;
 
                             //-- Play
                             case KeyEvent.KEYCODE_MEDIA_PLAY:
                                 if (player != null) player.resume();
-                                break;
+                                return true;
 
                             //-- Stop
                             case KeyEvent.KEYCODE_MEDIA_STOP:
                                 if (player != null) player.stop();
-                                break;
+                                return true;
                         }
                     }
                 }
