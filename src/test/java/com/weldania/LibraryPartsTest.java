@@ -4,15 +4,21 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Color;
 import android.graphics.Typeface;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.res.FontResourcesParserCompat.FontFamilyFilesResourceEntry;
 import androidx.core.content.res.FontResourcesParserCompat.FontFileResourceEntry;
 import androidx.core.content.res.ResourcesCompat;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import androidx.room.Room;
 
 import com.google.zxing.BarcodeFormat;
@@ -27,6 +33,7 @@ import com.weldania.firebasemsg.WeldaNiaJobService;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -219,6 +226,26 @@ public class LibraryPartsTest extends AppTest {
         WeldaNiaJobService service = Robolectric.buildService(WeldaNiaJobService.class,
                 execute).create().startCommand(0, 1).get();
         assertTrue(shadowOf(service).isStoppedBySelf());
+    }
+
+    @Test
+    public void screenFrameworkTakesTheColumnsColorsAndSavedScreensGiven() {
+        Bundle saved = new Bundle(); // a follow list as the system hands it back
+        saved.putString("username", "Demo User");
+        saved.putLong("target_id", 1);
+        saved.putStringArrayList("key_fragment_tags", new ArrayList<>(Collections.singletonList("TAG_GONE")));
+        ActivityController<WeldaNiaFollowActivity> controller = Robolectric.buildActivity(WeldaNiaFollowActivity.class).setup(saved);
+        controller.saveInstanceState(new Bundle()); // a screen that was not found again is left out
+
+        WeldaNiaFollowActivity screen = controller.get();
+        RecyclerView grid = new RecyclerView(screen);
+        screen.setupStaggeredRecyclerView(grid, 3, null, null);
+        assertEquals(3, ((StaggeredGridLayoutManager) grid.getLayoutManager()).getSpanCount());
+        screen.setupToolbar(Color.RED, Color.BLACK, false);
+        Toolbar toolbar = screen.findViewById(R.id.my_toolbar);
+        assertEquals(Color.RED, ((ColorDrawable) toolbar.getBackground()).getColor());
+        toolbar.setTitle("Followers");
+        assertEquals(Color.BLACK, ((TextView) findText(toolbar, "Followers")).getCurrentTextColor());
     }
 
     @Test

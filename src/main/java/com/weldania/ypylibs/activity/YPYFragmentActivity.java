@@ -117,9 +117,8 @@ public class YPYFragmentActivity extends AppCompatActivity implements
 		getWindow().setFormat(PixelFormat.RGBA_8888);
 
 		getWindow().setSoftInputMode(
-				WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-		getWindow().setSoftInputMode(
-				WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+				WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN
+						| WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 
 		createProgressDialog();
 
@@ -146,6 +145,7 @@ public class YPYFragmentActivity extends AppCompatActivity implements
 		// before the activity goes away. Clearing the field lets the listener be registered again
 		// later.
 		super.onDestroy();
+		dismissProgress();
 		if (requestManager != null)
 			requestManager.dispose();
 		if (layoutHelper != null)
@@ -201,7 +201,9 @@ public class YPYFragmentActivity extends AppCompatActivity implements
 			ArrayList<String> arTags = new ArrayList<String>();
 
 			for (Fragment fragment : fragments) {
-				arTags.add(fragment.getTag());
+				// a tag that was not found again on restore left a null entry
+				if (fragment != null)
+					arTags.add(fragment.getTag());
 			}
 
 			outState.putStringArrayList("key_fragment_tags", arTags);
@@ -560,9 +562,9 @@ public class YPYFragmentActivity extends AppCompatActivity implements
 		if (toolbar != null) {
 			setSupportActionBar(toolbar);
 
-			// Only non-negative values are applied. In Java, any color int with an alpha byte of
-			// 0x80 or more is negative, so it is skipped here.
-			if (bgColor >= 0)
+			// Every color is applied but -1, which leaves the background as it is. In Java, any
+			// color int with an alpha byte of 0x80 or more is negative.
+			if (bgColor != -1)
 				setActionBarColor(bgColor);
 
 			// Toolbar overflow icon
@@ -571,9 +573,9 @@ public class YPYFragmentActivity extends AppCompatActivity implements
 
 			final int MY_COLOR = getResources().getColor(
 					R.color.icon_action_bar_color);
-			// A negative titleColor selects icon_action_bar_color. The overloads pass -1 to get
+			// A titleColor of -1 selects icon_action_bar_color. The overloads pass -1 to get
 			// that color.
-			toolbar.setTitleTextColor(titleColor < 0 ? MY_COLOR : titleColor);
+			toolbar.setTitleTextColor(titleColor == -1 ? MY_COLOR : titleColor);
 			if (drawImg != null)
 				toolbar.setOverflowIcon(drawImg);
 
@@ -648,7 +650,7 @@ public class YPYFragmentActivity extends AppCompatActivity implements
 		recyclerView.setHasFixedSize(true);
 
 		StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(
-				2, StaggeredGridLayoutManager.VERTICAL);
+				columnCount, StaggeredGridLayoutManager.VERTICAL);
 		recyclerView.setLayoutManager(layoutManager);
 
 		// Existing decorations are removed from the last index down, so removing one never shifts
@@ -891,11 +893,12 @@ public class YPYFragmentActivity extends AppCompatActivity implements
 
 		if (TextUtils.isEmpty(existingId)) {
 			if (DeviceUtil.isAtLeastQ()) {
+				Uri insertedUri = null;
 				try {
 					// While IS_PENDING is 1, other apps cannot see the item. It is set back to 0
 					// only after all bytes are written.
 					values.put(MediaStore.Images.Media.IS_PENDING, 1);
-					Uri insertedUri = resolver.insert(
+					insertedUri = resolver.insert(
 							MediaStore.Audio.Media.getContentUri("external"),
 							values);
 					if (insertedUri != null) {
@@ -903,17 +906,16 @@ public class YPYFragmentActivity extends AppCompatActivity implements
 						if (fileToWrite.exists() && fileToWrite.isFile()) {
 							OutputStream outputStream = resolver.openOutputStream(insertedUri);
 							if (outputStream != null) {
-								InputStream inputStream = new FileInputStream(fileToWrite);
-
-								// Copies the file in 1024-byte chunks. read() returns -1 at the
-								// end of the file, which stops the loop.
-								byte[] buffer = new byte[1024];
-								int read;
-								while ((read = inputStream.read(buffer)) > 0) {
-									outputStream.write(buffer, 0, read);
+								// Both streams are closed when the copy ends or fails.
+								try (outputStream; InputStream inputStream = new FileInputStream(fileToWrite)) {
+									// Copies the file in 1024-byte chunks. read() returns -1 at
+									// the end of the file, which stops the loop.
+									byte[] buffer = new byte[1024];
+									int read;
+									while ((read = inputStream.read(buffer)) > 0) {
+										outputStream.write(buffer, 0, read);
+									}
 								}
-								inputStream.close();
-								outputStream.close();
 
 								// Now that we're finished, release the "pending" status
 								values.clear();
@@ -929,6 +931,9 @@ public class YPYFragmentActivity extends AppCompatActivity implements
 
 				catch (Exception e) {
 					e.printStackTrace();
+					// a copy that failed leaves no pending entry behind
+					if (insertedUri != null)
+						resolver.delete(insertedUri, null, null);
 				}
 			} else {
 				base = MediaStore.Audio.Media
@@ -959,15 +964,14 @@ public class YPYFragmentActivity extends AppCompatActivity implements
 			final String[] cols = { MediaStore.Audio.Media._ID };
 			String where = MediaStore.Audio.Media.DATA + " = ?";
 			String[] args = { path };
-			Cursor cursor = getContentResolver().query(
-					MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, cols, where,
-					args, null);
 			// Returns the id from the first matching row. Returns null when there is no row or the
 			// query throws.
-			if (cursor != null && cursor.moveToFirst()) {
-				String actorId = cursor.getString(cursor.getColumnIndex(cols[0]));
-				cursor.close();
-				return actorId;
+			try (Cursor cursor = getContentResolver().query(
+					MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, cols, where,
+					args, null)) {
+				if (cursor != null && cursor.moveToFirst()) {
+					return cursor.getString(cursor.getColumnIndex(cols[0]));
+				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -980,13 +984,12 @@ public class YPYFragmentActivity extends AppCompatActivity implements
 			final String[] cols = { MediaStore.Audio.Media._ID };
 			String where = MediaStore.Audio.Media.RELATIVE_PATH + " = ? and " + MediaStore.Audio.Media.TITLE + " = ?";
 			String[] args = { relativePath, title };
-			Cursor cursor = getContentResolver().query(
+			try (Cursor cursor = getContentResolver().query(
 					MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, cols, where,
-					args, null);
-			if (cursor != null && cursor.moveToFirst()) {
-				String actorId = cursor.getString(cursor.getColumnIndex(cols[0]));
-				cursor.close();
-				return actorId;
+					args, null)) {
+				if (cursor != null && cursor.moveToFirst()) {
+					return cursor.getString(cursor.getColumnIndex(cols[0]));
+				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

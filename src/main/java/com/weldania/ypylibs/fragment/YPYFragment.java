@@ -223,6 +223,7 @@ public abstract class YPYFragment extends Fragment implements FragmentContract
     public void restoreConfig(Bundle bundle)
     {
         mConfigModel = bundle.getParcelable("configure_model");
+        mKeyword = bundle.getString("keyword", mKeyword);
     }
 
     /**

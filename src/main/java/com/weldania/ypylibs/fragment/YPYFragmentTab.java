@@ -31,7 +31,7 @@ public abstract class YPYFragmentTab extends YPYFragment implements DataSource
     protected TabLayout    mTabLayout;
     protected WeldaNiaFragmentActivity mHostActivity;
     /**
-     * -1 means no page index was restored.
+     * The page shown; -1 until the view pager is set up without a restored page index.
      */
     private int mCurrentIndex = -1;
 
@@ -125,7 +125,7 @@ public abstract class YPYFragmentTab extends YPYFragment implements DataSource
                 {
                     try
                     {
-                        if(mCurrentIndex >= 0 && shouldResetOnLeave())
+                        if(mCurrentIndex >= 0 && mCurrentIndex != position && shouldResetOnLeave())
                         {
                             mFragments.get(mCurrentIndex).clearKeyword();
                         }
@@ -157,6 +157,7 @@ public abstract class YPYFragmentTab extends YPYFragment implements DataSource
         else
         {
             selectFirstPage();
+            mCurrentIndex = 0;
         }
     }
 

@@ -16,9 +16,11 @@ class z {
       return;
     }
     byte[] buffer = new byte[8192];
+    FileOutputStream fos = null;
     GZIPOutputStream gos = null;
     try {
-      gos = new GZIPOutputStream(new FileOutputStream(target));
+      fos = new FileOutputStream(target);
+      gos = new GZIPOutputStream(fos);
       int length;
       // read returns -1 at end of stream; with a non-empty buffer it never returns 0.
       while ((length = inputStream.read(buffer)) > 0) {
@@ -28,6 +30,8 @@ class z {
       gos.finish();
     } finally {
       CommonUtils.closeQuietly(gos);
+      // still open when the gzip header could not be written
+      CommonUtils.closeQuietly(fos);
     }
   }
 
