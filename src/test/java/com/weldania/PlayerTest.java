@@ -284,7 +284,6 @@ public class PlayerTest extends AppTest {
         assertFalse(main.slidingPanel.isExpanded());
     }
 
-
     @Test
     public void stopWhileTheLinkIsResolvedLetsTheNextPlayStart() {
         openPlayer(60000);
