@@ -23,7 +23,7 @@ public class WeldaNiaFollowActivity extends WeldaNiaTabBarActivity {
     @Override
     protected TabFragmentAdapter createAdapter() {
 
-        // Followers is added before following here and in fragments2, so tab index and fragment
+        // Followers is added before following here and in tabFragments, so tab index and fragment
         // index match.
         TabLayout.Tab firstTab = mTabLayout.newTab();
         firstTab.setText(R.string.title_followers);
@@ -41,7 +41,7 @@ public class WeldaNiaFollowActivity extends WeldaNiaTabBarActivity {
         args1.putParcelable("configure_model", builder.build());
         followersFragment = (FragmentUser) getSupportFragmentManager().getFragmentFactory().instantiate(getClassLoader(), FragmentUser.class.getName());
         followersFragment.setArguments(args1);
-        fragments2.add(followersFragment);
+        tabFragments.add(followersFragment);
 
         Bundle args2 = new Bundle();
         args2.putLong("target_id", targetId);
@@ -50,9 +50,9 @@ public class WeldaNiaFollowActivity extends WeldaNiaTabBarActivity {
         args2.putParcelable("configure_model", builder.build());
         followingFragment = (FragmentUser) getSupportFragmentManager().getFragmentFactory().instantiate(getClassLoader(), FragmentUser.class.getName());
         followingFragment.setArguments(args2);
-        fragments2.add(followingFragment);
+        tabFragments.add(followingFragment);
 
-        return new TabFragmentAdapter(getSupportFragmentManager(), fragments2, mViewpager);
+        return new TabFragmentAdapter(getSupportFragmentManager(), tabFragments, mViewpager);
     }
 
     @Override
@@ -72,7 +72,7 @@ public class WeldaNiaFollowActivity extends WeldaNiaTabBarActivity {
             index = mViewpager.getCurrentItem();
         }
         if (index >= 0) {
-            fragments2.get(index).notifyData(type, isNetwork);
+            tabFragments.get(index).notifyData(type, isNetwork);
             return true;
         }
         return success;
@@ -91,10 +91,10 @@ public class WeldaNiaFollowActivity extends WeldaNiaTabBarActivity {
     @Override
     public void resetToFirstPage() {
         if (type == 6) {
-            // indexOf finds the fragment only after createAdapter has added it to fragments2.
-            mViewpager.setCurrentItem(fragments2.indexOf(followersFragment));
+            // indexOf finds the fragment only after createAdapter has added it to tabFragments.
+            mViewpager.setCurrentItem(tabFragments.indexOf(followersFragment));
         } else {
-            mViewpager.setCurrentItem(fragments2.indexOf(followingFragment));
+            mViewpager.setCurrentItem(tabFragments.indexOf(followingFragment));
         }
     }
 

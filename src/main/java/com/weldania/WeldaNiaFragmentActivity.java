@@ -111,10 +111,9 @@ public abstract class WeldaNiaFragmentActivity extends YPYFragmentActivity imple
     }
 
     /**
-     * Hook of the subclasses that show ads: ads are not shown any more (the user went premium or
-     * lost the connection).
+     * Called when the connection is lost.
      */
-    public void onAdsHidden() {
+    public void onConnectionLost() {
     }
 
     /**
@@ -266,7 +265,7 @@ public abstract class WeldaNiaFragmentActivity extends YPYFragmentActivity imple
     /**
      * Opens the premium screen, which goes back to parent when it closes; this screen finishes.
      */
-    public void pushFragment(Class<?> parent) {
+    public void openPremium(Class<?> parent) {
         Intent intent = new Intent(this, WeldaNiaPremiumActivity.class);
         intent.putExtra("keyparent", parent);
         startActivity(intent);
@@ -274,7 +273,7 @@ public abstract class WeldaNiaFragmentActivity extends YPYFragmentActivity imple
     }
 
     public void openPremium() {
-        pushFragment(getClass());
+        openPremium(getClass());
     }
 
     public boolean isPremiumUser() {
@@ -430,7 +429,7 @@ public abstract class WeldaNiaFragmentActivity extends YPYFragmentActivity imple
     /**
      * As sendServiceAction, with the int extra "value" (e.g. the seek position of UPDATE_POS).
      */
-    public void startServiceAction(String actionSuffix, int value) {
+    public void sendServiceAction(String actionSuffix, int value) {
         sendToService(actionSuffix, value);
     }
 

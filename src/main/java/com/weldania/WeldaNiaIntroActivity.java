@@ -111,25 +111,25 @@ public class WeldaNiaIntroActivity extends WeldaNiaFragmentActivity implements V
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int arg0) {
-                mTvNext.setText(arg0 == (DataSource.introImages.length - 1) ? R.string.title_join_now : R.string.title_next);
+            public void onPageSelected(int position) {
+                mTvNext.setText(position == (DataSource.introImages.length - 1) ? R.string.title_join_now : R.string.title_next);
                 int childCount = mLayoutPage.getChildCount();
                 if (childCount > 0) {
                     View childView;
                     for (int i = 0; i < childCount; i++) {
                         childView = mLayoutPage.getChildAt(i);
-                        childView.setBackgroundResource(i == arg0 ? R.drawable.circle_accent : R.drawable.circle_grey);
+                        childView.setBackgroundResource(i == position ? R.drawable.circle_accent : R.drawable.circle_grey);
                     }
                 }
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 

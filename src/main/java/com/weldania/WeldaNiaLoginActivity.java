@@ -272,7 +272,7 @@ public class WeldaNiaLoginActivity extends WeldaNiaFragmentActivity implements V
                     }
                     // Unknown account: register it with the social profile
                     if (responseData != null && responseData.getCode() == 203) {
-                        WeldaNiaLoginActivity.this.signUpWithSocial(fbId, userName, photoUrl, email);
+                        signUpWithSocial(fbId, userName, photoUrl, email);
                         return;
                     }
                     String errorMessage = responseData != null ? responseData.getMessage() : "";

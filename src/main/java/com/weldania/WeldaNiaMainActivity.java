@@ -60,7 +60,7 @@ import unnamed.ActionCallback;
 import unnamed.AdConsentManager;
 import unnamed.BaseResponse;
 import unnamed.DataSource;
-import unnamed.ImageTransformation;
+import unnamed.ImageOptions;
 import unnamed.IntentUtils;
 import unnamed.Logger;
 import unnamed.NetworkUtil;
@@ -94,10 +94,10 @@ public class WeldaNiaMainActivity extends WeldaNiaTabBarActivity implements Navi
 
     private OptionSheetDialog bottomSheet;
 
-    private final ImageTransformation imageOptions = new ImageTransformation();
+    private final ImageOptions imageOptions = new ImageOptions();
 
-    private PlaylistController dataManager2;
-    private AppCompatDialog progressDialog2;
+    private PlaylistController playlistController;
+    private AppCompatDialog downloadDialog;
     private io.reactivex.disposables.Disposable downloadSubscription;
     public SmallPlayerView slidingPanel;
 
@@ -125,8 +125,7 @@ public class WeldaNiaMainActivity extends WeldaNiaTabBarActivity implements Navi
         filter.setImg(response.getArtWork("http://music.example/"));
         if (isArtist) {
             filter.setArtistId(response.getId());
-            String str = UrlUtil.formatCount(WeldaNiaMainActivity.this, R.string.format_follower, R.string.format_followers, ((ArtistModel) response).getFollowers());
-            filter.setSubTitle(str);
+            filter.setSubTitle(UrlUtil.formatCount(this, R.string.format_follower, R.string.format_followers, ((ArtistModel) response).getFollowers()));
         } else {
             filter.setAlbumId(response.getId());
         }
@@ -216,7 +215,7 @@ public class WeldaNiaMainActivity extends WeldaNiaTabBarActivity implements Navi
      */
     private void deleteOfflineTrack(TrackModel track) {
         try {
-            progressDialog2.dismiss();
+            downloadDialog.dismiss();
             if (downloadSubscription != null) {
                 downloadSubscription.dispose();
                 downloadSubscription = null;
@@ -276,9 +275,9 @@ public class WeldaNiaMainActivity extends WeldaNiaTabBarActivity implements Navi
      */
     private void dismissDownloadDialog() {
         try {
-            if (progressDialog2 != null) {
-                progressDialog2.dismiss();
-                progressDialog2 = null;
+            if (downloadDialog != null) {
+                downloadDialog.dismiss();
+                downloadDialog = null;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -349,9 +348,9 @@ public class WeldaNiaMainActivity extends WeldaNiaTabBarActivity implements Navi
         return false;
     }
 
-    public void addToPlaylist(PlaylistModel playlistModel, ActionCallback task) {
-        if (dataManager2 != null) {
-            dataManager2.deletePlaylist(playlistModel, task);
+    public void deletePlaylist(PlaylistModel playlistModel, ActionCallback task) {
+        if (playlistController != null) {
+            playlistController.deletePlaylist(playlistModel, task);
         }
     }
 
@@ -494,11 +493,11 @@ public class WeldaNiaMainActivity extends WeldaNiaTabBarActivity implements Navi
      * Ids are the negative item ids added in showTrackOptions. -21 and -22 set the tone as
      * ringtone (1) or notification (2).
      */
-    public void onTrackAction(int i, TrackModel trackModel, long playlistId) {
+    public void onTrackAction(int actionId, TrackModel trackModel, long playlistId) {
         // Expand app bar when select option from menu
         setAppBarExpanded(true);
 
-        switch (i) {
+        switch (actionId) {
             case -21:
                 setRingtone(1, trackModel);
                 break;
@@ -533,15 +532,15 @@ public class WeldaNiaMainActivity extends WeldaNiaTabBarActivity implements Navi
                 showInterstitialThen("cut_count", 1, () -> onCutRingtoneAction(trackModel));
                 break;
             case -15:
-                if (dataManager2 != null) {
-                    dataManager2.addToPlaylist(trackModel);
+                if (playlistController != null) {
+                    playlistController.addToPlaylist(trackModel);
                 }
                 break;
             case -18:
-                if (dataManager2 != null) {
+                if (playlistController != null) {
                     // After removal, notifyTrackChanged drops the track from the top track list
                     // and lowers the count of that playlist by one in "TAG_FRAGMENT_MY_PLAYLIST".
-                    dataManager2.updateTrackInPlaylistRequest(trackModel, playlistId, false, () -> {
+                    playlistController.updateTrackInPlaylistRequest(trackModel, playlistId, false, () -> {
                         notifyTrackChanged(trackModel, playlistId);
                     });
                 }
@@ -660,7 +659,7 @@ public class WeldaNiaMainActivity extends WeldaNiaTabBarActivity implements Navi
     }
 
     /**
-     * Tab order must match the order fragments are added to fragments2: discover, featured,
+     * Tab order must match the order fragments are added to tabFragments: discover, featured,
      * playlists, live radio.
      */
     @Override
@@ -692,7 +691,7 @@ public class WeldaNiaMainActivity extends WeldaNiaTabBarActivity implements Navi
         FragmentDiscover fragmentDiscover = (FragmentDiscover) getSupportFragmentManager().getFragmentFactory().instantiate(
                 getClassLoader(), FragmentDiscover.class.getName());
         fragmentDiscover.setArguments(args);
-        fragments2.add(fragmentDiscover);
+        tabFragments.add(fragmentDiscover);
 
         // create fragment featured
         Bundle args2 = new Bundle();
@@ -704,7 +703,7 @@ public class WeldaNiaMainActivity extends WeldaNiaTabBarActivity implements Navi
         FragmentFeatured fragmentFeatured = (FragmentFeatured) getSupportFragmentManager().getFragmentFactory().instantiate(
                 getClassLoader(), FragmentFeatured.class.getName());
         fragmentFeatured.setArguments(args2);
-        fragments2.add(fragmentFeatured);
+        tabFragments.add(fragmentFeatured);
 
         // create fragment playlist
         Bundle args3 = new Bundle();
@@ -713,10 +712,10 @@ public class WeldaNiaMainActivity extends WeldaNiaTabBarActivity implements Navi
         args3.putParcelable("configure_model", builder3.build());
         FragmentPlaylists fragmentPlaylists = (FragmentPlaylists) getSupportFragmentManager().getFragmentFactory().instantiate(
                 getClassLoader(), FragmentPlaylists.class.getName());
-        fragments2.add(fragmentPlaylists);
+        tabFragments.add(fragmentPlaylists);
         fragmentPlaylists.setArguments(args3);
         // Links the playlist controller to the playlists tab fragment.
-        dataManager2.setFragment(fragmentPlaylists);
+        playlistController.setFragment(fragmentPlaylists);
 
         // create fragment Live Radio
         Bundle args4 = new Bundle();
@@ -726,9 +725,9 @@ public class WeldaNiaMainActivity extends WeldaNiaTabBarActivity implements Navi
         FragmentLiveRadios fragmentLiveRadios = (FragmentLiveRadios) getSupportFragmentManager().getFragmentFactory().instantiate(
                 getClassLoader(), FragmentLiveRadios.class.getName());
         fragmentLiveRadios.setArguments(args4);
-        fragments2.add(fragmentLiveRadios);
+        tabFragments.add(fragmentLiveRadios);
 
-        adapter = new YPYFragmentPagerAdapter(getSupportFragmentManager(), fragments2, mViewpager);
+        adapter = new YPYFragmentPagerAdapter(getSupportFragmentManager(), tabFragments, mViewpager);
         return adapter;
     }
 
@@ -826,8 +825,8 @@ public class WeldaNiaMainActivity extends WeldaNiaTabBarActivity implements Navi
      * Pushes the search home only when it isn't already in the fragment manager.
      */
     @Override
-    public void onSearchCleared() {
-        super.onSearchCleared();
+    public void onSearchOpened() {
+        super.onSearchOpened();
         FragmentSearchHome searchHomeFragment = (FragmentSearchHome)
                 getSupportFragmentManager().findFragmentByTag("TAG_FRAGMENT_SEARCH_HOME");
         if (searchHomeFragment == null) {
@@ -923,25 +922,25 @@ public class WeldaNiaMainActivity extends WeldaNiaTabBarActivity implements Navi
                 }
                 logAnalyticsEvent("ListenOffline", String.valueOf(track.getId()), track.getName());
 
-                progressDialog2 = new AppCompatDialog(this);
-                progressDialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                progressDialog2.setContentView(R.layout.item_download_process);
+                downloadDialog = new AppCompatDialog(this);
+                downloadDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                downloadDialog.setContentView(R.layout.item_download_process);
                 // The dialog can't be cancelled by touch, and the key listener consumes Back, so
                 // the cancel button is the only way out. That button disposes the subscription and
                 // deletes the file.
-                progressDialog2.setCancelable(false);
-                progressDialog2.setOnKeyListener((dialog, keyCode, event) -> keyCode == KeyEvent.KEYCODE_BACK);
+                downloadDialog.setCancelable(false);
+                downloadDialog.setOnKeyListener((dialog, keyCode, event) -> keyCode == KeyEvent.KEYCODE_BACK);
 
-                View btn_cancel = progressDialog2.findViewById(R.id.btn_cancel);
+                View btn_cancel = downloadDialog.findViewById(R.id.btn_cancel);
                 btn_cancel.setOnClickListener((v) -> onDownloadCancel(track, v));
 
-                final CircularProgressView circle_view = progressDialog2.findViewById(R.id.circle_view);
+                final CircularProgressView circle_view = downloadDialog.findViewById(R.id.circle_view);
                 circle_view.setProgress(0);
 
-                final AppCompatTextView tv_percentage = progressDialog2.findViewById(R.id.tv_percentage);
+                final AppCompatTextView tv_percentage = downloadDialog.findViewById(R.id.tv_percentage);
                 tv_percentage.setText(R.string.title_loading);
 
-                progressDialog2.show();
+                downloadDialog.show();
                 String targetDir = outDir.getAbsolutePath();
                 io.reactivex.Observable<ResultModel<File>> progress = MusicApi.downloadFile(track.getLinkTrack(), targetDir)
                         .doOnNext((result) -> saveDownloadedTrack(track, fileName, result));
@@ -1051,9 +1050,9 @@ public class WeldaNiaMainActivity extends WeldaNiaTabBarActivity implements Navi
         // confirm to exit app
         setConfirmExit(true);
 
-        // createAdapter dereferences dataManager2 without a check, so it is created before the
+        // createAdapter dereferences playlistController without a check, so it is created before the
         // panel setup and the superclass init.
-        dataManager2 = new PlaylistController(this);
+        playlistController = new PlaylistController(this);
 
         setupDragPanel();
         super.initContent();
@@ -1119,9 +1118,9 @@ public class WeldaNiaMainActivity extends WeldaNiaTabBarActivity implements Navi
     }
 
     private boolean handleAlbumResult(ResultModel<AlbumModel> resultModel) {
-        AlbumModel artist = resultModel.getFirstItem();
-        if (artist != null) {
-            openArtistOrAlbumDetail(artist);
+        AlbumModel album = resultModel.getFirstItem();
+        if (album != null) {
+            openArtistOrAlbumDetail(album);
         } else {
             showToast(R.string.info_not_found_album);
         }
@@ -1399,9 +1398,9 @@ public class WeldaNiaMainActivity extends WeldaNiaTabBarActivity implements Navi
     }
 
     @Override
-    public void onAdsHidden() {
-        super.onAdsHidden();
-        // Once ads are hidden, only offline tracks may keep playing. A missing or online current
+    public void onConnectionLost() {
+        super.onConnectionLost();
+        // Once the connection is lost, only offline tracks may keep playing. A missing or online current
         // track stops playback with a toast.
         if (PlaybackManager.getInstance().isPlayerActive()) {
             // check if current track is offline -> allow to play
@@ -1413,15 +1412,15 @@ public class WeldaNiaMainActivity extends WeldaNiaTabBarActivity implements Navi
         }
     }
 
-    public void fetchPlaylist(PlaylistModel p, SelectionListener<PlaylistModel> callback) {
-        if (dataManager2 != null) {
-            dataManager2.showEditPlaylistDialog(p, callback);
+    public void showEditPlaylistDialog(PlaylistModel p, SelectionListener<PlaylistModel> callback) {
+        if (playlistController != null) {
+            playlistController.showEditPlaylistDialog(p, callback);
         }
     }
 
-    public void updatePlaylist(PlaylistModel p, String playlistName, int type, SelectionListener<PlaylistModel> callback) {
-        if (dataManager2 != null) {
-            dataManager2.savePlaylist(p, playlistName, null, type, callback);
+    public void updatePlaylist(PlaylistModel p, String playlistName, int isPrivate, SelectionListener<PlaylistModel> callback) {
+        if (playlistController != null) {
+            playlistController.savePlaylist(p, playlistName, null, isPrivate, callback);
         }
     }
 }

@@ -277,28 +277,26 @@ public class WeldaNiaMyProfileActivity extends WeldaNiaFragmentActivity implemen
     }
 
     private void reopenMemberTypeSettings() {
-        pushFragment(WeldaNiaMyProfileActivity.class);
+        openPremium(WeldaNiaMyProfileActivity.class);
     }
 
     private void reopenBeginnerSettings() {
-        pushFragment(WeldaNiaMyProfileActivity.class);
+        openPremium(WeldaNiaMyProfileActivity.class);
     }
 
     // Valid values are only kept here and sent when the profile is saved
-    private void validatePasswordInput(EditText ctKeep, EditText ctPassword, EditText ctPasswordNew, MaterialDialog dialog, DialogAction dialogAction) {
-        // ctKeep is the confirm field here, ctPassword the current password and ctPasswordNew the
-        // new password, in the order passed from showChangePasswordDialog.
-        NetworkUtil.hideKeyboard(this, ctKeep);
-        NetworkUtil.hideKeyboard(this, ctPassword);
-        NetworkUtil.hideKeyboard(this, ctPasswordNew);
+    private void validatePasswordInput(EditText confirmField, EditText currentField, EditText newField, MaterialDialog dialog, DialogAction dialogAction) {
+        NetworkUtil.hideKeyboard(this, confirmField);
+        NetworkUtil.hideKeyboard(this, currentField);
+        NetworkUtil.hideKeyboard(this, newField);
 
-        String keepPass = ctPassword.getText().toString();
-        String password = ctPasswordNew.getText().toString();
-        String passwordRetype = ctKeep.getText().toString();
+        String currentPass = currentField.getText().toString();
+        String password = newField.getText().toString();
+        String passwordRetype = confirmField.getText().toString();
 
         // Checks run as: current (only when visible), new, confirm, match, length. The first
         // failure toasts and returns, leaving earlier pending values untouched.
-        if (TextUtils.isEmpty(keepPass) && ctPassword.getVisibility() == View.VISIBLE) {
+        if (TextUtils.isEmpty(currentPass) && currentField.getVisibility() == View.VISIBLE) {
             String fieldRequired = getString(R.string.title_current_password);
             String message = String.format(getString(R.string.format_empty_field), fieldRequired);
             showToast(message);
@@ -332,20 +330,18 @@ public class WeldaNiaMyProfileActivity extends WeldaNiaFragmentActivity implemen
 
         // Values are only kept here; nothing is sent until saveProfile.
         newPassword = password;
-        currentPassword = keepPass;
+        currentPassword = currentPass;
     }
 
-    private boolean onPasswordEditorAction(EditText ctKeep, EditText ctPassword, EditText ctPasswordNew, TextView v, int actionId, KeyEvent event) {
+    private boolean onPasswordEditorAction(EditText currentField, EditText newField, EditText confirmField, TextView v, int actionId, KeyEvent event) {
         if (actionId == EditorInfo.IME_ACTION_DONE) {
-            // Argument order differs from validatePasswordInput: ctKeep is the current password,
-            // ctPassword the new one and ctPasswordNew the confirm field.
-            String keepPass = ctKeep.getText().toString();
-            String password = ctPassword.getText().toString();
-            String passwordRetype = ctPasswordNew.getText().toString();
+            String currentPass = currentField.getText().toString();
+            String password = newField.getText().toString();
+            String passwordRetype = confirmField.getText().toString();
 
             // An empty current password is accepted when its field is hidden.
-            if (TextUtils.isEmpty(keepPass)) {
-                if (ctKeep.getVisibility() == View.VISIBLE) {
+            if (TextUtils.isEmpty(currentPass)) {
+                if (currentField.getVisibility() == View.VISIBLE) {
                     String fieldRequired = getString(R.string.title_current_password);
                     String message = String.format(getString(R.string.format_empty_field), fieldRequired);
                     showToast(message);
@@ -378,7 +374,7 @@ public class WeldaNiaMyProfileActivity extends WeldaNiaFragmentActivity implemen
             }
 
             newPassword = password;
-            currentPassword = keepPass;
+            currentPassword = currentPass;
             return true;
         }
         return false;

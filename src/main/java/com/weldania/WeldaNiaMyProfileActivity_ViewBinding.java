@@ -12,7 +12,7 @@ import butterknife.internal.Utils;
 
 /**
  * Assigns the activity's view fields and routes every clickable view to target.onClick through
- * DebouncedClickListener. The clickable views are kept in fields so unbind can detach their
+ * DebouncingOnClickListener. The clickable views are kept in fields so unbind can detach their
  * listeners.
  */
 public class WeldaNiaMyProfileActivity_ViewBinding extends WeldaNiaFragmentActivity_ViewBinding {

@@ -44,8 +44,8 @@ public class WeldaNiaSignUpActivity  extends WeldaNiaFragmentActivity implements
         ArrayList<UserModel> userModels = result.getData();
         if (userModels != null && userModels.size() > 0)
         {
-            Preferences.saveUser(WeldaNiaSignUpActivity.this, userModels.get(0));
-            onLoginSuccess();
+            Preferences.saveUser(this, userModels.get(0));
+            navigateToMain();
             return true;
         } else
         {
@@ -143,10 +143,10 @@ public class WeldaNiaSignUpActivity  extends WeldaNiaFragmentActivity implements
         }
     }
 
-    public void onLoginSuccess()
+    public void navigateToMain()
     {
         showToast(R.string.info_login_success);
-        Intent intent = new Intent(WeldaNiaSignUpActivity.this, WeldaNiaMainActivity.class);
+        Intent intent = new Intent(this, WeldaNiaMainActivity.class);
         startActivity(intent);
         finish();
     }
@@ -168,7 +168,7 @@ public class WeldaNiaSignUpActivity  extends WeldaNiaFragmentActivity implements
     @Override
     public boolean handleBack()
     {
-        Intent intent = new Intent(WeldaNiaSignUpActivity.this, WeldaNiaLoginActivity.class);
+        Intent intent = new Intent(this, WeldaNiaLoginActivity.class);
         startActivity(intent);
         finish();
         return true;

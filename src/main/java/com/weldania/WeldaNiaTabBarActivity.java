@@ -24,9 +24,9 @@ import unnamed.NetworkUtil;
 
 /**
  * Base of the tab screens (home, follow lists): a toolbar with an options menu and a search view,
- * a TabLayout over a pager of YPYFragments (fragments2), and a container where detail fragments
+ * a TabLayout over a pager of YPYFragments (tabFragments), and a container where detail fragments
  * are pushed over the tabs (the inherited fragments stack; setContentMode switches between the
- * two). A lost connection ends in onAdsHidden(); a regained one in notifyFragment(null, true).
+ * two). A lost connection ends in onConnectionLost(); a regained one in notifyFragment(null, true).
  */
 public abstract class WeldaNiaTabBarActivity extends WeldaNiaFragmentActivity {
 
@@ -38,7 +38,7 @@ public abstract class WeldaNiaTabBarActivity extends WeldaNiaFragmentActivity {
     /**
      * The pages of the pager, in tab order (filled by createAdapter).
      */
-    public ArrayList<YPYFragment> fragments2 = new ArrayList<>();
+    public ArrayList<YPYFragment> tabFragments = new ArrayList<>();
     /**
      * The title shown while the tabs are shown.
      */
@@ -55,7 +55,7 @@ public abstract class WeldaNiaTabBarActivity extends WeldaNiaFragmentActivity {
     private boolean lastConnected;
 
     /**
-     * Adds the tabs to mTabLayout and the pages to fragments2, and returns the pager's adapter.
+     * Adds the tabs to mTabLayout and the pages to tabFragments, and returns the pager's adapter.
      */
     protected abstract PagerAdapter createAdapter();
 
@@ -98,7 +98,7 @@ public abstract class WeldaNiaTabBarActivity extends WeldaNiaFragmentActivity {
             return;
         }
         mViewpager.setAdapter(adapter);
-        mViewpager.setOffscreenPageLimit(Math.max(1, fragments2.size()));
+        mViewpager.setOffscreenPageLimit(Math.max(1, tabFragments.size()));
         mTabLayout.setTabMode(isTabFixed() ? TabLayout.MODE_FIXED : TabLayout.MODE_SCROLLABLE);
         if (isTabFixed()) {
             mTabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
@@ -113,8 +113,8 @@ public abstract class WeldaNiaTabBarActivity extends WeldaNiaFragmentActivity {
                 if (mViewpager.getCurrentItem() != position) {
                     mViewpager.setCurrentItem(position);
                 }
-                if (position >= 0 && position < fragments2.size()) {
-                    fragments2.get(position).onPageShown();
+                if (position >= 0 && position < tabFragments.size()) {
+                    tabFragments.get(position).onPageShown();
                 }
                 onFragmentTabChanged();
             }
@@ -135,8 +135,8 @@ public abstract class WeldaNiaTabBarActivity extends WeldaNiaFragmentActivity {
      * Marks the first page to load as soon as its views exist.
      */
     protected void selectFirstFragment() {
-        if (fragments2.size() > 0) {
-            fragments2.get(0).setForceRefresh(true);
+        if (tabFragments.size() > 0) {
+            tabFragments.get(0).setForceRefresh(true);
         }
     }
 
@@ -227,7 +227,7 @@ public abstract class WeldaNiaTabBarActivity extends WeldaNiaFragmentActivity {
         if (connected) {
             notifyFragment(null, true);
         } else {
-            onAdsHidden();
+            onConnectionLost();
         }
     }
 
@@ -268,7 +268,7 @@ public abstract class WeldaNiaTabBarActivity extends WeldaNiaFragmentActivity {
 
     /**
      * Whether the search view searches in place: inside a pushed detail fragment. Otherwise
-     * opening the search view calls onSearchCleared().
+     * opening the search view calls onSearchOpened().
      */
     public boolean isSearchAllowed() {
         return fragments != null && fragments.size() > 0;
@@ -277,7 +277,7 @@ public abstract class WeldaNiaTabBarActivity extends WeldaNiaFragmentActivity {
     /**
      * Called when the search view is opened where isSearchAllowed() is false.
      */
-    public void onSearchCleared() {
+    public void onSearchOpened() {
     }
 
     /**
@@ -289,7 +289,7 @@ public abstract class WeldaNiaTabBarActivity extends WeldaNiaFragmentActivity {
             return (YPYFragment) top;
         }
         int index = mViewpager != null ? mViewpager.getCurrentItem() : -1;
-        return index >= 0 && index < fragments2.size() ? fragments2.get(index) : null;
+        return index >= 0 && index < tabFragments.size() ? tabFragments.get(index) : null;
     }
 
     /**
@@ -325,7 +325,7 @@ public abstract class WeldaNiaTabBarActivity extends WeldaNiaFragmentActivity {
         @Override
         public void onComplete() {
             if (!isSearchAllowed()) {
-                onSearchCleared();
+                onSearchOpened();
             }
         }
     }

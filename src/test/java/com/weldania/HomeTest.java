@@ -113,7 +113,7 @@ public class HomeTest extends AppTest {
 
     static Fragment tab(WeldaNiaMainActivity main, int index) {
         main.mTabLayout.getTabAt(index).select();
-        Fragment tab = main.fragments2.get(index);
+        Fragment tab = main.tabFragments.get(index);
         assertTrue(waitFor(() -> tab.getView() != null && list(tab).getAdapter() != null));
         return tab;
     }
@@ -299,7 +299,7 @@ public class HomeTest extends AppTest {
         // a cache older than its age (2 h) is not shown
         ageCache(app, -2, "track", 3 * 3600 * 1000L);
         main = launch(WeldaNiaMainActivity.class, null);
-        Fragment stale = main.fragments2.get(0);
+        Fragment stale = main.tabFragments.get(0);
         assertTrue(waitFor(() -> stale.getView() != null
                 && stale.getView().findViewById(R.id.layout_empty_state).getVisibility() == View.VISIBLE));
         assertEquals(app.getString(R.string.info_server_error),

@@ -52,7 +52,7 @@ public class PlaylistTest extends AppTest {
     /** Clicks a shortcut tile of the Playlists tab: 0 favourites, 2 my playlists; returns the page opened. */
     private Fragment openTile(int index) {
         main.mViewpager.setCurrentItem(2);
-        Fragment tab = main.fragments2.get(2);
+        Fragment tab = main.tabFragments.get(2);
         assertTrue(waitFor(() -> tab.getView() != null && tab.getView().findViewById(R.id.layout_header) != null
                 && ((ViewGroup) tab.getView().findViewById(R.id.layout_header)).getChildCount() == 3));
         click(((ViewGroup) tab.getView().findViewById(R.id.layout_header)).getChildAt(index).findViewById(R.id.layout_root));
@@ -305,7 +305,7 @@ public class PlaylistTest extends AppTest {
         back(main);
         back(main);
         main.mViewpager.setCurrentItem(3);
-        Fragment radios = main.fragments2.get(3);
+        Fragment radios = main.tabFragments.get(3);
         assertTrue(waitFor(() -> row(radios, "City Talk 24") != null));
         click(row(radios, "City Talk 24").findViewById(R.id.btn_favourite));
         assertTrue(waitFor(() -> hasId(serverTracks("fav_radio", 0), 102)));

@@ -221,9 +221,9 @@ public class ProfileTest extends AppTest {
         assertEquals(1, intent.getLongExtra("target_id", 0));
 
         WeldaNiaFollowActivity follow = launch(WeldaNiaFollowActivity.class, intent);
-        assertTrue(waitFor(() -> follow.fragments2.get(0).getView() != null
-                && findText(follow.fragments2.get(0).getView(), "Sam Rivera") != null));
-        View followers = follow.fragments2.get(0).getView();
+        assertTrue(waitFor(() -> follow.tabFragments.get(0).getView() != null
+                && findText(follow.tabFragments.get(0).getView(), "Sam Rivera") != null));
+        View followers = follow.tabFragments.get(0).getView();
         assertNotNull(findText(followers, "Anna Berg"));
         assertTrue(!follow.optionsMenu.findItem(R.id.action_share).isVisible());
         SearchView search = (SearchView) follow.optionsMenu.findItem(R.id.action_search).getActionView();
@@ -233,9 +233,9 @@ public class ProfileTest extends AppTest {
         assertNotNull(findText(followers, "Sam Rivera"));
 
         ((TabLayout) follow.findViewById(R.id.tab_layout)).getTabAt(1).select();
-        assertTrue(waitFor(() -> follow.fragments2.get(1).getView() != null
-                && findText(follow.fragments2.get(1).getView(), "Anna Berg") != null));
-        assertNull(findText(follow.fragments2.get(1).getView(), "Sam Rivera"));
+        assertTrue(waitFor(() -> follow.tabFragments.get(1).getView() != null
+                && findText(follow.tabFragments.get(1).getView(), "Anna Berg") != null));
+        assertNull(findText(follow.tabFragments.get(1).getView(), "Sam Rivera"));
     }
 
     @Test

@@ -332,7 +332,7 @@ public class FragmentDragDrop extends YPYFragment implements PlayerCallback, Dat
                         // 50000. The seek is sent only when the player is prepared and has a
                         // current track.
                         final int nextProgress = (int) (media.getDuration() * indicatorSeekBar.getProgress() / 100F);
-                        mMainActivity.startServiceAction(".action.UPDATE_POS", nextProgress);
+                        mMainActivity.sendServiceAction(".action.UPDATE_POS", nextProgress);
                     }
                 }
             }

@@ -124,18 +124,18 @@ public class FragmentPlaylists extends WeldaNiaListFragment<PlaylistModel> {
     }
 
     private void onAddPlaylistClick(View v) {
-        ((WeldaNiaMainActivity) mActivity).fetchPlaylist(null, this::addPlaylist);
+        ((WeldaNiaMainActivity) mActivity).showEditPlaylistDialog(null, this::addPlaylist);
     }
 
     private void deletePlaylist(PlaylistModel item) {
         // public playlists are not removed from the local list
-        ((WeldaNiaMainActivity) mActivity).addToPlaylist(item, type.equalsIgnoreCase("public") ? null : () -> removePlaylist(item));
+        ((WeldaNiaMainActivity) mActivity).deletePlaylist(item, type.equalsIgnoreCase("public") ? null : () -> removePlaylist(item));
     }
 
     private void onPlaylistMenuItemSelected(PlaylistModel item, MenuItem menuItem) {
         switch (menuItem.getItemId()) {
             case -8: // edit
-                ((WeldaNiaMainActivity) mActivity).fetchPlaylist(item, this::updatePlaylist);
+                ((WeldaNiaMainActivity) mActivity).showEditPlaylistDialog(item, this::updatePlaylist);
                 break;
             case -9: // delete
                 confirmDelete(item);
