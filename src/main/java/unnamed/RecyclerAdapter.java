@@ -33,12 +33,7 @@ public abstract class RecyclerAdapter<T> extends RecyclerView.Adapter<RecyclerVi
     protected View headerView;
     protected boolean hasHeader;
 
-    /**
-     * The item click listener; the three names are the same listener.
-     */
     protected OnItemClickListener<T> onItemClickListener;
-    protected OnItemClickListener<T> listener;
-    protected OnItemClickListener<T> itemClickListener;
 
     public RecyclerAdapter(Context context, ArrayList<T> items) {
         this(context, items, null);
@@ -54,12 +49,6 @@ public abstract class RecyclerAdapter<T> extends RecyclerView.Adapter<RecyclerVi
 
     public void setOnItemClickListener(OnItemClickListener<T> onItemClickListener) {
         this.onItemClickListener = onItemClickListener;
-        this.listener = onItemClickListener;
-        this.itemClickListener = onItemClickListener;
-    }
-
-    public void setOnItemClick(OnItemClickListener<T> onItemClickListener) {
-        setOnItemClickListener(onItemClickListener);
     }
 
     public boolean hasHeader() {
@@ -163,7 +152,7 @@ public abstract class RecyclerAdapter<T> extends RecyclerView.Adapter<RecyclerVi
     }
 
     /**
-     * Item holder whose right-to-left hooks are called applyGravity() and onRecycle().
+     * Item holder whose right-to-left hook is called applyGravity().
      */
     public static class BaseHolder extends BaseViewHolder {
         public BaseHolder(View itemView) {
@@ -174,13 +163,9 @@ public abstract class RecyclerAdapter<T> extends RecyclerView.Adapter<RecyclerVi
         public void alignEnd() {
             super.alignEnd();
             applyGravity();
-            onRecycle();
         }
 
         public void applyGravity() {
-        }
-
-        public void onRecycle() {
         }
     }
 }

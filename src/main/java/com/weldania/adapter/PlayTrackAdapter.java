@@ -79,8 +79,8 @@ public class PlayTrackAdapter extends RecyclerAdapter<TrackModel> implements Ite
     }
 
     private void onItemClick(TrackModel track, View view) {
-        if (this.listener != null) {
-            this.listener.onItemClick(track);
+        if (onItemClickListener != null) {
+            onItemClickListener.onItemClick(track);
         }
     }
 

@@ -87,8 +87,8 @@ public class PlaylistAdapter extends RecyclerAdapter<PlaylistModel> {
     }
 
     private void onItemClick(PlaylistModel playlist, View view) {
-        if (this.listener != null) {
-            this.listener.onItemClick(playlist);
+        if (onItemClickListener != null) {
+            onItemClickListener.onItemClick(playlist);
         }
     }
 

@@ -90,8 +90,8 @@ public class TrackAdapter extends RecyclerAdapter<TrackModel> {
     }
 
     private void onItemClick(TrackModel model, View view) {
-        if (this.listener != null) {
-            this.listener.onItemClick(model);
+        if (onItemClickListener != null) {
+            onItemClickListener.onItemClick(model);
         }
     }
 

@@ -37,7 +37,7 @@ public class UserAdapter extends RecyclerAdapter<UserModel> implements DataSourc
      */
     private final int layoutType;
 
-    private OnFollowClickListener listener;
+    private OnFollowClickListener followListener;
 
     private ImageOptions imageOptions = new ImageOptions();
 
@@ -48,13 +48,13 @@ public class UserAdapter extends RecyclerAdapter<UserModel> implements DataSourc
 
 
     public void setListener(OnFollowClickListener listener) {
-        this.listener = listener;
+        this.followListener = listener;
     }
 
 
     private void dispatchItemClick(UserModel model, View view) {
-        if (itemClickListener != null)
-            itemClickListener.onItemClick(model);
+        if (onItemClickListener != null)
+            onItemClickListener.onItemClick(model);
     }
 
 
@@ -62,8 +62,8 @@ public class UserAdapter extends RecyclerAdapter<UserModel> implements DataSourc
      * The position is the one captured when the row was bound, and it is passed on unchanged.
      */
     private void dispatchFollowClick(UserModel model, int position, View view) {
-        if (listener != null)
-            listener.onFollowClick(model, position);
+        if (followListener != null)
+            followListener.onFollowClick(model, position);
     }
 
 
@@ -141,8 +141,8 @@ public class UserAdapter extends RecyclerAdapter<UserModel> implements DataSourc
         }
 
         @Override
-        public void onRecycle() {
-            super.onRecycle();
+        public void applyGravity() {
+            super.applyGravity();
             mTvUsername.setGravity(Gravity.END);
             mTvFollowers.setGravity(Gravity.END);
         }

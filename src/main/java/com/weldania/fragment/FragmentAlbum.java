@@ -38,7 +38,7 @@ public class FragmentAlbum extends WeldaNiaListFragment<AlbumModel> {
 
     @Override
     public RecyclerAdapter createAdapter(ArrayList<AlbumModel> albums) {
-        AlbumAdapter mAdapter = new AlbumAdapter(mActivity, albums, mAdapterConfig);
+        AlbumAdapter mAdapter = new AlbumAdapter(mActivity, albums, mGridCellSize);
         mAdapter.setOnItemClickListener(this::onAlbumClick);
         return mAdapter;
     }

@@ -34,14 +34,9 @@ public class FragmentArtist extends WeldaNiaListFragment<ArtistModel> {
         ((WeldaNiaMainActivity) mActivity).openArtistOrAlbumDetail(artist);
     }
 
-    private void onArtistMenuClick(ArtistModel artist, int posViewHolder) {
-        int pos = posViewHolder;
+    private void onFollowClick(ArtistModel artist, int position) {
         // After the follow is confirmed, only the tapped row is refreshed, not the whole list.
-        mActivity.confirmFollow(artist, () -> loadItemsAt(pos));
-    }
-
-    private void loadItemsAt(int pos) {
-        refreshItem(pos);
+        mActivity.confirmFollow(artist, () -> refreshItem(position));
     }
 
     @Override
@@ -81,7 +76,7 @@ public class FragmentArtist extends WeldaNiaListFragment<ArtistModel> {
     public RecyclerAdapter createAdapter(ArrayList<ArtistModel> artists) {
         ArtistAdapter mAdapter = new ArtistAdapter(mActivity, artists);
         mAdapter.setOnItemClickListener(this::onArtistClick);
-        mAdapter.setFollowListener(this::onArtistMenuClick);
+        mAdapter.setFollowListener(this::onFollowClick);
         return mAdapter;
     }
 

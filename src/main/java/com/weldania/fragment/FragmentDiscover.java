@@ -109,7 +109,7 @@ public class FragmentDiscover extends WeldaNiaListFragment<FeaturedModel> {
 
     @Override
     boolean isCacheValid() {
-        return mDataManager != null && !mDataManager.isCacheExpired(-2L, "track", (long) 2 * 60 * 60 * 1000L);
+        return mDataManager != null && !mDataManager.isCacheExpired(-2L, "track", 2 * 60 * 60 * 1000L);
     }
 
     @Override
@@ -136,15 +136,15 @@ public class FragmentDiscover extends WeldaNiaListFragment<FeaturedModel> {
         addSection(featured.getResultArtist(), true);
         addSection(featured.getResultAlbum(), true);
         // The category adapter receives the header view that holds the sections built above.
-        CategoryAdapter categoryAdapter = new CategoryAdapter(mActivity, featured.getListCatModels(), mHeaderView, mAdapterConfig);
+        CategoryAdapter categoryAdapter = new CategoryAdapter(mActivity, featured.getListCatModels(), mHeaderView, mGridCellSize);
         categoryAdapter.setOnItemClickListener(this::onCategoryClick);
         return categoryAdapter;
     }
 
     @Override
-    public void onPageLoaded(ArrayList<FeaturedModel> featuredModels, int page, boolean isBGLoading) {
+    public void onPageLoaded(ArrayList<FeaturedModel> featuredModels, int page, boolean fromNetwork) {
         // Results are saved only for non-empty background loads outside search mode.
-        if (isBGLoading && featuredModels != null && featuredModels.size() > 0 && !isSearchMode()) {
+        if (fromNetwork && featuredModels != null && featuredModels.size() > 0 && !isSearchMode()) {
             if (mDataManager != null)
                 mDataManager.saveFeaturedTracksArtistsAlbums(featuredModels.get(0));
         }

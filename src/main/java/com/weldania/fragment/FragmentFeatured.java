@@ -61,8 +61,7 @@ public class FragmentFeatured extends WeldaNiaListFragment<TrackModel> {
         seeMoreView.setOnClickListener(v -> onSeeMore(result, v));
         RecyclerView recyclerView = new RecyclerView(mActivity);
         mActivity.setupHorizontalList(recyclerView);
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         params.topMargin = sectionMargin;
         headerLayout.addView(recyclerView, params);
         RecyclerAdapter adapter = new DiscoverAdapter(mActivity, (ArrayList<BaseResponse>) result.getData(), mItemSize);
@@ -81,7 +80,7 @@ public class FragmentFeatured extends WeldaNiaListFragment<TrackModel> {
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) tvLayout.getLayoutParams();
         params.topMargin = hasTopMargin ? sectionMargin : 0;
         tvLayout.setLayoutParams(params);
-        params = new LinearLayout.LayoutParams(-1, -2);
+        params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         params.topMargin = hasTopMargin ? sectionTopMargin : 0;
         headerLayout.addView(convertView, params);
         convertView.findViewById(R.id.tv_see_more).setVisibility(View.VISIBLE);
@@ -111,8 +110,8 @@ public class FragmentFeatured extends WeldaNiaListFragment<TrackModel> {
         ((WeldaNiaMainActivity) mActivity).onSongClick(tracks, track);
     }
 
-    private ResultModel<FeaturedModel> getFeaturedSource(boolean migrate) {
-        return mDataManager.getFeatured(migrate);
+    private ResultModel<FeaturedModel> getFeaturedSource(boolean force) {
+        return mDataManager.getFeatured(force);
     }
 
     private ObservableSource<ResultModel<FeaturedModel>> loadFeatured(ResultModel<FeaturedModel> resultModel) throws Exception {
@@ -162,18 +161,18 @@ public class FragmentFeatured extends WeldaNiaListFragment<TrackModel> {
 
     @Override
     public void setupData() {
-        setListType(4);
+        setupList(4);
         // loadFirstPage and loadPage return null until this filter is set.
         topHitFilter = new FilterTrackModel("top_hit");
         initHeader();
     }
 
     @Override
-    protected void loadData(boolean migrate, boolean append) {
+    protected void loadData(boolean force, boolean append) {
         if (mDataManager != null) {
             // Order: read the saved model, fetch only if needed, save a good result, then deliver
             // on the main thread.
-            Observable<ResultModel<FeaturedModel>> observable = mActivity.requestManager.fromCallable(() -> getFeaturedSource(migrate))
+            Observable<ResultModel<FeaturedModel>> observable = mActivity.requestManager.fromCallable(() -> getFeaturedSource(force))
                     .flatMap(resultModel -> loadFeatured(resultModel))
                     .doOnNext(resultModel -> cacheFeatured(resultModel))
                     .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
@@ -183,12 +182,12 @@ public class FragmentFeatured extends WeldaNiaListFragment<TrackModel> {
                     // Completion and error both continue to the base loadData, so the track list
                     // loads even when the featured request fails. The header then uses whatever
                     // featuredModel already holds.
-                    FragmentFeatured.super.loadData(migrate, append);
+                    FragmentFeatured.super.loadData(force, append);
                 }
 
                 @Override
                 public void onError(Throwable err) {
-                    FragmentFeatured.super.loadData(migrate, append);
+                    FragmentFeatured.super.loadData(force, append);
                 }
 
                 @Override
@@ -206,7 +205,7 @@ public class FragmentFeatured extends WeldaNiaListFragment<TrackModel> {
             }
         } else {
             // With no data manager, the featured header is skipped and tracks load directly.
-            super.loadData(migrate, append);
+            super.loadData(force, append);
         }
     }
 
@@ -238,15 +237,15 @@ public class FragmentFeatured extends WeldaNiaListFragment<TrackModel> {
                 String type = mActivity.getString(track.isLiveRadio() ? R.string.title_radio : R.string.title_song);
                 mActivity.showToast(String.format(msg, type.toLowerCase()));
                 // indexOf gives -1 when the track is no longer in this list.
-                FragmentFeatured.this.notifyItemChanged(tracks.indexOf(track));
+                notifyItemChanged(tracks.indexOf(track));
             }
         });
         return adapter;
     }
 
     @Override
-    public void onDataLoaded(ArrayList<TrackModel> data, int currentTotalNum, boolean isRefresh) {
-        super.onDataLoaded(data, currentTotalNum, isRefresh);
+    public void onDataLoaded(ArrayList<TrackModel> data, int page, boolean fromNetwork) {
+        super.onDataLoaded(data, page, fromNetwork);
         // Null or empty data is not shuffled. The list is shuffled in place after the base class
         // has handled it.
         if (data != null && data.size() > 0) {

@@ -42,7 +42,7 @@ public class FragmentListPlaying extends WeldaNiaListFragment<TrackModel> {
 
     @Override
     public void loadData() {
-        setLayoutType(4);
+        setupList(4);
         // The queue's rows show over the player, as the lyrics do, not on the lists' light page.
         rootView.setBackground(null);
     }

@@ -32,7 +32,7 @@ public class FragmentLiveRadios extends WeldaNiaListFragment<TrackModel> {
 
     @Override
     public void loadData() {
-        setLayoutType(2);
+        setupList(2);
         // filterModel exists only after loadData. Before that, both page requests return null.
         filterModel = new FilterTrackModel("radio");
         filterModel.setIsFeature(0);
@@ -52,11 +52,11 @@ public class FragmentLiveRadios extends WeldaNiaListFragment<TrackModel> {
             // item has left the list. Any exception is printed and dropped.
             private void showFavoriteResult(boolean result, TrackModel item, ArrayList<TrackModel> items) {
                 try {
-                    String resource = FragmentLiveRadios.this.mActivity.getString(result ? R.string.info_added_favorite_success : R.string.info_removed_favorite_success);
-                    String resType = FragmentLiveRadios.this.mActivity.getString(item.isLiveRadio() ? R.string.title_radio : R.string.title_song);
+                    String resource = mActivity.getString(result ? R.string.info_added_favorite_success : R.string.info_removed_favorite_success);
+                    String resType = mActivity.getString(item.isLiveRadio() ? R.string.title_radio : R.string.title_song);
                     String message = String.format(resource, resType.toLowerCase());
-                    FragmentLiveRadios.this.mActivity.showToast(message);
-                    FragmentLiveRadios.this.onTabSelected(items.indexOf(item));
+                    mActivity.showToast(message);
+                    notifyItemChanged(items.indexOf(item));
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
@@ -85,10 +85,10 @@ public class FragmentLiveRadios extends WeldaNiaListFragment<TrackModel> {
     }
 
     @Override
-    public Observable<ResultModel<TrackModel>> requestPage(int page, int pageSize) {
+    public Observable<ResultModel<TrackModel>> requestPage(int offset, int limit) {
         String keyword = TextUtils.isEmpty(mKeyword) ? "" : mKeyword;
         if (filterModel != null) {
-            return MusicApi.getTracks(mActivity, filterModel, keyword, page, pageSize);
+            return MusicApi.getTracks(mActivity, filterModel, keyword, offset, limit);
         } else {
             return null;
         }

@@ -46,8 +46,8 @@ public class FragmentPlaylists extends WeldaNiaListFragment<PlaylistModel> {
     private void addPlaylistItem(LinearLayout layUser, PlaylistModel item) {
         LayoutInflater inflater = LayoutInflater.from(mActivity);
         View v = inflater.inflate(R.layout.item_grid_text, null);
-        ImageView img = (ImageView) v.findViewById(R.id.img_view);
-        TextView name = (TextView) v.findViewById(R.id.tv_name);
+        ImageView img = v.findViewById(R.id.img_view);
+        TextView name = v.findViewById(R.id.tv_name);
         img.setImageResource(item.getResImgId());
         name.setText(item.getName());
         View layout = v.findViewById(R.id.layout_root);
@@ -95,7 +95,7 @@ public class FragmentPlaylists extends WeldaNiaListFragment<PlaylistModel> {
                 mActivity.showToast(R.string.info_added_success);
                 playlist.setImage(Preferences.getAvatar(mActivity));
                 mListModels.add(0, playlist);
-                onPageLeave();
+                notifyListChanged();
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -104,7 +104,7 @@ public class FragmentPlaylists extends WeldaNiaListFragment<PlaylistModel> {
 
     private void updatePlaylist(PlaylistModel playlist) {
         mActivity.showToast(R.string.info_updated_success);
-        onPageLeave();
+        notifyListChanged();
     }
 
     /**
@@ -115,7 +115,7 @@ public class FragmentPlaylists extends WeldaNiaListFragment<PlaylistModel> {
         try {
             if (mListModels != null && mListModels.size() > 0) {
                 mListModels.remove(item);
-                onPageLeave();
+                notifyListChanged();
                 mActivity.showToast(R.string.info_deleted_success);
             }
         } catch (Exception ex) {
@@ -156,9 +156,9 @@ public class FragmentPlaylists extends WeldaNiaListFragment<PlaylistModel> {
      */
     private void addHeaderViews() {
         boolean isPublic = type.equalsIgnoreCase("public");
-        LayoutInflater inflter = LayoutInflater.from(mActivity);
+        LayoutInflater inflater = LayoutInflater.from(mActivity);
         int layoutId = isPublic ? R.layout.item_header_playlist : R.layout.item_header_my_playlist;
-        mHeaderView = inflter.inflate(layoutId, null);
+        mHeaderView = inflater.inflate(layoutId, null);
         if (isPublic) {
             ArrayList<PlaylistModel> headers = new ArrayList<>();
             String[] databases = mActivity.getResources().getStringArray(R.array.array_header_playlist);
@@ -174,7 +174,7 @@ public class FragmentPlaylists extends WeldaNiaListFragment<PlaylistModel> {
                 headers.add(model);
             }
             if (mHeaderView != null) {
-                LinearLayout linearLayout = (LinearLayout) mHeaderView.findViewById(R.id.layout_header);
+                LinearLayout linearLayout = mHeaderView.findViewById(R.id.layout_header);
                 linearLayout.setOrientation(LinearLayout.HORIZONTAL);
                 // The weight sum equals the tile count, matching one unit of weight per tile.
                 linearLayout.setWeightSum(headers.size());
@@ -184,7 +184,7 @@ public class FragmentPlaylists extends WeldaNiaListFragment<PlaylistModel> {
                 }
             }
         } else {
-            AppCompatTextView view = (AppCompatTextView) mHeaderView.findViewById(R.id.img_indicator);
+            AppCompatTextView view = mHeaderView.findViewById(R.id.img_indicator);
             boolean isRTL = mActivity.isRtlLocale();
             if (isRTL) {
                 view.setText(Html.fromHtml(mActivity.getString(R.string.icon_chevron_left)));
@@ -243,7 +243,7 @@ public class FragmentPlaylists extends WeldaNiaListFragment<PlaylistModel> {
 
     @Override
     public void loadData() {
-        setLayoutType(4);
+        setupList(4);
         int paddingMedium = mActivity.getResources().getDimensionPixelOffset(R.dimen.small_margin);
         int paddingLarge = getResources().getDimensionPixelOffset(R.dimen.dialog_margin);
         mRecyclerView.setPaddingRelative(paddingMedium, 0, paddingMedium, 0);
@@ -276,9 +276,9 @@ public class FragmentPlaylists extends WeldaNiaListFragment<PlaylistModel> {
             private void showPrivacyResult(ArrayList<PlaylistModel> items, PlaylistModel old, PlaylistModel neo) {
                 try {
                     int resId = neo.isPrivate() ? R.string.info_private_playlist : R.string.info_public_playlist;
-                    FragmentPlaylists.this.mActivity.showToast(resId);
+                    mActivity.showToast(resId);
                     // Refreshes the position of the item that was toggled.
-                    FragmentPlaylists.this.onTabSelected(items.indexOf(old));
+                    notifyItemChanged(items.indexOf(old));
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
@@ -286,11 +286,11 @@ public class FragmentPlaylists extends WeldaNiaListFragment<PlaylistModel> {
 
             @Override
             public void onSubmit(PlaylistModel item) {
-                if (item.isMyPlaylist(Preferences.getUserId(FragmentPlaylists.this.mActivity))) {
+                if (item.isMyPlaylist(Preferences.getUserId(mActivity))) {
                     // The flag sent is the inverse of the current state: a private playlist sends
                     // 0 and a public one sends 1. Only the owner's playlists are toggled.
                     int isPrivate = item.isPrivate() ? 0 : 1;
-                    ((WeldaNiaMainActivity) FragmentPlaylists.this.mActivity).updatePlaylist(item, item.getName(), isPrivate, result -> showPrivacyResult(items, item, result));
+                    ((WeldaNiaMainActivity) mActivity).updatePlaylist(item, item.getName(), isPrivate, result -> showPrivacyResult(items, item, result));
                 }
             }
 
@@ -303,11 +303,11 @@ public class FragmentPlaylists extends WeldaNiaListFragment<PlaylistModel> {
     }
 
     @Override
-    public void onItemsLoaded(ArrayList<PlaylistModel> items, int maxPage, boolean create) {
-        super.onItemsLoaded(items, maxPage, create);
-        // Empty names are filled in only when create is true. Items loaded otherwise keep their
+    public void onItemsLoaded(ArrayList<PlaylistModel> items, int page, boolean fromNetwork) {
+        super.onItemsLoaded(items, page, fromNetwork);
+        // Empty names are filled in only when fromNetwork is true. Items loaded otherwise keep their
         // empty names.
-        if (create && items != null && items.size() > 0) {
+        if (fromNetwork && items != null && items.size() > 0) {
             for (PlaylistModel item : items) {
                 if (TextUtils.isEmpty(item.getName())) {
                     item.setName(mActivity.getString(R.string.title_untitled));
@@ -323,9 +323,9 @@ public class FragmentPlaylists extends WeldaNiaListFragment<PlaylistModel> {
     }
 
     @Override
-    public Observable<ResultModel<PlaylistModel>> requestPage(int page, int pageSize) {
+    public Observable<ResultModel<PlaylistModel>> requestPage(int offset, int limit) {
         String keyword = TextUtils.isEmpty(mKeyword) ? "" : mKeyword;
-        return MusicApi.getPlaylist(mActivity, type, targetId, keyword, page, pageSize);
+        return MusicApi.getPlaylist(mActivity, type, targetId, keyword, offset, limit);
     }
 
     /**
@@ -338,7 +338,7 @@ public class FragmentPlaylists extends WeldaNiaListFragment<PlaylistModel> {
                 for (PlaylistModel item : mListModels) {
                     if (item.getId() == id) {
                         item.setNumTrack(count);
-                        onTabSelected(mListModels.indexOf(item));
+                        notifyItemChanged(mListModels.indexOf(item));
                         break;
                     }
                 }
@@ -358,7 +358,7 @@ public class FragmentPlaylists extends WeldaNiaListFragment<PlaylistModel> {
                     if (item.equals(playlist)) {
                         item.setIsPrivate(playlist.getIsPrivate());
                         item.setName(playlist.getName());
-                        onTabSelected(mListModels.indexOf(item));
+                        notifyItemChanged(mListModels.indexOf(item));
                         break;
                     }
                 }

@@ -49,7 +49,7 @@ public class FragmentSearchHistory extends WeldaNiaListFragment<KeywordModel> {
                     chip.setTextAppearance(R.style.AppTextAppearance);
                     chip.setChipBackgroundColor(mActivity.getResources().getColorStateList(R.color.float_button_color));
                     chip.setTextColor(getResources().getColor(R.color.play_color_text));
-                    ChipGroup.LayoutParams params = new ChipGroup.LayoutParams(-2, -2);
+                    ChipGroup.LayoutParams params = new ChipGroup.LayoutParams(ChipGroup.LayoutParams.WRAP_CONTENT, ChipGroup.LayoutParams.WRAP_CONTENT);
                     chipGroup.addView(chip, params);
                     // The lambda captures this iteration's keyword, so each chip searches its own
                     // entry.
@@ -130,10 +130,10 @@ public class FragmentSearchHistory extends WeldaNiaListFragment<KeywordModel> {
     @Override
     protected void startLoadData(final boolean resetStack, boolean offline) {
         // 60 * 60 * 1000 = 3,600,000 ms, one hour.
-        boolean isRemoved = Preferences.isCacheExpired(mActivity, "lng_pivot_keyword", 60 * 60 * 1000);
+        boolean cacheExpired = Preferences.isCacheExpired(mActivity, "lng_pivot_keyword", 60 * 60 * 1000);
         Disposable serverTask = null;
         // Fetch fresh keywords when forced or the cache is older than an hour, otherwise use the saved ones
-        if ((resetStack || isRemoved) && NetworkUtil.isOnline(mActivity)) {
+        if ((resetStack || cacheExpired) && NetworkUtil.isOnline(mActivity)) {
             ResultObserver<ResultModel<KeywordModel>> observer = new ResultObserver<ResultModel<KeywordModel>>() {
                 @Override
                 public void onComplete() {
@@ -159,7 +159,7 @@ public class FragmentSearchHistory extends WeldaNiaListFragment<KeywordModel> {
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(observer);
-            serverTask = (Disposable) observer;
+            serverTask = observer;
         } else if (mActivity.requestManager != null) {
             // Offline or with a fresh cache, the chips come from the saved slot-24 list. If
             // requestManager is null, neither branch runs: no chips are shown and the base load is
@@ -235,7 +235,7 @@ public class FragmentSearchHistory extends WeldaNiaListFragment<KeywordModel> {
 
     @Override
     public void setUpUI() {
-        setUIType(2);
+        setupList(2);
         // Inflates the header whose chip group showChips fills. createListAdapter passes it to
         // KeywordAdapter as mHeaderView.
         initChipGroup();

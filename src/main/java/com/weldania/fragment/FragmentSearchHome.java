@@ -111,7 +111,7 @@ public class FragmentSearchHome extends YPYFragmentTab {
         boolean dirty = super.isDirty();
         if (dirty) return true;
         String topTag = mHostActivity.getTopFragmentTag();
-        // Back handling: when the detail tab is showing and the top fragment tag matches S(), this
+        // Back handling: when the detail tab is showing and the top fragment tag matches getTag(), this
         // returns to the history tab, resets the title and consumes the event.
         if (mViewpager != null && mViewpager.getCurrentItem() > 0 && topTag != null && topTag.equalsIgnoreCase(getTag())) {
             ((WeldaNiaMainActivity) mHostActivity).setAppBarExpanded(true);

@@ -88,13 +88,13 @@ public class FragmentTrack extends WeldaNiaListFragment<TrackModel> {
     public RecyclerAdapter createAdapter(final ArrayList<TrackModel> items) {
         // Modes 16 and 1 are the modes for which loadOfflineTracks reloads ringtones or songs from
         // storage.
-        boolean showTrackClass = mode == 16 || mode == 1;
+        boolean hideFavourite = mode == 16 || mode == 1;
 
         // The header is left off while search text is present, so search results start at adapter
         // position 0.
         View headerView = !TextUtils.isEmpty(searchText) ? null : this.headerView;
-        TrackAdapter adapter = new TrackAdapter(activity, items, headerView, showTrackClass);
-        adapter.setOnItemClick(trackModel -> playTrackList(items, trackModel));
+        TrackAdapter adapter = new TrackAdapter(activity, items, headerView, hideFavourite);
+        adapter.setOnItemClickListener(trackModel -> playTrackList(items, trackModel));
         adapter.setListener(new TrackAdapter.TrackListener() {
             @Override
             public void onMenuClick(View view, TrackModel trackModel) {
@@ -147,12 +147,11 @@ public class FragmentTrack extends WeldaNiaListFragment<TrackModel> {
             int messageRes = isFavorite ? R.string.info_added_favorite_success : R.string.info_removed_favorite_success;
             String textInfo = String.format(activity.getString(messageRes), trackKind.toLowerCase());
             activity.showToast(textInfo);
-            // A favourites list drops the row; any other list only reports its position through
-            // onItemRemoved.
+            // A favourites list drops the row; any other list only refreshes it.
             if (isFavouriteList) {
                 removeItem(trackModel);
             } else {
-                onItemRemoved(items.indexOf(trackModel));
+                notifyRowChanged(items.indexOf(trackModel));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -176,13 +175,13 @@ public class FragmentTrack extends WeldaNiaListFragment<TrackModel> {
     }
 
     @Override
-    public void onItemRemoved(int removedPosition) {
+    public void notifyRowChanged(int removedPosition) {
         // the header takes the first adapter position
         if (recyclerAdapter != null && recyclerAdapter.hasHeader()) {
             // Example: list item 0 is adapter position 1 when a header is present.
-            super.onItemRemoved(removedPosition + 1);
+            super.notifyRowChanged(removedPosition + 1);
         } else {
-            super.onItemRemoved(removedPosition);
+            super.notifyRowChanged(removedPosition);
         }
     }
 
@@ -215,10 +214,10 @@ public class FragmentTrack extends WeldaNiaListFragment<TrackModel> {
     }
 
     @Override
-    public Observable<ResultModel<TrackModel>> createPageRequest(int pageIndex, int pageLimit) {
+    public Observable<ResultModel<TrackModel>> createPageRequest(int offset, int limit) {
         String searchKey = TextUtils.isEmpty(searchText) ? "" : searchText;
         if (filterModel != null) {
-            return MusicApi.getTracks(activity, filterModel, searchKey, pageIndex, pageLimit);
+            return MusicApi.getTracks(activity, filterModel, searchKey, offset, limit);
         }
         return null;
     }
@@ -240,7 +239,7 @@ public class FragmentTrack extends WeldaNiaListFragment<TrackModel> {
 
     @Override
     public void onDataReady() {
-        setViewState(2);
+        setupList(2);
         // Modes 13, 12, 21 and 22 get no header, so playAllLayout stays null there.
         if (mode != 13 && mode != 12
                 && mode != 21 && mode != 22) {

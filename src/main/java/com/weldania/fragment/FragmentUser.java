@@ -38,13 +38,13 @@ public class FragmentUser extends WeldaNiaListFragment<UserModel> {
 
     @Override
     public void onDataReady() {
-        setViewState(2);
+        setupList(2);
     }
 
     @Override
     public RecyclerAdapter createAdapter(final ArrayList<UserModel> items) {
         UserAdapter adapter = new UserAdapter(activity, items, mode);
-        adapter.setOnItemClick(userModel -> openUserProfile(userModel));
+        adapter.setOnItemClickListener(userModel -> openUserProfile(userModel));
         adapter.setListener((userModel, position) -> confirmUserAction(userModel, position));
         return adapter;
     }
@@ -56,12 +56,12 @@ public class FragmentUser extends WeldaNiaListFragment<UserModel> {
     }
 
     private void confirmUserAction(final UserModel userModel, final int position) {
-        // After the follow change is confirmed, the row at position is removed from the list.
+        // After the follow change is confirmed, the row at position is refreshed.
         activity.confirmFollow(userModel, () -> refreshItem(position));
     }
 
     private void refreshItem(int position) {
-        onItemRemoved(position);
+        notifyRowChanged(position);
     }
 
     @Override
@@ -81,17 +81,17 @@ public class FragmentUser extends WeldaNiaListFragment<UserModel> {
     }
 
     @Override
-    public Observable<ResultModel<UserModel>> createPageRequest(int pageIndex, int pageLimit) {
+    public Observable<ResultModel<UserModel>> createPageRequest(int offset, int limit) {
         String searchKey = TextUtils.isEmpty(searchText) ? "" : searchText;
         if (mode == 8) {
-            return MusicApi.getUserProfile(activity, searchKey, pageIndex, pageLimit);
+            return MusicApi.getUserProfile(activity, searchKey, offset, limit);
         } else if ((mode == 7 || mode == 6) && targetId > 0) {
             int type = mode == 6 ? 1 : 2;
-            return MusicApi.getFollowers(activity, targetId, type, searchKey, pageIndex, pageLimit);
+            return MusicApi.getFollowers(activity, targetId, type, searchKey, offset, limit);
         } else {
             // Unlike createInitialRequest, which returns null, unmatched modes defer to the parent
             // here.
-            return super.createPageRequest(pageIndex, pageLimit);
+            return super.createPageRequest(offset, limit);
         }
     }
 

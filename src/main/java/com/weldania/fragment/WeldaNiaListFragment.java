@@ -88,7 +88,7 @@ public abstract class WeldaNiaListFragment<T> extends YPYFragment {
     protected View mHeaderView;
     protected MusicDataManager mDataManager;
     /** Item sizes in px for the subclasses' adapters. */
-    protected int mAdapterConfig;
+    protected int mGridCellSize;
     protected int mItemSize;
     protected int mCoverSize;
 
@@ -187,22 +187,6 @@ public abstract class WeldaNiaListFragment<T> extends YPYFragment {
         }
     }
 
-    public void setListType(int type) {
-        setupList(type);
-    }
-
-    public void setLayoutType(int type) {
-        setupList(type);
-    }
-
-    public void setUIType(int type) {
-        setupList(type);
-    }
-
-    public void setViewState(int type) {
-        setupList(type);
-    }
-
     /**
      * A grid of columns cells; the header row and section titles take the full width. With one
      * column or less it is a vertical list.
@@ -213,7 +197,7 @@ public abstract class WeldaNiaListFragment<T> extends YPYFragment {
             return;
         }
         int margin = mActivity.getResources().getDimensionPixelOffset(R.dimen.small_margin);
-        mAdapterConfig = (mActivity.getScreenWidth() - (columns + 1) * margin) / columns;
+        mGridCellSize = (mActivity.getScreenWidth() - (columns + 1) * margin) / columns;
         GridLayoutManager layoutManager = new GridLayoutManager(mActivity, columns);
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
@@ -223,7 +207,7 @@ public abstract class WeldaNiaListFragment<T> extends YPYFragment {
         });
         mRecyclerView.setLayoutManager(layoutManager);
         if (divider) {
-            mRecyclerView.addItemDecoration(new DividerItemDecoration(mActivity, 1,
+            mRecyclerView.addItemDecoration(new DividerItemDecoration(mActivity, DividerItemDecoration.VERTICAL,
                     mActivity.getCompatDrawable(R.drawable.alpha_divider_large_verti)));
         }
     }
@@ -868,18 +852,9 @@ public abstract class WeldaNiaListFragment<T> extends YPYFragment {
     }
 
     /**
-     * Refreshes the row of the item at itemIndex.
-     */
-    @Override
-    public void onTabSelected(int itemIndex) {
-        notifyItemChanged(itemIndex);
-    }
-
-    /**
      * The list changed (items added or removed): redraws it and its empty state.
      */
-    @Override
-    public void onPageLeave() {
+    public void notifyListChanged() {
         if (recyclerAdapter != null) {
             recyclerAdapter.notifyDataSetChanged();
         }
@@ -892,7 +867,7 @@ public abstract class WeldaNiaListFragment<T> extends YPYFragment {
     /**
      * Refreshes the row at the adapter position (header included).
      */
-    public void onItemRemoved(int adapterPosition) {
+    public void notifyRowChanged(int adapterPosition) {
         if (recyclerAdapter != null && adapterPosition >= 0 && adapterPosition < recyclerAdapter.getItemCount()) {
             recyclerAdapter.notifyItemChanged(adapterPosition);
         }
