@@ -25,7 +25,7 @@ public final class AppExecutors {
         return instance;
     }
 
-    public Executor getExecutor() {
+    public Executor diskExecutor() {
         return diskExecutor;
     }
 

@@ -88,8 +88,8 @@ public final class AztecBarcodeWriter implements Writer {
         // The defaults are ISO-8859-1, 33 percent error correction and layers 0, unless hints
         // override them.
         Charset charset = StandardCharsets.ISO_8859_1;
-        int eccPercent = 33;
-        int layers = 0;
+        int eccPercent = Encoder.DEFAULT_EC_PERCENT;
+        int layers = Encoder.DEFAULT_AZTEC_LAYERS;
         if (hints != null) {
             if (hints.containsKey(EncodeHintType.CHARACTER_SET)) {
                 charset = Charset.forName(hints.get(EncodeHintType.CHARACTER_SET).toString());

@@ -16,7 +16,7 @@ public interface CacheItemDao {
 
   List<ArtistRecord> getArtists(long cache_id, String type);
 
-  List<PlaybackEvent> getPlaylists(long cache_id, String type);
+  List<PlaylistRecord> getPlaylists(long cache_id, String type);
 
   List<TrackRecord> getMusic(long cache_id, String type);
 

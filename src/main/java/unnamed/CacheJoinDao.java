@@ -24,9 +24,9 @@ public final class CacheJoinDao implements CacheItemDao {
   /**
    * Compiled once and shared between calls, so every acquire must be paired with a release.
    */
-  private final SharedSQLiteStatement __deletionAdapterOfCacheLink;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteByCacheAndValue;
 
-  private final SharedSQLiteStatement __deletionAdapterOfCacheLink_1;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteByCacheAndType;
 
   public CacheJoinDao(RoomDatabase __db) {
     this.__db = __db;
@@ -54,7 +54,7 @@ public final class CacheJoinDao implements CacheItemDao {
         }
       }
     };
-    this.__deletionAdapterOfCacheLink = new SharedSQLiteStatement(__db) {
+    this.__preparedStmtOfDeleteByCacheAndValue = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         // With a null type nothing is deleted, because "type = NULL" is never true in SQL.
@@ -62,7 +62,7 @@ public final class CacheJoinDao implements CacheItemDao {
         return _query;
       }
     };
-    this.__deletionAdapterOfCacheLink_1 = new SharedSQLiteStatement(__db) {
+    this.__preparedStmtOfDeleteByCacheAndType = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         final String _query = "DELETE from caches_join where cache_id= ? and type= ?";
@@ -92,7 +92,7 @@ public final class CacheJoinDao implements CacheItemDao {
   public int deleteByCacheAndValue(long cacheId, long valueId, String type) {
     // The statement is acquired before the transaction and released after endTransaction in the
     // finally, so a failed bind or delete still hands it back.
-    final SupportSQLiteStatement _stmt = __deletionAdapterOfCacheLink.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByCacheAndValue.acquire();
     __db.beginTransaction();
     try {
       int _argIndex = 1;
@@ -110,7 +110,7 @@ public final class CacheJoinDao implements CacheItemDao {
       return _result;
     } finally {
       __db.endTransaction();
-      __deletionAdapterOfCacheLink.release(_stmt);
+      __preparedStmtOfDeleteByCacheAndValue.release(_stmt);
     }
   }
 
@@ -119,7 +119,7 @@ public final class CacheJoinDao implements CacheItemDao {
    */
   @Override
   public void deleteByCacheAndType(long cacheId, String type) {
-    final SupportSQLiteStatement _stmt = __deletionAdapterOfCacheLink_1.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByCacheAndType.acquire();
     __db.beginTransaction();
     try {
       int _argIndex = 1;
@@ -134,7 +134,7 @@ public final class CacheJoinDao implements CacheItemDao {
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
-      __deletionAdapterOfCacheLink_1.release(_stmt);
+      __preparedStmtOfDeleteByCacheAndType.release(_stmt);
     }
   }
 
@@ -241,7 +241,7 @@ public final class CacheJoinDao implements CacheItemDao {
   }
 
   @Override
-  public List<PlaybackEvent> getPlaylists(long cache_id, String type) {
+  public List<PlaylistRecord> getPlaylists(long cache_id, String type) {
     // Here p.type is selected and cj.type is filtered, so the "type" column read below is the
     // playlist's own type, not the type argument.
     final String _sql = "SELECT cj.value_id as id, p.name, p.img,p.username,p.user_id, p.type,p.is_private,p.num_track  FROM caches_join cj, playlist p WHERE cj.value_id=p.id and cj.cache_id=? and cj.type= ?";
@@ -264,9 +264,9 @@ public final class CacheJoinDao implements CacheItemDao {
       final int _cursorIndexOfType = _cursor.getColumnIndexOrThrow("type");
       final int _cursorIndexOfIsPrivate = _cursor.getColumnIndexOrThrow("is_private");
       final int _cursorIndexOfNumTrack = _cursor.getColumnIndexOrThrow("num_track");
-      final List<PlaybackEvent> _result = new ArrayList<PlaybackEvent>(_cursor.getCount());
+      final List<PlaylistRecord> _result = new ArrayList<PlaylistRecord>(_cursor.getCount());
       while(_cursor.moveToNext()) {
-        final PlaybackEvent _item;
+        final PlaylistRecord _item;
         final long _tmpId;
         _tmpId = _cursor.getLong(_cursorIndexOfId);
         final String _tmpName;
@@ -279,7 +279,7 @@ public final class CacheJoinDao implements CacheItemDao {
         _tmpType = _cursor.getString(_cursorIndexOfType);
         final int _tmpIsPrivate;
         _tmpIsPrivate = _cursor.getInt(_cursorIndexOfIsPrivate);
-        _item = new PlaybackEvent(_tmpId,_tmpName,_tmpImg,_tmpUserId,_tmpType,_tmpIsPrivate);
+        _item = new PlaylistRecord(_tmpId,_tmpName,_tmpImg,_tmpUserId,_tmpType,_tmpIsPrivate);
         final String _tmpUsername;
         _tmpUsername = _cursor.getString(_cursorIndexOfUsername);
         _item.username = _tmpUsername;

@@ -42,8 +42,8 @@ public class ItemMoveCallback extends ItemTouchHelper.Callback {
         int from = viewHolder.getAdapterPosition();
         int to = target.getAdapterPosition();
         if (from == RecyclerView.NO_POSITION || to == RecyclerView.NO_POSITION) return false;
-        // The adapter may veto the move; canDrop then moves the row in its list.
-        return adapter.onItemMove(from, to) && adapter.canDrop(from, to);
+        // The adapter may veto the move; moveItem then moves the row in its list.
+        return adapter.canMove(from, to) && adapter.moveItem(from, to);
     }
 
     @Override

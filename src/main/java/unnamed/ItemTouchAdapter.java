@@ -1,15 +1,15 @@
 package unnamed;
 
 /**
- * Move, drop check and dismiss callbacks, keyed by adapter positions.
+ * Move check, move and dismiss callbacks, keyed by adapter positions.
  */
 public interface ItemTouchAdapter {
 
-    boolean onItemMove(int fromPosition, int toPosition);
+    boolean canMove(int fromPosition, int toPosition);
 
     boolean isLongPressDragEnabled();
 
     void onItemDismiss(int position);
 
-    boolean canDrop(int fromPosition, int toPosition);
+    boolean moveItem(int fromPosition, int toPosition);
 }

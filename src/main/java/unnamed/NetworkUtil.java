@@ -81,13 +81,6 @@ public final class NetworkUtil {
         }
     }
 
-    /**
-     * The download file name of a link: the same as toFileName.
-     */
-    public static String hashString(String text) {
-        return toFileName(text);
-    }
-
     public static String getVersionName(Context context) {
         try {
             PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);

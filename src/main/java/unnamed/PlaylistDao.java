@@ -4,11 +4,11 @@ package unnamed;
  * DAO of the playlist table.
  */
 public interface PlaylistDao {
-  void insert(PlaybackEvent playlistRecord);
+  void insert(PlaylistRecord playlistRecord);
 
   void deleteById(long id);
 
-  void updateStatus(long id, String name, int isPrivate);
+  void updatePlaylistInfo(long id, String name, int isPrivate);
 
-  void updateStatusById(long id, int delta);
+  void addToTrackCount(long id, int delta);
 }

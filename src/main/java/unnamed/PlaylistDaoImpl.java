@@ -11,17 +11,17 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 public final class PlaylistDaoImpl implements PlaylistDao {
   private final RoomDatabase __db;
 
-  private final EntityInsertionAdapter<PlaybackEvent> __insertionAdapterOfPlaybackEvent;
+  private final EntityInsertionAdapter<PlaylistRecord> __insertionAdapterOfPlaylistRecord;
 
   private final SharedSQLiteStatement __preparedStmtOfDeleteById;
 
-  private final SharedSQLiteStatement __preparedStmtOfUpdateStatus;
+  private final SharedSQLiteStatement __preparedStmtOfUpdatePlaylistInfo;
 
-  private final SharedSQLiteStatement __preparedStmtOfUpdateStatusById;
+  private final SharedSQLiteStatement __preparedStmtOfAddToTrackCount;
 
   public PlaylistDaoImpl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfPlaybackEvent = new EntityInsertionAdapter<PlaybackEvent>(__db) {
+    this.__insertionAdapterOfPlaylistRecord = new EntityInsertionAdapter<PlaylistRecord>(__db) {
       @Override
       public String createQuery() {
         // Rows carry their own ids. OR REPLACE lets the same item be stored again when it is
@@ -30,7 +30,7 @@ public final class PlaylistDaoImpl implements PlaylistDao {
       }
 
       @Override
-      public void bind(SupportSQLiteStatement stmt, PlaybackEvent value) {
+      public void bind(SupportSQLiteStatement stmt, PlaylistRecord value) {
         stmt.bindLong(1, value.id);
         if (value.name == null) {
           stmt.bindNull(2);
@@ -64,14 +64,14 @@ public final class PlaylistDaoImpl implements PlaylistDao {
         return _query;
       }
     };
-    this.__preparedStmtOfUpdateStatus = new SharedSQLiteStatement(__db) {
+    this.__preparedStmtOfUpdatePlaylistInfo = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         final String _query = "UPDATE playlist SET name = ?, is_private = ? WHERE id = ?";
         return _query;
       }
     };
-    this.__preparedStmtOfUpdateStatusById = new SharedSQLiteStatement(__db) {
+    this.__preparedStmtOfAddToTrackCount = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         final String _query = "UPDATE playlist SET num_track = num_track + ? WHERE id = ?";
@@ -81,10 +81,10 @@ public final class PlaylistDaoImpl implements PlaylistDao {
   }
 
   @Override
-  public void insert(final PlaybackEvent playbackEvent) {
+  public void insert(final PlaylistRecord playlistRecord) {
     __db.beginTransaction();
     try {
-      __insertionAdapterOfPlaybackEvent.insert(playbackEvent);
+      __insertionAdapterOfPlaylistRecord.insert(playlistRecord);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -110,8 +110,8 @@ public final class PlaylistDaoImpl implements PlaylistDao {
    * Renames the playlist and sets its private flag.
    */
   @Override
-  public void updateStatus(final long id, final String name, final int isPrivate) {
-    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateStatus.acquire();
+  public void updatePlaylistInfo(final long id, final String name, final int isPrivate) {
+    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdatePlaylistInfo.acquire();
     __db.beginTransaction();
     try {
       int _argIndex = 1;
@@ -128,7 +128,7 @@ public final class PlaylistDaoImpl implements PlaylistDao {
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
-      __preparedStmtOfUpdateStatus.release(_stmt);
+      __preparedStmtOfUpdatePlaylistInfo.release(_stmt);
     }
   }
 
@@ -136,8 +136,8 @@ public final class PlaylistDaoImpl implements PlaylistDao {
    * Adds delta (+1 for an added track, -1 for a removed one) to the track count.
    */
   @Override
-  public void updateStatusById(final long id, final int delta) {
-    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateStatusById.acquire();
+  public void addToTrackCount(final long id, final int delta) {
+    final SupportSQLiteStatement _stmt = __preparedStmtOfAddToTrackCount.acquire();
     __db.beginTransaction();
     try {
       int _argIndex = 1;
@@ -148,7 +148,7 @@ public final class PlaylistDaoImpl implements PlaylistDao {
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
-      __preparedStmtOfUpdateStatusById.release(_stmt);
+      __preparedStmtOfAddToTrackCount.release(_stmt);
     }
   }
 }

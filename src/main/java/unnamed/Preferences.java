@@ -77,10 +77,6 @@ public final class Preferences {
         return file(context, FILE_USER).getLong(KEY_USER_ID, 0);
     }
 
-    public static long getCurrentUserId(Context context) {
-        return getUserId(context);
-    }
-
     public static String getToken(Context context) {
         return file(context, FILE_USER).getString(KEY_TOKEN, "");
     }
@@ -123,10 +119,6 @@ public final class Preferences {
 
     public static void putValue(Context context, String fileName, String key, String value) {
         file(context, fileName).edit().putString(key, value).apply();
-    }
-
-    public static void updateField(Context context, String fileName, String key, String value) {
-        putValue(context, fileName, key, value);
     }
 
     /**

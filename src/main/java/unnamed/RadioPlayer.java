@@ -42,7 +42,7 @@ public class RadioPlayer extends BasePlayer {
      * Holds the artwork-loading subscription from fetchArtwork. It is disposed and cleared at the
      * start of every play.
      */
-    private io.reactivex.disposables.Disposable positionSubscription;
+    private io.reactivex.disposables.Disposable artworkSubscription;
 
     public RadioPlayer(Context context, MediaSessionCompat session, PlaybackCallback client) {
         super(context);
@@ -58,11 +58,11 @@ public class RadioPlayer extends BasePlayer {
      */
     private void releaseSubscription() {
         try {
-            if (positionSubscription != null) positionSubscription.dispose();
+            if (artworkSubscription != null) artworkSubscription.dispose();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        positionSubscription = null;
+        artworkSubscription = null;
     }
 
     /**
@@ -106,7 +106,7 @@ public class RadioPlayer extends BasePlayer {
 
             if (isLiveRadio) {
                 remotePlayer = new RemotePlayer(appContext);
-                remotePlayer.initialize(appContext.getApplicationContext(), 1);
+                remotePlayer.initialize(appContext.getApplicationContext(), PowerManager.PARTIAL_WAKE_LOCK);
                 remotePlayer.setListener(new RemotePlayer.Listener() {
                     @Override
                     public void onCompleted() {
@@ -151,11 +151,11 @@ public class RadioPlayer extends BasePlayer {
                 mediaPlayer.setAudioStreamType(android.media.AudioManager.STREAM_MUSIC);
                 // Both player kinds are routed to the same handlers below, so prepared, completion
                 // and error behave alike.
-                mediaPlayer.setOnPreparedListener(player -> RadioPlayer.this.onPrepared(player));
+                mediaPlayer.setOnPreparedListener(player -> onPrepared(player));
 
-                mediaPlayer.setOnCompletionListener(player -> RadioPlayer.this.onCompletion(player));
+                mediaPlayer.setOnCompletionListener(player -> onCompletion(player));
 
-                mediaPlayer.setOnErrorListener((player, what, extra) -> RadioPlayer.this.onPlayerError(player, what, extra));
+                mediaPlayer.setOnErrorListener((player, what, extra) -> onPlayerError(player, what, extra));
 
                 PlaybackManager.getInstance().setMediaPlayer(mediaPlayer);
             }
@@ -275,14 +275,14 @@ public class RadioPlayer extends BasePlayer {
                 }
 
                 @Override
-                public void onNext(String videoUrl) {
+                public void onNext(String streamUrl) {
                     // A null or empty URL is treated like having nothing to play.
-                    if (TextUtils.isEmpty(videoUrl)) {
+                    if (TextUtils.isEmpty(streamUrl)) {
                         handleNoPlayable();
                     } else {
                         // The player is prepared before artwork is requested, so slow artwork does
                         // not delay audio.
-                        setSource(videoUrl, aItem.isLiveRadio());
+                        setSource(streamUrl, aItem.isLiveRadio());
                         fetchArtwork(aItem);
                     }
                 }
@@ -506,7 +506,7 @@ public class RadioPlayer extends BasePlayer {
             // The id is captured when the request starts and compared when the result arrives.
             final long id = aPlayable.getId();
             final io.reactivex.Observable<Bitmap> observable = taskRunner.fromCallable(() -> loadArtwork(aPlayable));
-            positionSubscription = taskRunner.subscribe(observable, new ResultObserver<Bitmap>() {
+            artworkSubscription = taskRunner.subscribe(observable, new ResultObserver<Bitmap>() {
                 @Override
                 public void onComplete() { }
 

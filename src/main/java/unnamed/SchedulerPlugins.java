@@ -14,9 +14,9 @@ public final class SchedulerPlugins {
     private static volatile Function<Callable<Scheduler>, Scheduler> initSchedulerHandler;
     private static volatile Function<Scheduler, Scheduler> schedulerHandler;
 
-    static <T, R> R applyMapper(Function<T, R> responseMapper, T value) {
+    static <T, R> R applyMapper(Function<T, R> handler, T value) {
         try {
-            return responseMapper.apply(value);
+            return handler.apply(value);
         } catch (Throwable e) {
             Exceptions.propagate(e);
             // If the call above returns, throw null raises a NullPointerException, so a failure
@@ -25,8 +25,8 @@ public final class SchedulerPlugins {
         }
     }
 
-    static Scheduler callWithMapper(Function<Callable<Scheduler>, Scheduler> responseMapper, Callable<Scheduler> callable) {
-        Scheduler scheduler = applyMapper(responseMapper, callable);
+    static Scheduler callWithMapper(Function<Callable<Scheduler>, Scheduler> handler, Callable<Scheduler> callable) {
+        Scheduler scheduler = applyMapper(handler, callable);
         // A handler that returns null is rejected here, the same way as a null from the callable.
         Objects.requireNonNull(scheduler, "Scheduler Callable returned null");
         return scheduler;
@@ -47,13 +47,13 @@ public final class SchedulerPlugins {
         Objects.requireNonNull(callable, "scheduler == null");
         // The volatile field is read once, so a concurrent change cannot swap the handler between
         // the check and the call.
-        Function<Callable<Scheduler>, Scheduler> responseMapper = initSchedulerHandler;
-        return responseMapper == null ? callSchedulerCallable(callable) : callWithMapper(responseMapper, callable);
+        Function<Callable<Scheduler>, Scheduler> handler = initSchedulerHandler;
+        return handler == null ? callSchedulerCallable(callable) : callWithMapper(handler, callable);
     }
 
     public static Scheduler onScheduler(Scheduler scheduler) {
         Objects.requireNonNull(scheduler, "scheduler == null");
-        Function<Scheduler, Scheduler> responseMapper = schedulerHandler;
-        return responseMapper == null ? scheduler : applyMapper(responseMapper, scheduler);
+        Function<Scheduler, Scheduler> handler = schedulerHandler;
+        return handler == null ? scheduler : applyMapper(handler, scheduler);
     }
 }

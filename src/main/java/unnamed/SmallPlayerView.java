@@ -387,7 +387,7 @@ public class SmallPlayerView implements View.OnClickListener {
         IntentFilter broadcastIntentFilter = new IntentFilter();
         broadcastIntentFilter.addAction(activity.getPackageName() + ".action.ACTION_BROADCAST_PLAYER");
         // From Android 13 on a receiver registered at run time must say whether other apps may reach it.
-        if (android.os.Build.VERSION.SDK_INT >= 33) activity.registerReceiver(receiver, broadcastIntentFilter, Context.RECEIVER_NOT_EXPORTED);
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) activity.registerReceiver(receiver, broadcastIntentFilter, Context.RECEIVER_NOT_EXPORTED);
         else activity.registerReceiver(receiver, broadcastIntentFilter);
     }
 

@@ -120,11 +120,11 @@ public class TypefaceCompat {
         if (entry instanceof FontResourcesParserCompat.ProviderResourceEntry) {
             FontResourcesParserCompat.ProviderResourceEntry providerEntry = (FontResourcesParserCompat.ProviderResourceEntry) entry;
             final boolean isBlockingFetch;
-            // From layout inflation, the fetch blocks only when the status code is 0 and uses the
+            // From layout inflation, the fetch blocks only for the blocking fetch strategy and uses the
             // entry's timeout. Otherwise it blocks only when no callback is given, with timeout
             // -1.
             if (isRequestFromLayoutInflator) {
-                isBlockingFetch = providerEntry.getFetchStrategy() == 0;
+                isBlockingFetch = providerEntry.getFetchStrategy() == FontResourcesParserCompat.FETCH_STRATEGY_BLOCKING;
             } else {
                 isBlockingFetch = fontCallback == null;
             }
@@ -152,7 +152,7 @@ public class TypefaceCompat {
                 if (typeface != null) {
                     fontCallback.callbackSuccessAsync(typeface, handler);
                 } else {
-                    fontCallback.callbackFailAsync(-3, handler);
+                    fontCallback.callbackFailAsync(FontsContractCompat.FontRequestCallback.FAIL_REASON_FONT_LOAD_ERROR, handler);
                 }
             }
         }

@@ -350,7 +350,7 @@ public abstract class WeldaNiaFragmentActivity extends YPYFragmentActivity imple
                 ((UserModel) model).changeFollowers(action);
             }
             MusicDataManager musicDataManager = MusicDataManager.getInstance(getApplicationContext());
-            AppExecutors.getInstance().getExecutor().execute(() -> musicDataManager.updateFollowCounts(model));
+            AppExecutors.getInstance().diskExecutor().execute(() -> musicDataManager.updateFollowCounts(model));
             if (callback != null) {
                 callback.run();
             }
@@ -373,7 +373,7 @@ public abstract class WeldaNiaFragmentActivity extends YPYFragmentActivity imple
         requestDataWithSuccess(MusicApi.updateFavorite(this, type, track.getId(), favorite), result -> {
             track.setIsFav(favorite ? 1 : 0);
             MusicDataManager musicDataManager = MusicDataManager.getInstance(getApplicationContext());
-            AppExecutors.getInstance().getExecutor().execute(() -> musicDataManager.setTrackFavorite(track, favorite));
+            AppExecutors.getInstance().diskExecutor().execute(() -> musicDataManager.setTrackFavorite(track, favorite));
             if (callback != null) {
                 callback.run();
             }

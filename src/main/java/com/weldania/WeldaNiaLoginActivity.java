@@ -429,7 +429,7 @@ public class WeldaNiaLoginActivity extends WeldaNiaFragmentActivity implements V
     private void updateFbAvatar(String avatarUrl) {
         Logger.debug("DCM", "====>updateProfileFBAvatar=" + avatarUrl);
         if (!TextUtils.isEmpty(avatarUrl)) {
-            io.reactivex.Observable mServicePostRequest = MusicApi.updateProfileSingle(this, avatarUrl);
+            io.reactivex.Observable mServicePostRequest = MusicApi.updateAvatar(this, avatarUrl);
             requestDataWithSuccess(mServicePostRequest, resultModel -> handleFbPhotoUpdateResult(avatarUrl, resultModel));
         } else {
             navigateToMain();
@@ -437,7 +437,7 @@ public class WeldaNiaLoginActivity extends WeldaNiaFragmentActivity implements V
     }
 
     private boolean handleFbPhotoUpdateResult(String avatarUrl, ResultModel resultModel) {
-        Preferences.updateField(this, "appuser", "Photo", avatarUrl);
+        Preferences.putValue(this, "appuser", "Photo", avatarUrl);
         navigateToMain();
         return false;
     }

@@ -915,7 +915,7 @@ public class WeldaNiaMainActivity extends WeldaNiaTabBarActivity implements Navi
                 // The local name comes only from the remote link, so downloading the same link
                 // again reuses the name. Any existing file of that name is deleted first so an
                 // earlier copy can't stay behind.
-                String fileName = NetworkUtil.hashString(track.getLinkTrack()) + ".iland";
+                String fileName = NetworkUtil.toFileName(track.getLinkTrack()) + ".iland";
                 File outFile = new File(outDir, fileName);
                 if (outFile.exists() && outFile.isFile()) {
                     outFile.delete();

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 3: the account screens against the stand-in server. */
+/** The account screens against the stand-in server. */
 public class AccountTest extends AppTest {
 
     private WeldaNiaLoginActivity openLogin() {

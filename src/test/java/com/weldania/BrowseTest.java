@@ -39,7 +39,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 4: browsing the catalogue from the home screen (categories, artists, albums, track lists). */
+/** Browsing the catalogue from the home screen (categories, artists, albums, track lists). */
 public class BrowseTest extends AppTest {
 
     WeldaNiaMainActivity main;

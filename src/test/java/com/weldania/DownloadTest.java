@@ -48,7 +48,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.util.DataSource.toDataSource;
 
-/** Issue 8: downloads, offline listening and ringtones against the stand-in server. */
+/** Downloads, offline listening and ringtones against the stand-in server. */
 public class DownloadTest extends AppTest {
     private WeldaNiaMainActivity main;
     private final List<org.robolectric.shadows.util.DataSource> played = new ArrayList<>();

@@ -55,7 +55,7 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 4: the home screen, its drawer, its tabs and the local cache, against the stand-in server. */
+/** The home screen, its drawer, its tabs and the local cache, against the stand-in server. */
 public class HomeTest extends AppTest {
 
     static final List<String> GENRES = Arrays.asList("Pop", "Rock", "Jazz", "Electronic", "News & Talk", "Lounge");

@@ -75,7 +75,7 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 10: the library parts of the first commit, through what they offer a caller. */
+/** The library parts, through what they offer a caller. */
 public class LibraryPartsTest extends AppTest {
 
     @Test

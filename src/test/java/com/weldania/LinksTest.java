@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 9: share links opened from outside, sharing, and a track's video. */
+/** Share links opened from outside, sharing, and a track's video. */
 public class LinksTest extends AppTest {
 
     private TrackModel track(long id) {

@@ -66,7 +66,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 5: playback — the service, the players and the player screens. */
+/** Playback — the service, the players and the player screens. */
 public class PlayerTest extends AppTest {
 
     private ServiceController<WeldaNiaService> service;

@@ -44,7 +44,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 6: playlists, favourites and follows against the stand-in server. */
+/** Playlists, favourites and follows against the stand-in server. */
 public class PlaylistTest extends AppTest {
 
     private WeldaNiaMainActivity main;
@@ -257,7 +257,7 @@ public class PlaylistTest extends AppTest {
     @Test
     public void pickerListReleaseStillQueuedWhenTheCacheIsReleased() throws Exception {
         TrackCacheManager cache = TrackCacheManager.getInstance(app);
-        Executor disk = AppExecutors.getInstance().getExecutor();
+        Executor disk = AppExecutors.getInstance().diskExecutor();
         CountDownLatch gate = new CountDownLatch(1);
         Thread[] worker = new Thread[1];
         disk.execute(() -> {

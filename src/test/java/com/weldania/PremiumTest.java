@@ -38,7 +38,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 9: the premium screen, the saved premium level, ad consent and counted actions. */
+/** The premium screen, the saved premium level, ad consent and counted actions. */
 public class PremiumTest extends AppTest {
 
     private static final String[] SKUS = {"weldania.premium.month1", "weldania.premium.month3",

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 6: the profile screen and the follow lists against the stand-in server. */
+/** The profile screen and the follow lists against the stand-in server. */
 public class ProfileTest extends AppTest {
 
     /** Signs the user in and opens the profile; waits for the server's answer. */

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 7: search (history, top keywords, results, filter) against the stand-in server. */
+/** Search (history, top keywords, results, filter) against the stand-in server. */
 public class SearchTest extends AppTest {
     private static final List<String> TOP = Arrays.asList("jazz", "Nova Lane", "France", "lounge", "Japan", "summer");
     // "io" is in Rio Sol, Blue Harbor Trio and Rádio Maré: one keyword that fills all three tabs

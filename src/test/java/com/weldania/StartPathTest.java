@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 2: the application start, the splash and the intro. */
+/** The application start, the splash and the intro. */
 public class StartPathTest extends AppTest {
 
     @Test

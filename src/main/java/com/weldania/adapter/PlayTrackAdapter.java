@@ -99,12 +99,12 @@ public class PlayTrackAdapter extends RecyclerAdapter<TrackModel> implements Ite
     }
 
     @Override
-    public boolean onItemMove(int fromPosition, int toPosition) {
+    public boolean canMove(int fromPosition, int toPosition) {
         return true;
     }
 
     @Override
-    public boolean canDrop(int fromPosition, int toPosition) {
+    public boolean moveItem(int fromPosition, int toPosition) {
         // Swaps the two rows in the backing list, then tells the view and the swap listener. A
         // null or empty list returns false with no change. An out-of-range index makes
         // Collections.swap throw before anything changes, and false is returned.

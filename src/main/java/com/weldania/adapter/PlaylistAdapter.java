@@ -34,7 +34,7 @@ public class PlaylistAdapter extends RecyclerAdapter<PlaylistModel> {
         super(context, items, emptyView);
         // This is read only once, so a later change of the current user is not seen until a new
         // adapter is made.
-        this.currentUserId = Preferences.getCurrentUserId(context);
+        this.currentUserId = Preferences.getUserId(context);
     }
 
     @Override

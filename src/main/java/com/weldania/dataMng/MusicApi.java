@@ -109,7 +109,7 @@ public final class MusicApi {
     /**
      * Changes only the avatar of the signed-in user.
      */
-    public static Observable<ResultModel<BaseResponse>> updateProfileSingle(Context context, String avatar) {
+    public static Observable<ResultModel<BaseResponse>> updateAvatar(Context context, String avatar) {
         return api(context).updateProfile(userId(context), token(context), text(Preferences.getUsername(context)),
                 text(""), text(""), text(""), text(avatar));
     }
@@ -135,7 +135,7 @@ public final class MusicApi {
         return api(context).getUserInfo(userId(context), token(context), text(targetId));
     }
 
-    public static Observable<ResultModel<UserModel>> getUserProfile(Context context, String q, int offset, int limit) {
+    public static Observable<ResultModel<UserModel>> searchUsers(Context context, String q, int offset, int limit) {
         return api(context).getUser(userId(context), token(context), text(q), text(offset), text(limit));
     }
 
@@ -184,15 +184,15 @@ public final class MusicApi {
     /**
      * The sections of the Discover tab (one FeaturedModel).
      */
-    public static Observable<ResultModel<FeaturedModel>> getDiscovers2(Context context) {
+    public static Observable<ResultModel<FeaturedModel>> getDiscovers(Context context) {
         return api(context).getDiscovers(userId(context), token(context), text("discover"));
     }
 
-    public static Observable<ResultModel<FeaturedModel>> getFeatured2(Context context) {
+    public static Observable<ResultModel<FeaturedModel>> getFeatured(Context context) {
         return api(context).getFeatured(userId(context), token(context));
     }
 
-    public static Observable<ResultModel<KeywordModel>> getTopKeyword2(Context context) {
+    public static Observable<ResultModel<KeywordModel>> getTopKeyword(Context context) {
         return api(context).getTopKeyword(userId(context), token(context));
     }
 
@@ -230,7 +230,7 @@ public final class MusicApi {
         return api(context).updateFav(userId(context), token(context), text(type), text(trackId), text(fav ? 1 : 0));
     }
 
-    public static Observable<ResultModel<BaseResponse>> updatePlayCount2(Context context, long trackId) {
+    public static Observable<ResultModel<BaseResponse>> updatePlayCount(Context context, long trackId) {
         return api(context).updatePlayCount(userId(context), token(context), text(trackId));
     }
 
@@ -273,7 +273,7 @@ public final class MusicApi {
                 text(playlistId));
     }
 
-    public static Observable<ResultModel<BaseResponse>> deletePlaylist2(Context context, long playlistId) {
+    public static Observable<ResultModel<BaseResponse>> deletePlaylist(Context context, long playlistId) {
         return api(context).deletePlaylist(userId(context), token(context), text(playlistId));
     }
 

@@ -24,7 +24,7 @@ import unnamed.CacheLink;
 import unnamed.CategoryRecord;
 import unnamed.DataSource;
 import unnamed.ModelWrapper;
-import unnamed.PlaybackEvent;
+import unnamed.PlaylistRecord;
 import unnamed.RadioRecord;
 import unnamed.ResultModel;
 import unnamed.TrackRecord;
@@ -53,7 +53,7 @@ public class MusicDataManager implements DataSource {
      * time. insertModels catches its own exceptions, so the timestamp is refreshed even when only
      * part of the list was written.
      */
-    private void storeModelsIfNew(long idcash, String type, String msg, ArrayList<? extends BaseResponse> models) {
+    private void replaceCachedModels(long idcash, String type, String msg, ArrayList<? extends BaseResponse> models) {
 
         try {
             if (database == null) return;
@@ -164,17 +164,17 @@ public class MusicDataManager implements DataSource {
             // TRACKS
             resModel = value.getResultTracks();
             if (resModel != null && resModel.hasData())
-                storeModelsIfNew(-2L, "track", resModel.getMessage(), resModel.getData());
+                replaceCachedModels(-2L, "track", resModel.getMessage(), resModel.getData());
 
             // ARTISTS
             resModel = value.getResultArtist();
             if (resModel != null && resModel.hasData())
-                storeModelsIfNew(-3L, "artist", resModel.getMessage(), resModel.getData());
+                replaceCachedModels(-3L, "artist", resModel.getMessage(), resModel.getData());
 
             // ALBUMS
             resModel = value.getResultAlbum();
             if (resModel != null && resModel.hasData())
-                storeModelsIfNew(-4L, "album", resModel.getMessage(), resModel.getData());
+                replaceCachedModels(-4L, "album", resModel.getMessage(), resModel.getData());
 
             // CATEGORIES
             ArrayList<CategoryModel> listCatModels = value.getListCatModels();
@@ -196,17 +196,17 @@ public class MusicDataManager implements DataSource {
             // ARTISTS
             resModel = value.getResultArtist();
             if (resModel != null && resModel.hasData())
-                storeModelsIfNew(-12L, "artist", resModel.getMessage(), resModel.getData());
+                replaceCachedModels(-12L, "artist", resModel.getMessage(), resModel.getData());
 
             // RADIOS
             resModel = value.getResultRadios();
             if (resModel != null && resModel.hasData())
-                storeModelsIfNew(-13L, "radio", resModel.getMessage(), resModel.getData());
+                replaceCachedModels(-13L, "radio", resModel.getMessage(), resModel.getData());
 
             // TRACKS
             resModel = value.getResultTracks();
             if (resModel != null && resModel.hasData())
-                storeModelsIfNew(-11L, "track", resModel.getMessage(), resModel.getData());
+                replaceCachedModels(-11L, "track", resModel.getMessage(), resModel.getData());
 
 
         } catch (Exception e) {
@@ -217,7 +217,7 @@ public class MusicDataManager implements DataSource {
 
     public void storeModels(long cacheID, String cacheType, ArrayList<? extends BaseResponse> value) {
         try {
-            storeModelsIfNew(cacheID, cacheType, "", value);
+            replaceCachedModels(cacheID, cacheType, "", value);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -428,7 +428,7 @@ public class MusicDataManager implements DataSource {
                     else if (wrapper instanceof TrackRecord) database.trackDao().insert((TrackRecord) wrapper);
                     else if (wrapper instanceof ArtistRecord) database.artistDao().insert((ArtistRecord) wrapper);
                     else if (wrapper instanceof AlbumRecord) database.albumDao().insert((AlbumRecord) wrapper);
-                    else if (wrapper instanceof PlaybackEvent) database.playlistDao().insert((PlaybackEvent) wrapper);
+                    else if (wrapper instanceof PlaylistRecord) database.playlistDao().insert((PlaylistRecord) wrapper);
                     else if (wrapper instanceof CategoryRecord) database.categoryDao().insert((CategoryRecord) wrapper);
                     else if (wrapper instanceof UserRecord) database.userDao().insert((UserRecord) wrapper);
 
@@ -496,26 +496,26 @@ public class MusicDataManager implements DataSource {
     }
 
 
-    void updateStatus(long id, String type, int value) {
+    void updatePlaylistInfo(long id, String name, int isPrivate) {
         try {
 
 
             if (database == null) return;
 
-            database.playlistDao().updateStatus(id, type, value);
+            database.playlistDao().updatePlaylistInfo(id, name, isPrivate);
 
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    void updateStatusById(long id, int value) {
+    void addToTrackCount(long id, int delta) {
         try {
 
 
             if (database == null) return;
 
-            database.playlistDao().updateStatusById(id, value);
+            database.playlistDao().addToTrackCount(id, delta);
 
         } catch (Exception e) {
             e.printStackTrace();

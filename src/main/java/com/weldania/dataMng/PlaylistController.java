@@ -204,7 +204,7 @@ public class PlaylistController {
             Observable<ResultModel<PlaylistModel>> requestApi = MusicApi.addPlaylist(activity, name, type, isPrivate);
             // When the server returns the new playlist, its entry in MusicDataManager is
             // invalidated.
-            requestApi = requestApi.doOnNext(resultModel -> onPlaylistLoaded(resultModel));
+            requestApi = requestApi.doOnNext(resultModel -> onPlaylistCreated(resultModel));
             activity.requestDataWithCallbacks(requestApi,
                     resultModel -> onCreateResult(type, listener, resultModel),
                     (errorCode, message) -> onCreateError(errorCode, message)
@@ -217,20 +217,20 @@ public class PlaylistController {
      *
      * @param trackModel The track
      * @param playlistId Playlist ID
-     * @param isLike True to add, false to remove
+     * @param add True to add, false to remove
      * @param callback Success callback
      */
     public void updateTrackInPlaylistRequest(final TrackModel trackModel,
-                                              final long playlistId, final boolean isLike,
+                                              final long playlistId, final boolean add,
                                               final ActionCallback callback) {
         if (!NetworkUtil.isOnline(activity)) {
             activity.showToast(R.string.info_lose_internet);
             return;
         }
-        Observable<ResultModel<BaseResponse>> requestApi = MusicApi.updateTrackInPlaylist(activity, playlistId, trackModel.getId(), isLike);
-        // updateStatusById receives +1 for an add and -1 for a removal, and only on a successful
+        Observable<ResultModel<BaseResponse>> requestApi = MusicApi.updateTrackInPlaylist(activity, playlistId, trackModel.getId(), add);
+        // addToTrackCount receives +1 for an add and -1 for a removal, and only on a successful
         // result.
-        requestApi = requestApi.doOnNext(resultModel -> onLikeResult(playlistId, isLike, resultModel));
+        requestApi = requestApi.doOnNext(resultModel -> onTrackInPlaylistResult(playlistId, add, resultModel));
         // Error 211 gets the dedicated already-in-playlist message; any other error shows the
         // server message.
         activity.requestDataWithCallbacks(requestApi,
@@ -282,7 +282,7 @@ public class PlaylistController {
             activity.showToast(R.string.info_lose_internet);
             return;
         }
-        Observable<ResultModel<BaseResponse>> requestApi = MusicApi.deletePlaylist2(activity, playlistModel.getId());
+        Observable<ResultModel<BaseResponse>> requestApi = MusicApi.deletePlaylist(activity, playlistModel.getId());
         // The playlist is removed from MusicDataManager only when the server reports success.
         requestApi = requestApi.doOnNext(resultModel -> onRemoveResult(playlistModel, resultModel));
         activity.requestData(requestApi, () -> onPlaylistRemoved(callback, playlistModel));
@@ -290,7 +290,7 @@ public class PlaylistController {
 
     // ==================== Private Helper Methods ====================
 
-    private void onPlaylistLoaded(ResultModel resultModel) throws Exception {
+    private void onPlaylistCreated(ResultModel resultModel) throws Exception {
         if (resultModel != null && resultModel.isSuccess()) {
             PlaylistModel playlist = (PlaylistModel) resultModel.getFirstItem();
             if (playlist != null) {
@@ -301,14 +301,14 @@ public class PlaylistController {
 
     private boolean onCreateResult(String type, final SelectionListener<PlaylistModel> listener, ResultModel resultModel) {
         // A missing first item skips the listener, but the cached list is still cleared.
-        PlaylistModel rintonePlaylist = (PlaylistModel) resultModel.getFirstItem();
+        PlaylistModel newPlaylist = (PlaylistModel) resultModel.getFirstItem();
         // A null or non-radio type clears the music list (14).
         int cacheType = (type != null && type.equalsIgnoreCase("radio")) ? 15 : 14;
         // Storing an empty list makes addToPlaylist reload the playlists, so the new one shows up
         // in the picker.
         cacheManager.storeList(cacheType, new ArrayList<>());
-        if (rintonePlaylist != null && listener != null) {
-            listener.onSelected(rintonePlaylist);
+        if (newPlaylist != null && listener != null) {
+            listener.onSelected(newPlaylist);
         }
         return true;
     }
@@ -317,7 +317,7 @@ public class PlaylistController {
         // Error 210 shows the existing-playlist message. Other codes show the server message, or a
         // generic error when that message is empty.
         if (errorCode == 210) {
-            activity.showToast((int)R.string.info_playlist_existed);
+            activity.showToast(R.string.info_playlist_existed);
         } else {
             if (TextUtils.isEmpty(message)) {
                 message = activity.getString(R.string.info_server_error);
@@ -329,7 +329,7 @@ public class PlaylistController {
 
     private void onEditResult(PlaylistModel mPlaylistModel, String name, int isPrivate, ResultModel resultModel) throws Exception {
         if (resultModel != null && resultModel.isSuccess()) {
-            MusicDataManager.getInstance(activity).updateStatus(mPlaylistModel.getId(), name, isPrivate);
+            MusicDataManager.getInstance(activity).updatePlaylistInfo(mPlaylistModel.getId(), name, isPrivate);
         }
     }
 
@@ -348,14 +348,14 @@ public class PlaylistController {
         }
     }
 
-    private void onLikeResult(final long playlistId, final boolean isLike, ResultModel resultModel) throws Exception {
+    private void onTrackInPlaylistResult(final long playlistId, final boolean add, ResultModel resultModel) throws Exception {
         if (resultModel != null && resultModel.isSuccess()) {
-            MusicDataManager.getInstance(activity).updateStatusById(playlistId, isLike ? 1 : -1);
+            MusicDataManager.getInstance(activity).addToTrackCount(playlistId, add ? 1 : -1);
         }
     }
 
     private boolean onUpdateSuccess(final ActionCallback callback, ResultModel resultModel) {
-        activity.showToast((int)R.string.info_updated_success);
+        activity.showToast(R.string.info_updated_success);
         if (callback != null) {
             callback.onComplete();
         }
@@ -364,7 +364,7 @@ public class PlaylistController {
 
     private boolean onAddTrackError(int errorCode, String message) {
         if (errorCode == 211) {
-            activity.showToast((int)R.string.info_song_existed_playlist);
+            activity.showToast(R.string.info_song_existed_playlist);
         } else {
             if (TextUtils.isEmpty(message)) {
                 message = activity.getString(R.string.info_server_error);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Environment;
 import android.text.TextUtils;
 
+import com.google.gson.reflect.TypeToken;
 import com.weldania.model.KeywordModel;
 import com.weldania.model.TrackModel;
 
@@ -17,7 +18,6 @@ import unnamed.Logger;
 import unnamed.NetworkUtil;
 import unnamed.Preferences;
 import unnamed.StorageUtil;
-import unnamed.TypeHolder;
 
 /**
  * Process-wide holder of a CacheStore keyed by small integers. After release() clears the store,
@@ -39,7 +39,7 @@ public class TrackCacheManager implements DataSource {
 		final File dir = baseTempDir(context);
 		if (dir != null) {
 			// key 1 holds the downloaded tracks
-			this.store.register(1, new TypeHolder<ArrayList<TrackModel>>() {
+			this.store.register(1, new TypeToken<ArrayList<TrackModel>>() {
 			}.getType(), 50, dir.getPath());
 			refreshCache(context, 1);
 			// The one-time migration runs after key 1 is registered and refreshed, because it
@@ -100,8 +100,8 @@ public class TrackCacheManager implements DataSource {
 						// check below sees ".mp3".
 						String fileName2 = fileName.replaceAll("(?i)\\.mp3", "");
 						int dotIndex = fileName.lastIndexOf(".");
-						String filePath = dotIndex >= 0 ? fileName.substring(dotIndex) : "";
-						if (TextUtils.isEmpty(filePath) || !filePath.equalsIgnoreCase(".mp3")) {
+						String fileExtension = dotIndex >= 0 ? fileName.substring(dotIndex) : "";
+						if (TextUtils.isEmpty(fileExtension) || !fileExtension.equalsIgnoreCase(".mp3")) {
 							continue;
 						}
 						String newName = NetworkUtil.toFileName(fileName);
@@ -177,7 +177,7 @@ public class TrackCacheManager implements DataSource {
 	public void initRingtoneCache(Context context) {
 		File dir = ringtoneTempDir(context);
 		if (dir != null) {
-			this.store.register(16, new TypeHolder<ArrayList<TrackModel>>() {
+			this.store.register(16, new TypeToken<ArrayList<TrackModel>>() {
 			}.getType(), dir.getPath());
 			refreshCache(context, 16);
 		}
@@ -188,12 +188,12 @@ public class TrackCacheManager implements DataSource {
 	 */
 	private TrackCacheManager(Context context) {
 		store = new CacheStore(() -> defaultTempDir(context));
-		store.register(12, new TypeHolder<ArrayList<TrackModel>>() {}.getType());
-		store.register(13, new TypeHolder<ArrayList<TrackModel>>() {}.getType());
+		store.register(12, new TypeToken<ArrayList<TrackModel>>() {}.getType());
+		store.register(13, new TypeToken<ArrayList<TrackModel>>() {}.getType());
 		store.register(14);
 		store.register(15);
-		store.register(20, new TypeHolder<ArrayList<KeywordModel>>() {}.getType(), 50);
-		store.register(24, new TypeHolder<ArrayList<KeywordModel>>() {}.getType());
+		store.register(20, new TypeToken<ArrayList<KeywordModel>>() {}.getType(), 50);
+		store.register(24, new TypeToken<ArrayList<KeywordModel>>() {}.getType());
 		store.register(25);
 		store.register(27);
 	}
@@ -349,7 +349,7 @@ public class TrackCacheManager implements DataSource {
 
 	public void scheduleRelease(final int pType) {
 		if (store != null) {
-			AppExecutors.getInstance().getExecutor().execute(() -> releaseSlot(pType));
+			AppExecutors.getInstance().diskExecutor().execute(() -> releaseSlot(pType));
 		}
 	}
 

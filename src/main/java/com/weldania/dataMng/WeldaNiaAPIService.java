@@ -323,10 +323,7 @@ public interface WeldaNiaAPIService {
                                      @Part("avatar") RequestBody avatar,
                                      @Part("sign") RequestBody sign);
 
-    /**
-     * The emailPwd parameter is sent under the form key email.
-     */
     @POST("resetPassword")
     @Multipart
-    Observable<ResultModel<BaseResponse>> resetPassword(@Part("email") RequestBody emailPwd);
+    Observable<ResultModel<BaseResponse>> resetPassword(@Part("email") RequestBody email);
 }

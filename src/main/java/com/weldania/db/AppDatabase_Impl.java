@@ -43,7 +43,7 @@ public final class AppDatabase_Impl extends AppDatabase {
 
     private volatile RadioDao radioDaoInstance;
 
-    private volatile TrackDao musicDaoInstance;
+    private volatile TrackDao trackDaoInstance;
 
     private volatile AlbumDao albumDaoInstance;
 
@@ -412,14 +412,14 @@ public final class AppDatabase_Impl extends AppDatabase {
 
     @Override
     public TrackDao trackDao() {
-        if (musicDaoInstance != null) {
-            return musicDaoInstance;
+        if (trackDaoInstance != null) {
+            return trackDaoInstance;
         } else {
             synchronized (this) {
-                if (musicDaoInstance == null) {
-                    musicDaoInstance = new TrackDaoImpl(this);
+                if (trackDaoInstance == null) {
+                    trackDaoInstance = new TrackDaoImpl(this);
                 }
-                return musicDaoInstance;
+                return trackDaoInstance;
             }
         }
     }

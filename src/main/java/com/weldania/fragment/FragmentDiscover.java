@@ -164,7 +164,7 @@ public class FragmentDiscover extends WeldaNiaListFragment<FeaturedModel> {
 
     @Override
     public Observable<ResultModel<FeaturedModel>> requestFirstPage() {
-        return MusicApi.getDiscovers2(mActivity);
+        return MusicApi.getDiscovers(mActivity);
     }
 
 }

@@ -11,6 +11,7 @@ import android.view.animation.DecelerateInterpolator;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.content.res.AppCompatResources;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.viewpager.widget.ViewPager;
@@ -45,7 +46,6 @@ import unnamed.PlaybackManager;
 import unnamed.ImageOptions;
 import unnamed.Preferences;
 import unnamed.Playable;
-import unnamed.ResourceUtils;
 import unnamed.DataSource;
 import unnamed.UrlUtil;
 
@@ -142,22 +142,22 @@ public class FragmentDragDrop extends YPYFragment implements PlayerCallback, Dat
      */
     private void updateRepeatIcon(int repeat) {
         if (repeat == 0) {
-            ColorStateList iconColor = ResourceUtils.getColorStateList(mMainActivity, R.color.play_color_secondary_text);
+            ColorStateList iconColor = AppCompatResources.getColorStateList(mMainActivity, R.color.play_color_secondary_text);
             mBtnRepeat.setImageResource(R.drawable.ic_repeat_all_36dp);
             mBtnRepeat.setSupportImageTintList(iconColor);
         } else if (repeat == 1) {
-            ColorStateList iconColor = ResourceUtils.getColorStateList(mMainActivity, R.color.seek_bar_color);
+            ColorStateList iconColor = AppCompatResources.getColorStateList(mMainActivity, R.color.seek_bar_color);
             mBtnRepeat.setImageResource(R.drawable.ic_repeat_one_36dp);
             mBtnRepeat.setSupportImageTintList(iconColor);
         } else if (repeat == 2) {
-            ColorStateList iconColor = ResourceUtils.getColorStateList(mMainActivity, R.color.seek_bar_color);
+            ColorStateList iconColor = AppCompatResources.getColorStateList(mMainActivity, R.color.seek_bar_color);
             mBtnRepeat.setImageResource(R.drawable.ic_repeat_all_36dp);
             mBtnRepeat.setSupportImageTintList(iconColor);
         }
     }
     private void updateShuffleTint(boolean isEnable) {
         int enableColorId = isEnable ? R.color.seek_bar_color : R.color.play_color_secondary_text;
-        ColorStateList iconColor = ResourceUtils.getColorStateList(mMainActivity, enableColorId);
+        ColorStateList iconColor = AppCompatResources.getColorStateList(mMainActivity, enableColorId);
         mBtnShuffle.setSupportImageTintList(iconColor);
     }
     private void updatePageIndicator(int position) {

@@ -121,9 +121,9 @@ public class FragmentFeatured extends WeldaNiaListFragment<TrackModel> {
         if (resultModel != null && resultModel.isOk() || !NetworkUtil.isOnline(mActivity)) {
             featured2 = null;
         } else {
-            featured2 = MusicApi.getFeatured2(mActivity);
+            featured2 = MusicApi.getFeatured(mActivity);
         }
-        // Also covers getFeatured2 returning null.
+        // Also covers getFeatured returning null.
         if (featured2 == null) {
             ResultModel ro = new ResultModel(1);
             ro.setData(resultModel != null ? resultModel.getData() : null);

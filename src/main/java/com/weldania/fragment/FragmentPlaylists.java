@@ -24,10 +24,10 @@ import io.reactivex.Observable;
 
 import java.util.ArrayList;
 
+import unnamed.OptionSheetBuilder;
+import unnamed.OptionSheetDialog;
 import unnamed.Preferences;
 import unnamed.RecyclerAdapter;
-import unnamed.MenuSheetBuilder;
-import unnamed.MenuSheetDialog;
 import unnamed.ResultModel;
 
 /**
@@ -38,7 +38,7 @@ import unnamed.ResultModel;
 public class FragmentPlaylists extends WeldaNiaListFragment<PlaylistModel> {
     private String type = "public";
     private long targetId;
-    private MenuSheetDialog menuDialog;
+    private OptionSheetDialog menuDialog;
 
     /**
      * Each shortcut tile gets weight 1, so the tiles split the header row evenly.
@@ -205,12 +205,12 @@ public class FragmentPlaylists extends WeldaNiaListFragment<PlaylistModel> {
 
     private void showPlaylistMenu(PlaylistModel item) {
         if (mActivity != null) {
-            MenuSheetBuilder builder = new MenuSheetBuilder(mActivity, R.style.AppTheme_BottomSheetDialog);
+            OptionSheetBuilder builder = new OptionSheetBuilder(mActivity, R.style.AppTheme_BottomSheetDialog);
             builder.setMode(0);
             builder.setBackgroundColor(this.mActivity.getResources().getColor(R.color.dialog_bg_color));
             builder.setItemTextColor(this.mActivity.getResources().getColor(R.color.dialog_color_text));
             builder.setDividerBackground(R.drawable.dialog_divider);
-            builder.setExpanded(true);
+            builder.expandOnStart(true);
             builder.setAccentColor(getResources().getColor(R.color.dialog_color_accent));
             builder.setItemClickListener(menuItem -> onPlaylistMenuItemSelected(item, menuItem));
             builder.addTitleItem(R.string.title_options);
@@ -226,7 +226,7 @@ public class FragmentPlaylists extends WeldaNiaListFragment<PlaylistModel> {
                 builder.addItem(-10, R.string.title_share, mActivity.getCompatDrawable(R.drawable.ic_menu_share_24dp));
             }
 
-            MenuSheetDialog dialog = builder.createDialog();
+            OptionSheetDialog dialog = builder.createDialog();
             dialog.setOnCancelListener(this::onMenuDismissed);
             dialog.show();
             // Kept so dismissMenu can close it. onMenuDismissed clears it only on cancel.
@@ -337,7 +337,7 @@ public class FragmentPlaylists extends WeldaNiaListFragment<PlaylistModel> {
             if (rootView != null && mListModels != null && mListModels.size() > 0) {
                 for (PlaylistModel item : mListModels) {
                     if (item.getId() == id) {
-                        item.setNumTrack(count);
+                        item.addToNumTrack(count);
                         notifyItemChanged(mListModels.indexOf(item));
                         break;
                     }

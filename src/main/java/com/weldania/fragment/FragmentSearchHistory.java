@@ -154,7 +154,7 @@ public class FragmentSearchHistory extends WeldaNiaListFragment<KeywordModel> {
                     }
                 }
             };
-            MusicApi.getTopKeyword2(mActivity)
+            MusicApi.getTopKeyword(mActivity)
                     .doOnNext(this::cachePivotKeywords)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -208,7 +208,7 @@ public class FragmentSearchHistory extends WeldaNiaListFragment<KeywordModel> {
      */
     void addKeyword(final KeywordModel item) {
         if (mActivity != null)
-            AppExecutors.getInstance().getExecutor().execute(() -> saveKeyword(item));
+            AppExecutors.getInstance().diskExecutor().execute(() -> saveKeyword(item));
     }
 
     void addKeywordText(final String name) {

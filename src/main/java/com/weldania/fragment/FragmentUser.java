@@ -70,7 +70,7 @@ public class FragmentUser extends WeldaNiaListFragment<UserModel> {
         // Mode 8 searches user profiles; modes 6 and 7 need a positive targetId, otherwise the
         // initial request is null.
         if (mode == 8) {
-            return MusicApi.getUserProfile(activity, searchKey, 0, pageLimit);
+            return MusicApi.searchUsers(activity, searchKey, 0, pageLimit);
         } else if ((mode == 7 || mode == 6) && targetId > 0) {
             // Mode 6 is sent as type 1 and mode 7 as type 2.
             int type = mode == 6 ? 1 : 2;
@@ -84,7 +84,7 @@ public class FragmentUser extends WeldaNiaListFragment<UserModel> {
     public Observable<ResultModel<UserModel>> createPageRequest(int offset, int limit) {
         String searchKey = TextUtils.isEmpty(searchText) ? "" : searchText;
         if (mode == 8) {
-            return MusicApi.getUserProfile(activity, searchKey, offset, limit);
+            return MusicApi.searchUsers(activity, searchKey, offset, limit);
         } else if ((mode == 7 || mode == 6) && targetId > 0) {
             int type = mode == 6 ? 1 : 2;
             return MusicApi.getFollowers(activity, targetId, type, searchKey, offset, limit);

@@ -8,8 +8,8 @@ import unnamed.ModelWrapper;
 
 public class AlbumModel extends BaseResponse {
 
-	public AlbumModel(long categoryId, String name, String image) {
-		super(categoryId, name, image);
+	public AlbumModel(long id, String name, String image) {
+		super(id, name, image);
 	}
 
 	@Override

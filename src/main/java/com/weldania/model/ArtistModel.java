@@ -14,8 +14,8 @@ public class ArtistModel extends BaseResponse {
 	@SerializedName("following")
 	private int following;
 
-	public ArtistModel(long categoryId, String name, String image) {
-		super(categoryId, name, image);
+	public ArtistModel(long id, String name, String image) {
+		super(id, name, image);
 	}
 
     /**

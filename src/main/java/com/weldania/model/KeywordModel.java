@@ -61,21 +61,21 @@ public class KeywordModel extends BaseResponse {
     @Override
     public boolean equals(Object obj) {
         if(obj instanceof KeywordModel) {
-            KeywordModel trackModel = (KeywordModel) obj;
+            KeywordModel other = (KeywordModel) obj;
             // With id 0, a keyword matches by content. The name is compared ignoring case. Failing
             // that, an equal positive regionId matches when country and language also agree.
             if(this.id == 0){
-                if(this.name != null  && !TextUtils.isEmpty(trackModel.getName()) && this.name.equalsIgnoreCase(trackModel.getName())){
+                if(this.name != null  && !TextUtils.isEmpty(other.getName()) && this.name.equalsIgnoreCase(other.getName())){
                     return true;
                 }
 
-                if(this.regionId > 0 && this.regionId == trackModel.getRegionId()){
+                if(this.regionId > 0 && this.regionId == other.getRegionId()){
                     // Only zero country or language ids on this object act as wildcards. The other
                     // object's values are never checked the same way.
-                    if(this.countryId > 0 && trackModel.getCountryId() != countryId){
+                    if(this.countryId > 0 && other.getCountryId() != countryId){
                       return false;
                     }
-                    if(this.languageId > 0 && trackModel.getLanguageId() != languageId){
+                    if(this.languageId > 0 && other.getLanguageId() != languageId){
                         return false;
                     }
                     return true;
@@ -83,7 +83,7 @@ public class KeywordModel extends BaseResponse {
             }
 
             // Keywords with a positive id match only on the same id.
-            if(this.id > 0 && this.id == trackModel.getId()) {
+            if(this.id > 0 && this.id == other.getId()) {
                 return true;
             }
 

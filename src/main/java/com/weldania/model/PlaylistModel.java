@@ -3,7 +3,7 @@ package com.weldania.model;
 import android.text.TextUtils;
 
 import unnamed.BaseResponse;
-import unnamed.PlaybackEvent;
+import unnamed.PlaylistRecord;
 import com.google.gson.annotations.SerializedName;
 
 public class PlaylistModel extends BaseResponse {
@@ -58,9 +58,9 @@ public class PlaylistModel extends BaseResponse {
 
     /**
      * This adds to the current count instead of replacing it, floored at zero; pass a negative
-     * number to remove tracks. Example: with 5, setNumTrack(-7) leaves 0.
+     * number to remove tracks. Example: with 5, addToNumTrack(-7) leaves 0.
      */
-    public void setNumTrack(int numTrack) {
+    public void addToNumTrack(int numTrack) {
         this.numTrack += numTrack;
         if(this.numTrack < 0){
             this.numTrack = 0;
@@ -100,15 +100,15 @@ public class PlaylistModel extends BaseResponse {
         playlistModel.setUsername(username);
         // The new copy starts at 0, so adding numTrack reproduces the same count. resImgId is not
         // copied.
-        playlistModel.setNumTrack(numTrack);
+        playlistModel.addToNumTrack(numTrack);
         return playlistModel;
     }
 
     @Override
-    public PlaybackEvent createRMModelToImport() {
+    public PlaylistRecord createRMModelToImport() {
         // username and numTrack are not constructor arguments, so they are set after the record is
         // built.
-        PlaybackEvent playlistRecord = new PlaybackEvent(id, name, image, userId, type, isPrivate);
+        PlaylistRecord playlistRecord = new PlaylistRecord(id, name, image, userId, type, isPrivate);
         playlistRecord.username = username;
         playlistRecord.numTrack = numTrack;
         return playlistRecord;

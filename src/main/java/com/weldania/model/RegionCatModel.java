@@ -11,9 +11,9 @@ public class RegionCatModel extends BaseResponse {
 	@SerializedName("type")
 	private String type;
 
-	public RegionCatModel(long categoryId, String name, String image) {
+	public RegionCatModel(long id, String name, String image) {
 		// regionId stays 0 and type stays null here, and this class has no setters for them.
-		super(categoryId, name, image);
+		super(id, name, image);
 	}
 
 	public long getRegionId() {

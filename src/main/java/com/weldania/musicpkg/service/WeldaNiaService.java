@@ -201,7 +201,7 @@ public class WeldaNiaService extends MediaBrowserServiceCompat {
 
     private void updatePlayCount(final TrackModel track) {
         try {
-            io.reactivex.Observable<ResultModel<BaseResponse>> observable = MusicApi.updatePlayCount2(this, track.getId());
+            io.reactivex.Observable<ResultModel<BaseResponse>> observable = MusicApi.updatePlayCount(this, track.getId());
             subscriptions.subscribe(observable, new ResultObserver<ResultModel<BaseResponse>>() {
                 @Override
                 public void onNext(ResultModel<BaseResponse> result) {
@@ -523,9 +523,9 @@ public class WeldaNiaService extends MediaBrowserServiceCompat {
         broadcastPlayerEvent(action, -1);
     }
 
-    private void broadcastPlayerEvent(String actonName, long value) {
+    private void broadcastPlayerEvent(String actionName, long value) {
         Intent intent = new Intent(getPackageName() + ".action.ACTION_BROADCAST_PLAYER");
-        intent.putExtra("KEY_ACTION", actonName);
+        intent.putExtra("KEY_ACTION", actionName);
         // A value of -1 means "no value", so -1 itself can never be sent as a value.
         if (value != -1) intent.putExtra("value", value);
 

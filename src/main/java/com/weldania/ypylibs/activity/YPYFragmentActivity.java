@@ -35,6 +35,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.AppCompatDialog;
+import androidx.appcompat.content.res.AppCompatResources;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
@@ -59,7 +60,6 @@ import java.util.ArrayList;
 import java.util.Locale;
 
 import unnamed.DeviceUtil;
-import unnamed.ResourceCompat;
 import unnamed.LayoutHelper;
 import unnamed.TaskManager;
 import unnamed.NetworkUtil;
@@ -517,7 +517,7 @@ public class YPYFragmentActivity extends AppCompatActivity implements
 		// An id of 0 returns null without any lookup. A failed lookup also returns null.
 		if (drawableId != 0) {
 			try {
-				drawable = ResourceCompat.getDrawable(this, drawableId);
+				drawable = AppCompatResources.getDrawable(this, drawableId);
 
 				if (drawable != null) {
 					// fix vector bug for Android 5.0

@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.core.view.ViewCompat;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
@@ -17,7 +18,6 @@ import com.weldania.ypylibs.view.YPYViewPager;
 import java.util.ArrayList;
 
 import unnamed.DataSource;
-import unnamed.ViewUtils;
 
 /**
  * Tab host. Positions from the pager and tabs index straight into mFragments, so its order must
@@ -50,7 +50,7 @@ public abstract class YPYFragmentTab extends YPYFragment implements DataSource
                     getResources().getColor(R.color.tab_text_focus_color));
             mTabLayout.setTabMode(TabLayout.MODE_FIXED);
             mTabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
-            ViewUtils.setElevation(mTabLayout, 0.0F);
+            ViewCompat.setElevation(mTabLayout, 0.0F);
         }
         mViewpager.setPagingEnabled(true);
         YPYFragmentPagerAdapter adapter = createAdapter();

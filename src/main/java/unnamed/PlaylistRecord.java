@@ -3,9 +3,9 @@ package unnamed;
 import com.weldania.model.PlaylistModel;
 
 /**
- * Row of the playlist table (entity RMPlaylistModel); the playlist record under its one name.
+ * Row of the playlist table (entity RMPlaylistModel).
  */
-public class PlaybackEvent implements ModelWrapper {
+public class PlaylistRecord implements ModelWrapper {
   public long id;
 
   public String name;
@@ -25,7 +25,7 @@ public class PlaybackEvent implements ModelWrapper {
   /** Column `num_track`. */
   public int numTrack;
 
-  public PlaybackEvent(long id, String name, String img, long userId, String type, int isPrivate) {
+  public PlaylistRecord(long id, String name, String img, long userId, String type, int isPrivate) {
     this.id = id;
     this.name = name;
     this.img = img;
@@ -41,7 +41,7 @@ public class PlaybackEvent implements ModelWrapper {
     model.setType(type);
     model.setIsPrivate(isPrivate);
     model.setUsername(username);
-    model.setNumTrack(numTrack);
+    model.addToNumTrack(numTrack);
     return model;
   }
 }
