@@ -844,8 +844,8 @@ public class WeldaNiaMainActivity extends WeldaNiaTabBarActivity implements Navi
     }
 
     @Override
-    public void onInitComplete() {
-        super.onInitComplete();
+    public void onRtlLayoutApplied() {
+        super.onRtlLayoutApplied();
         if (slidingPanel != null) {
             slidingPanel.applyLayoutGravity();
         }
@@ -1048,7 +1048,7 @@ public class WeldaNiaMainActivity extends WeldaNiaTabBarActivity implements Navi
         setupNavigationDrawer();
 
         // confirm to exit app
-        setConfirmExit(true);
+        setDoubleBackToExit(true);
 
         // createAdapter dereferences playlistController without a check, so it is created before the
         // panel setup and the superclass init.

@@ -293,12 +293,11 @@ public abstract class WeldaNiaTabBarActivity extends WeldaNiaFragmentActivity {
     }
 
     /**
-     * Search view events (see YPYFragmentActivity.setupSearchMenu): submit = onMessage, text
-     * change = onError, close = onLoading, open = onComplete.
+     * Search view events (see YPYFragmentActivity.setupSearchMenu).
      */
     private class SearchCallback implements ActivityCallback {
         @Override
-        public void onMessage(String query) {
+        public void onQuerySubmit(String query) {
             YPYFragment target = getSearchTarget();
             if (target != null) {
                 target.search(query, false);
@@ -306,7 +305,7 @@ public abstract class WeldaNiaTabBarActivity extends WeldaNiaFragmentActivity {
         }
 
         @Override
-        public void onError(String text) {
+        public void onQueryChange(String text) {
             // A cleared query brings back the unfiltered list.
             YPYFragment target = getSearchTarget();
             if (TextUtils.isEmpty(text) && target != null && !TextUtils.isEmpty(target.getKeyword())) {
@@ -315,7 +314,7 @@ public abstract class WeldaNiaTabBarActivity extends WeldaNiaFragmentActivity {
         }
 
         @Override
-        public void onLoading() {
+        public void onSearchClose() {
             // The close button of an empty search view (also reached from closeSearch()).
             if (searchView != null) {
                 searchView.onActionViewCollapsed();
@@ -323,7 +322,7 @@ public abstract class WeldaNiaTabBarActivity extends WeldaNiaFragmentActivity {
         }
 
         @Override
-        public void onComplete() {
+        public void onSearchExpand() {
             if (!isSearchAllowed()) {
                 onSearchOpened();
             }

@@ -178,7 +178,7 @@ public class FragmentDragDrop extends YPYFragment implements PlayerCallback, Dat
      */
     private void setupViewPager() {
         Bundle args = new Bundle();
-        YPYFragmentConfigModel.Builder builder = YPYFragmentConfigModel.Builder.ofTypeNoOffline(17);
+        YPYFragmentConfigModel.Builder builder = YPYFragmentConfigModel.Builder.ofTypeNoReadCache(17);
         builder.allowReadCache(false);
         builder.allowRefresh(false);
         args.putParcelable("configure_model", builder.build());
@@ -355,7 +355,7 @@ public class FragmentDragDrop extends YPYFragment implements PlayerCallback, Dat
         return inflater.inflate(R.layout.fragment_drag_drop_detail, container, false);
     }
     @Override
-    public void onUseCache() {
+    public void onRtlLocale() {
         // swap the next/previous icons and mirror the seek bar
         try{
             // Only the icons swap. btn_prev still sends ACTION_PREVIOUS and btn_next still sends

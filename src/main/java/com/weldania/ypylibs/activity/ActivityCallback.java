@@ -1,12 +1,12 @@
 package com.weldania.ypylibs.activity;
 
 /**
- * Callbacks for a long-running task: start of loading, error, message and completion.
+ * Callbacks of the search view: close, query text change, query submit and expand.
  */
 public interface ActivityCallback
 {
-    public void onLoading();
-    public void onError(String error);
-    public void onMessage(String msg);
-    public void onComplete();
+    public void onSearchClose();
+    public void onQueryChange(String query);
+    public void onQuerySubmit(String query);
+    public void onSearchExpand();
 }

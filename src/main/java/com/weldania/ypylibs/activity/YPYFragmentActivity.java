@@ -91,7 +91,7 @@ public class YPYFragmentActivity extends AppCompatActivity implements
 	public TaskManager requestManager;
 	public LayoutHelper layoutHelper;
 
-	private boolean confirmExit;
+	private boolean doubleBackToExit;
 	private long lastBackPressTime;
 	private int backPressCount;
 	private int screenWidth;
@@ -112,8 +112,8 @@ public class YPYFragmentActivity extends AppCompatActivity implements
 	}
 
 	@Override
-	protected void onCreate(Bundle bundel) {
-		super.onCreate(bundel);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		getWindow().setFormat(PixelFormat.RGBA_8888);
 
 		getWindow().setSoftInputMode(
@@ -132,7 +132,6 @@ public class YPYFragmentActivity extends AppCompatActivity implements
 		// If the size is missing or has an unexpected shape, screenWidth stays 0.
 		if (arSize != null && arSize.length == 2) {
 			screenWidth = arSize[0];
-			int screenHeight = arSize[1];
 		}
 
 		requestManager = new TaskManager(Schedulers.io(),
@@ -171,9 +170,9 @@ public class YPYFragmentActivity extends AppCompatActivity implements
 			if (handleBack()) { // handle back press on child if available
 				return true;
 			}
-			// When confirmExit is false, a yes/no dialog is shown. When it is true, the user has
+			// When doubleBackToExit is false, a yes/no dialog is shown. When it is true, the user has
 			// to press BACK twice within 2000 ms to leave.
-			if (!confirmExit) { // confirmation required?
+			if (!doubleBackToExit) {
 				confirmExitApp();
 			} else {
 				handleBackPress();
@@ -267,16 +266,15 @@ public class YPYFragmentActivity extends AppCompatActivity implements
 	 */
 	public void applyRtlLayout() {
 		try {
-			// onInitComplete() is called only for RTL locales.
+			// onRtlLayoutApplied() is called only for RTL locales.
 			if (isRtlLocale()) {
 				// RTL Direction
 				if (android.os.Build.VERSION_CODES.JELLY_BEAN_MR1 <= android.os.Build.VERSION.SDK_INT) {
-					getWindow().getDecorView();
 					getWindow().getDecorView().setLayoutDirection(
 							View.LAYOUT_DIRECTION_RTL);
 
 				}
-				onInitComplete();
+				onRtlLayoutApplied();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -299,7 +297,7 @@ public class YPYFragmentActivity extends AppCompatActivity implements
 	/**
 	 * hook after the RTL layout direction is applied
 	 */
-	public void onInitComplete() {
+	public void onRtlLayoutApplied() {
 		
 	}
 	
@@ -310,7 +308,7 @@ public class YPYFragmentActivity extends AppCompatActivity implements
 	 * @param useProgress
 	 */
 	public void setContainerById(int resId, boolean useProgress) {
-		setContainer((ViewGroup) findViewById(resId), useProgress);
+		setContainer(findViewById(resId), useProgress);
 	}
 	
 	/**
@@ -380,8 +378,7 @@ public class YPYFragmentActivity extends AppCompatActivity implements
 		// The last tracked fragment is always removed. The method returns true only when that
 		// fragment was a YPYFragment.
 		if (fragments != null && fragments.size() > 0) {
-			int curPos = fragments.size();
-			Fragment fragment = fragments.remove(curPos - 1);
+			Fragment fragment = fragments.remove(fragments.size() - 1);
 
 			if (fragment != null && fragment instanceof YPYFragment) {
 				((YPYFragment) fragment).attachTo(this);
@@ -521,7 +518,7 @@ public class YPYFragmentActivity extends AppCompatActivity implements
 
 				if (drawable != null) {
 					// fix vector bug for Android 5.0
-					if ((android.os.Build.VERSION.SDK_INT == 21)) {
+					if ((android.os.Build.VERSION.SDK_INT == android.os.Build.VERSION_CODES.LOLLIPOP)) {
 						if ("android.graphics.drawable.VectorDrawable"
 								.equals(drawable.getClass().getName())) {
 							fixVectorDrawableState(drawable);
@@ -540,24 +537,24 @@ public class YPYFragmentActivity extends AppCompatActivity implements
 	 * Setting a different state and then restoring the original means setState() sees a real
 	 * change both times. The temporary state is chosen by whether the current state is empty.
 	 */
-	private void fixVectorDrawableState(Drawable mDrawable) { // for lollipop
+	private void fixVectorDrawableState(Drawable drawable) { // for lollipop
 		try {
-			int[] state = mDrawable.getState();
+			int[] state = drawable.getState();
 
 			if (state.length == 0) {
-				mDrawable.setState(DrawableStates.STATE_FOR_EMPTY);
+				drawable.setState(DrawableStates.STATE_FOR_EMPTY);
 			} else {
-				mDrawable.setState(DrawableStates.STATE_FOR_NON_EMPTY);
+				drawable.setState(DrawableStates.STATE_FOR_NON_EMPTY);
 			}
 
-			mDrawable.setState(state);
+			drawable.setState(state);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 	}
 
 	public void setupToolbar(int bgColor, int titleColor, boolean enableHome) {
-		Toolbar toolbar = (Toolbar) findViewById(R.id.my_toolbar);
+		Toolbar toolbar = findViewById(R.id.my_toolbar);
 
 		if (toolbar != null) {
 			setSupportActionBar(toolbar);
@@ -568,16 +565,16 @@ public class YPYFragmentActivity extends AppCompatActivity implements
 				setActionBarColor(bgColor);
 
 			// Toolbar overflow icon
-			Drawable drawImg = ContextCompat.getDrawable(
+			Drawable overflowIcon = ContextCompat.getDrawable(
 					getApplicationContext(), R.drawable.ic_more_vert_white_24dp);
 
-			final int MY_COLOR = getResources().getColor(
+			final int iconColor = getResources().getColor(
 					R.color.icon_action_bar_color);
 			// A titleColor of -1 selects icon_action_bar_color. The overloads pass -1 to get
 			// that color.
-			toolbar.setTitleTextColor(titleColor == -1 ? MY_COLOR : titleColor);
-			if (drawImg != null)
-				toolbar.setOverflowIcon(drawImg);
+			toolbar.setTitleTextColor(titleColor == -1 ? iconColor : titleColor);
+			if (overflowIcon != null)
+				toolbar.setOverflowIcon(overflowIcon);
 
 			if (enableHome)
 				enableHomeUp();
@@ -603,10 +600,8 @@ public class YPYFragmentActivity extends AppCompatActivity implements
 	public void setupVerticalList(RecyclerView recyclerView, Drawable drawable) {
 		if (drawable != null) {
 			// Decoration for recycler view
-			DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(
-					this, 1, drawable);
-
-			recyclerView.addItemDecoration(dividerItemDecoration);
+			recyclerView.addItemDecoration(new DividerItemDecoration(
+					this, DividerItemDecoration.VERTICAL, drawable));
 		}
 
 		recyclerView.setHasFixedSize(true);
@@ -632,16 +627,14 @@ public class YPYFragmentActivity extends AppCompatActivity implements
 
 		if (drawVertical != null) {
 			// Decoration for recycler view
-			DividerItemDecoration dividerVertical = new DividerItemDecoration(
-					this, 1, drawVertical);
-			recyclerView.addItemDecoration(dividerVertical);
+			recyclerView.addItemDecoration(new DividerItemDecoration(
+					this, DividerItemDecoration.VERTICAL, drawVertical));
 		}
 
 		if (drawHorizontal != null) {
 			// Decoration for recycler view
-			DividerItemDecoration dividerHorizontal = new DividerItemDecoration(
-					this, 0, drawHorizontal);
-			recyclerView.addItemDecoration(dividerHorizontal);
+			recyclerView.addItemDecoration(new DividerItemDecoration(
+					this, LinearLayoutManager.HORIZONTAL, drawHorizontal));
 		}
 	}
 
@@ -669,15 +662,13 @@ public class YPYFragmentActivity extends AppCompatActivity implements
 		}
 
 		if (drawVertical != null) {
-			DividerItemDecoration dividerVertical = new DividerItemDecoration(
-					this, 1, drawVertical);
-			recyclerView.addItemDecoration(dividerVertical);
+			recyclerView.addItemDecoration(new DividerItemDecoration(
+					this, DividerItemDecoration.VERTICAL, drawVertical));
 		}
 
 		if (drawHorizontal != null) {
-			DividerItemDecoration dividerHorizontal = new DividerItemDecoration(
-					this, 0, drawHorizontal);
-			recyclerView.addItemDecoration(dividerHorizontal);
+			recyclerView.addItemDecoration(new DividerItemDecoration(
+					this, LinearLayoutManager.HORIZONTAL, drawHorizontal));
 		}
 	}
 
@@ -717,31 +708,21 @@ public class YPYFragmentActivity extends AppCompatActivity implements
 	}
 	
 	/**
-	 * The menu item must exist and hold a SearchView. The callback is called as follows: submit
-	 * calls onMessage, text change calls onError, close calls onLoading and expand calls
-	 * onComplete.
+	 * The menu item must exist and hold a SearchView.
 	 */
 	public void setupSearchMenu(final Menu menu, int searchId,
 			final ActivityCallback callback) {
 		searchView = (SearchView) menu.findItem(searchId).getActionView();
-		ImageView actionSearchBtn = (ImageView) searchView
-				.findViewById(R.id.search_button);
-
-		ImageView searchClose = (ImageView) searchView
-				.findViewById(R.id.search_close_btn);
-
-		final int MY_COLOR = getResources().getColor(
+		final int iconColor = getResources().getColor(
 				R.color.icon_action_bar_color);
 
-		EditText txtSearch = (EditText) searchView
-				.findViewById(R.id.search_src_text);
-		txtSearch.setTextColor(MY_COLOR);
-		txtSearch.setHintTextColor(MY_COLOR);
+		EditText txtSearch = searchView.findViewById(R.id.search_src_text);
+		txtSearch.setTextColor(iconColor);
+		txtSearch.setHintTextColor(iconColor);
 
 		// hide the go button icon
 		try {
-			ImageView searchGo = (ImageView) searchView
-					.findViewById(R.id.search_go_btn);
+			ImageView searchGo = searchView.findViewById(R.id.search_go_btn);
 
 			if (searchGo != null)
 				searchGo.setImageDrawable(null);
@@ -753,13 +734,13 @@ public class YPYFragmentActivity extends AppCompatActivity implements
 		searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
 
 			@Override
-			public boolean onQueryTextSubmit(String newText) {
+			public boolean onQueryTextSubmit(String query) {
 				// The keyboard is hidden before the query is passed on. Returning true marks the
 				// submit as handled.
 				NetworkUtil.hideKeyboard(YPYFragmentActivity.this, searchView);
 
 				if (callback != null)
-					callback.onMessage(newText);
+					callback.onQuerySubmit(query);
 
 				return true;
 			}
@@ -767,7 +748,7 @@ public class YPYFragmentActivity extends AppCompatActivity implements
 			@Override
 			public boolean onQueryTextChange(String newText) {
 				if (callback != null)
-					callback.onError(newText);
+					callback.onQueryChange(newText);
 
 				return true;
 			}
@@ -787,7 +768,7 @@ public class YPYFragmentActivity extends AppCompatActivity implements
 				// Returning true overrides SearchView's own close behaviour, which would otherwise
 				// clear the text and collapse the view.
 				if (callback != null)
-					callback.onLoading();
+					callback.onSearchClose();
 
 				return true;
 			}
@@ -1086,7 +1067,7 @@ public class YPYFragmentActivity extends AppCompatActivity implements
 		searchView.onActionViewExpanded();
 
 		if (callback != null)
-			callback.onComplete();
+			callback.onSearchExpand();
 	}
 
 	public Fragment getTopFragment() {
@@ -1201,15 +1182,14 @@ public class YPYFragmentActivity extends AppCompatActivity implements
 		public void onReceive(Context context, Intent intent) {
 			if (connectivityListener != null) {
 				// The connection state is queried again on every broadcast.
-				boolean status = NetworkUtil.isOnline(YPYFragmentActivity.this);
-				connectivityListener.onConnectivityChanged(status);
+				connectivityListener.onConnectivityChanged(NetworkUtil.isOnline(YPYFragmentActivity.this));
 			}
 		}
 	}
 
 
-	public void setConfirmExit(boolean enabled) {
-		this.confirmExit = enabled;
+	public void setDoubleBackToExit(boolean enabled) {
+		this.doubleBackToExit = enabled;
 	}
 
 	public int getScreenWidth() {
@@ -1220,8 +1200,8 @@ public class YPYFragmentActivity extends AppCompatActivity implements
 		setActionBarTitle(getResources().getString(resId));
 	}
 
-	public void showToast(int textBelowId) {
-		showToast(getString(textBelowId));
+	public void showToast(int resId) {
+		showToast(getString(resId));
 	}
 
 	public void showToast(String message) {
@@ -1251,8 +1231,8 @@ public class YPYFragmentActivity extends AppCompatActivity implements
 		requestDataWithHandlers(task, null, responseCallback, null);
 	}
 
-	public void showProgress(int progressName) {
-		showProgress(getString(progressName));
+	public void showProgress(int messageId) {
+		showProgress(getString(messageId));
 	}
 
 	public void showProgress(String message) {
@@ -1260,7 +1240,7 @@ public class YPYFragmentActivity extends AppCompatActivity implements
 		// setContentView() in createProgressDialog() makes that view findable before the first
 		// show.
 		if (progressDialog != null) {
-			TextView tvMessage = (TextView) progressDialog.findViewById(R.id.tv_message);
+			TextView tvMessage = progressDialog.findViewById(R.id.tv_message);
 			if (tvMessage != null) {
 				tvMessage.setText(message);
 				if (!progressDialog.isShowing())
@@ -1385,9 +1365,7 @@ public class YPYFragmentActivity extends AppCompatActivity implements
 
 			if (result != null) {
 				// check status
-				boolean isOk = result.isOk();
-
-				if (isOk) {
+				if (result.isOk()) {
 					if (doneCallback != null) {
 						doneCallback.run();
 					} else if (responseCallback != null) {

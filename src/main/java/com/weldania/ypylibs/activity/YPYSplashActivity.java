@@ -8,6 +8,7 @@ import androidx.core.app.ActivityCompat;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.weldania.R;
 
@@ -34,7 +35,7 @@ public abstract class YPYSplashActivity extends YPYFragmentActivity
         try
         {
             int resultCode = apiAvailability.isGooglePlayServicesAvailable(this);
-            if(resultCode == 0)
+            if(resultCode == ConnectionResult.SUCCESS)
             {
                 onPermissionGranted();
             }

@@ -30,19 +30,19 @@ public abstract class YPYFragment extends Fragment implements FragmentContract
     private boolean mForceRefresh;
     private   boolean                mLoading;
     private   Unbinder               mUnbinder;
-    private   boolean                mUseCache;
+    private   boolean                mRtlLocale;
 
     /**
-     * mUseCache copies the host's isRtlLocale flag. With any other host type it stays false.
+     * mRtlLocale copies the host's isRtlLocale flag. With any other host type it stays false.
      */
-    private void checkActivityFlag()
+    private void readRtlLocale()
     {
         try
         {
             FragmentActivity activity = getActivity();
             if(activity instanceof YPYFragmentActivity)
             {
-                mUseCache = ((YPYFragmentActivity) activity).isRtlLocale();
+                mRtlLocale = ((YPYFragmentActivity) activity).isRtlLocale();
             }
         }
         catch(Exception e)
@@ -88,8 +88,8 @@ public abstract class YPYFragment extends Fragment implements FragmentContract
     {
         try
         {
-            FragmentTransaction supportFragmentTransaction = activity.getSupportFragmentManager().beginTransaction();
-            supportFragmentTransaction.remove(this);
+            FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
+            transaction.remove(this);
             Fragment fragment = findFragmentFromConfig(activity);
             if(fragment != null)
             {
@@ -101,9 +101,9 @@ public abstract class YPYFragment extends Fragment implements FragmentContract
                         activity.setActionBarTitle(title);
                     }
                 }
-                supportFragmentTransaction.show(fragment);
+                transaction.show(fragment);
             }
-            supportFragmentTransaction.commit();
+            transaction.commit();
         }
         catch(Exception e)
         {
@@ -127,9 +127,9 @@ public abstract class YPYFragment extends Fragment implements FragmentContract
     public void onActivityCreated(Bundle savedInstanceState)
     {
         super.onActivityCreated(savedInstanceState);
-        // Setup runs once per instance. A saved bundle wins over w(), and w() is used only when
-        // non-null. Config and the activity flag are set before initViews so the views can read
-        // both.
+        // Setup runs once per instance. A saved bundle wins over getArguments(), which is used only
+        // when non-null. Config and the activity flag are set before initViews so the views can
+        // read both.
         if(!mInitialized)
         {
             mInitialized = true;
@@ -142,12 +142,12 @@ public abstract class YPYFragment extends Fragment implements FragmentContract
             else
                 restoreConfig(savedInstanceState);
 
-            checkActivityFlag();
+            readRtlLocale();
             initViews();
 
-            if(mUseCache)
+            if(mRtlLocale)
             {
-                onUseCache();
+                onRtlLocale();
             }
         }
     }
@@ -155,7 +155,7 @@ public abstract class YPYFragment extends Fragment implements FragmentContract
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle)
     {
-        // Views are bound only when one was created. s0 unbinds only in that case.
+        // Views are bound only when one was created. onDestroyView unbinds only in that case.
         mRootView = createContentView(layoutInflater, viewGroup, bundle);
         if(mRootView != null)
             mUnbinder = ButterKnife.bind(this, mRootView);
@@ -216,7 +216,7 @@ public abstract class YPYFragment extends Fragment implements FragmentContract
         return !TextUtils.isEmpty(mKeyword);
     }
 
-    public void onUseCache()
+    public void onRtlLocale()
     {
     }
 
@@ -277,8 +277,7 @@ public abstract class YPYFragment extends Fragment implements FragmentContract
         // stores the key, which may be empty, clears loading and calls onPageShown.
         try
         {
-            FragmentActivity ac = getActivity();
-            if(ac == null)
+            if(getActivity() == null)
                 return;
             if(TextUtils.isEmpty(key) && !refresh)
                 return;

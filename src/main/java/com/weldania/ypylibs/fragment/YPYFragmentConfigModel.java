@@ -281,7 +281,7 @@ public class YPYFragmentConfigModel implements Parcelable
         /**
          * @param type The fragment type.
          */
-        public static Builder ofTypeNoOffline(int type)
+        public static Builder ofTypeNoReadCache(int type)
         {
             // Like ofTypeAll but with read-cache false, so paging is not preset.
             Builder builder = new Builder(true, true, true, false, true);
@@ -292,7 +292,7 @@ public class YPYFragmentConfigModel implements Parcelable
         /**
          * @param type The fragment type.
          */
-        public static Builder ofTypeNoReadCache(int type)
+        public static Builder ofTypeNoTab(int type)
         {
             // Like ofTypeAll but not a tab. Paging is preset to 10 × 20.
             Builder builder = new Builder(true, true, true, true, false);
@@ -411,7 +411,7 @@ public class YPYFragmentConfigModel implements Parcelable
          */
         public static Builder forDetail(int type)
         {
-            return ofTypeNoReadCache(type);
+            return ofTypeNoTab(type);
         }
 
         /**
