@@ -20,6 +20,7 @@ import com.bumptech.glide.request.RequestOptions;
 import androidx.palette.graphics.Palette;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
+import io.reactivex.observers.DisposableObserver;
 import com.weldania.R;
 
 import java.io.File;
@@ -262,7 +263,7 @@ public class RadioPlayer extends BasePlayer {
             // getStreamUrl runs through taskRunner, which is built with IoScheduler and
             // MainThreadScheduler.
             io.reactivex.Observable<String> observable = taskRunner.fromCallable(() -> getStreamUrl(aItem));
-            taskRunner.subscribe(observable, new ResultObserver<String>() {
+            taskRunner.subscribe(observable, new DisposableObserver<String>() {
                 @Override
                 public void onComplete() {
                     loading = false;
@@ -506,7 +507,7 @@ public class RadioPlayer extends BasePlayer {
             // The id is captured when the request starts and compared when the result arrives.
             final long id = aPlayable.getId();
             final io.reactivex.Observable<Bitmap> observable = taskRunner.fromCallable(() -> loadArtwork(aPlayable));
-            artworkSubscription = taskRunner.subscribe(observable, new ResultObserver<Bitmap>() {
+            artworkSubscription = taskRunner.subscribe(observable, new DisposableObserver<Bitmap>() {
                 @Override
                 public void onComplete() { }
 

@@ -6,6 +6,7 @@ import io.reactivex.Observable;
 import io.reactivex.Scheduler;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.observers.DisposableObserver;
 
 /**
  * Runs Rx tasks for an owner (a screen, the playback service, the player): the work runs on the io
@@ -27,7 +28,7 @@ public class TaskManager {
      * Subscribes the observer to the task (work on io, results on main) and keeps the
      * subscription until the task ends. The observer itself is returned as the subscription.
      */
-    public <T> Disposable subscribe(Observable<T> task, ResultObserver<T> observer) {
+    public <T> Disposable subscribe(Observable<T> task, DisposableObserver<T> observer) {
         addTask(observer);
         task.subscribeOn(ioScheduler).observeOn(mainScheduler)
                 .doFinally(() -> removeTask(observer))
@@ -36,9 +37,9 @@ public class TaskManager {
     }
 
     /**
-     * Runs the callable as a task, like subscribe(Observable, ResultObserver).
+     * Runs the callable as a task, like subscribe(Observable, DisposableObserver).
      */
-    public <T> Disposable execute(Callable<T> callable, ResultObserver<T> observer) {
+    public <T> Disposable execute(Callable<T> callable, DisposableObserver<T> observer) {
         return subscribe(fromCallable(callable), observer);
     }
 

@@ -26,6 +26,8 @@ import com.weldania.model.UserModel;
 import com.weldania.musicpkg.service.WeldaNiaService;
 import com.weldania.ypylibs.activity.YPYFragmentActivity;
 
+import io.reactivex.observers.DisposableObserver;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -41,7 +43,6 @@ import unnamed.Logger;
 import unnamed.NetworkUtil;
 import unnamed.Preferences;
 import unnamed.ResultModel;
-import unnamed.ResultObserver;
 import unnamed.SelectionListener;
 import unnamed.SimpleCallback;
 import unnamed.TypefaceCompatUtil;
@@ -60,7 +61,7 @@ public abstract class WeldaNiaFragmentActivity extends YPYFragmentActivity imple
     /**
      * The file lists of the device: downloads, ringtones, search history.
      */
-    public TrackCacheManager dataManager;
+    public TrackCacheManager cacheManager;
     /**
      * The savedInstanceState of onCreate (null on a fresh start), set before initContent().
      */
@@ -80,7 +81,7 @@ public abstract class WeldaNiaFragmentActivity extends YPYFragmentActivity imple
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         savedState = savedInstanceState;
-        dataManager = TrackCacheManager.getInstance(getApplicationContext());
+        cacheManager = TrackCacheManager.getInstance(getApplicationContext());
         Intent intent = getIntent();
         deepLink = intent != null ? intent.getParcelableExtra("dl_model") : null;
         setContentView(getLayoutId());
@@ -239,8 +240,8 @@ public abstract class WeldaNiaFragmentActivity extends YPYFragmentActivity imple
     public void goToLogin() {
         Preferences.logout(this);
         // the playlists kept for the add-to-playlist picker are the signed-out user's
-        dataManager.storeList(14, new ArrayList<>());
-        dataManager.storeList(15, new ArrayList<>());
+        cacheManager.storeList(14, new ArrayList<>());
+        cacheManager.storeList(15, new ArrayList<>());
         Intent intent = new Intent(this, WeldaNiaLoginActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
@@ -521,7 +522,7 @@ public abstract class WeldaNiaFragmentActivity extends YPYFragmentActivity imple
     private void applyRingtone(int ringtoneType, TrackModel track) {
         try {
             int mode = ringtoneType == 2 ? RingtoneManager.TYPE_NOTIFICATION : RingtoneManager.TYPE_RINGTONE;
-            String path = dataManager.getRingtonePath(this, track);
+            String path = cacheManager.getRingtonePath(this, track);
             Uri uri = insertAudioFile(mode, track.getName(), path, false);
             if (uri == null) {
                 showToast(R.string.info_file_error);
@@ -545,11 +546,11 @@ public abstract class WeldaNiaFragmentActivity extends YPYFragmentActivity imple
         }
         showProgress(R.string.info_process_loading);
         requestManager.execute(() -> makeRingtone(track, localPath),
-                new ResultObserver<TrackModel>() {
+                new DisposableObserver<TrackModel>() {
                     @Override
                     public void onNext(TrackModel tone) {
                         dismissProgress();
-                        dataManager.putValue(16, tone);
+                        cacheManager.putValue(16, tone);
                         showToast(R.string.info_ringtone_saved);
                     }
 
@@ -568,10 +569,10 @@ public abstract class WeldaNiaFragmentActivity extends YPYFragmentActivity imple
     private TrackModel makeRingtone(TrackModel track, String localPath) throws Exception {
         File source = !TextUtils.isEmpty(localPath) ? new File(localPath) : null;
         if (source == null || !source.isFile()) {
-            String downloaded = dataManager.findDownloadedPath(this, track);
+            String downloaded = cacheManager.findDownloadedPath(this, track);
             source = !TextUtils.isEmpty(downloaded) ? new File(downloaded) : null;
         }
-        File dir = dataManager.getRingtoneDir(this);
+        File dir = cacheManager.getRingtoneDir(this);
         if (source == null || !source.isFile() || dir == null) {
             throw new IllegalStateException("no local file for " + track.getName());
         }

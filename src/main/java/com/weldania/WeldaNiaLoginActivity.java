@@ -23,6 +23,8 @@ import com.facebook.login.LoginResult;
 import com.weldania.dataMng.MusicApi;
 import com.weldania.model.UserModel;
 
+import io.reactivex.observers.DisposableObserver;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -38,7 +40,6 @@ import unnamed.Logger;
 import unnamed.NetworkUtil;
 import unnamed.Preferences;
 import unnamed.ResultModel;
-import unnamed.ResultObserver;
 import unnamed.UrlUtil;
 import unnamed.ValidationUtil;
 
@@ -238,7 +239,7 @@ public class WeldaNiaLoginActivity extends WeldaNiaFragmentActivity implements V
         Logger.debug("DCM", "====>startSocialSignInWith avatar=" + photoUrl + "==>name=" + userName + "==>fbId=" + fbId + "==>email=" + email);
         showProgress(R.string.info_process_loading);
         io.reactivex.Observable mServicePostRequest = MusicApi.login(this, email, fbId, 1);
-        requestManager.subscribe(mServicePostRequest, new ResultObserver<ResultModel<UserModel>>() {
+        requestManager.subscribe(mServicePostRequest, new DisposableObserver<ResultModel<UserModel>>() {
             @Override
             public void onComplete() {
                 dismissProgress();
@@ -295,7 +296,7 @@ public class WeldaNiaLoginActivity extends WeldaNiaFragmentActivity implements V
         }
         showProgress(R.string.info_process_loading);
         io.reactivex.Observable mServicePostRequest = MusicApi.register(this, email, fbId, cusName, 1, "");
-        requestManager.subscribe(mServicePostRequest, new ResultObserver<ResultModel<UserModel>>() {
+        requestManager.subscribe(mServicePostRequest, new DisposableObserver<ResultModel<UserModel>>() {
             @Override
             public void onComplete() {
                 dismissProgress();
@@ -369,7 +370,7 @@ public class WeldaNiaLoginActivity extends WeldaNiaFragmentActivity implements V
         try {
             inputStream = DownloadUtils.openStream(photoUrl);
             File imgFile;
-            File dir = dataManager.getStorageDir(this);
+            File dir = cacheManager.getStorageDir(this);
             if (dir != null) {
                 imgFile = new File(dir, "img_avatar.jpg");
                 if (imgFile.exists() && imgFile.isFile()) {

@@ -53,6 +53,8 @@ import com.weldania.ypylibs.fragment.YPYFragmentPagerAdapter;
 import com.weldania.ypylibs.imageloader.GlideImageLoader;
 import com.weldania.ypylibs.view.CircularProgressView;
 
+import io.reactivex.observers.DisposableObserver;
+
 import java.io.File;
 import java.util.ArrayList;
 
@@ -70,7 +72,6 @@ import unnamed.Playable;
 import unnamed.PlaybackManager;
 import unnamed.Preferences;
 import unnamed.ResultModel;
-import unnamed.ResultObserver;
 import unnamed.SelectionListener;
 import unnamed.SmallPlayerView;
 import unnamed.UrlUtil;
@@ -220,7 +221,7 @@ public class WeldaNiaMainActivity extends WeldaNiaTabBarActivity implements Navi
                 downloadSubscription.dispose();
                 downloadSubscription = null;
             }
-            File file = dataManager.getTrackFile(this, track);
+            File file = cacheManager.getTrackFile(this, track);
             if (file != null) {
                 file.delete();
             }
@@ -240,7 +241,7 @@ public class WeldaNiaMainActivity extends WeldaNiaTabBarActivity implements Navi
             openPermissionGrant(msg, 1001);
             return;
         }
-        String path = dataManager.getRingtonePath(this, trackModel);
+        String path = cacheManager.getRingtonePath(this, trackModel);
         if (TextUtils.isEmpty(path)) {
             // No local file yet, so download first. The callback re-enters prepareRingtone, which
             // repeats the permission and path checks before cutting.
@@ -296,7 +297,7 @@ public class WeldaNiaMainActivity extends WeldaNiaTabBarActivity implements Navi
                 trackModel.setLinkTrack(fileName);
                 dlTrack.setLinkTrack(fileName);
             }
-            dataManager.putValue(1, dlTrack);
+            cacheManager.putValue(1, dlTrack);
         }
     }
 
@@ -756,7 +757,7 @@ public class WeldaNiaMainActivity extends WeldaNiaTabBarActivity implements Navi
         filterTrackModel.setTitle(getString(title));
         filterTrackModel.setResImg(isDownload ? R.drawable.ic_header_my_download : R.drawable.ic_header_my_tone);
 
-        ArrayList<TrackModel> trackModels = dataManager.loadList(isDownload ? 1 : 16);
+        ArrayList<TrackModel> trackModels = cacheManager.loadList(isDownload ? 1 : 16);
         // A null list counts as 0 tracks, and then no subtitle is set.
         int totalTrack = trackModels != null ? trackModels.size() : 0;
         if (totalTrack > 0) {
@@ -910,7 +911,7 @@ public class WeldaNiaMainActivity extends WeldaNiaTabBarActivity implements Navi
         }
 
         try {
-            File outDir = dataManager.getDownloadDir(this);
+            File outDir = cacheManager.getDownloadDir(this);
             if (outDir != null) {
                 // The local name comes only from the remote link, so downloading the same link
                 // again reuses the name. Any existing file of that name is deleted first so an
@@ -946,7 +947,7 @@ public class WeldaNiaMainActivity extends WeldaNiaTabBarActivity implements Navi
                         .doOnNext((result) -> saveDownloadedTrack(track, fileName, result));
                 // The subscription is kept in a field so deleteOfflineTrack can dispose it when
                 // the user cancels.
-                downloadSubscription = requestManager.subscribe(progress, new ResultObserver<ResultModel<File>>() {
+                downloadSubscription = requestManager.subscribe(progress, new DisposableObserver<ResultModel<File>>() {
                     @Override
                     public void onComplete() {
                         dismissDownloadDialog();
@@ -1354,7 +1355,7 @@ public class WeldaNiaMainActivity extends WeldaNiaTabBarActivity implements Navi
         } else {
             // Live radio counts as downloaded, so the listen-offline item never shows for it.
             boolean isDownloaded = trackModel.isLiveRadio() ||
-                    dataManager.isDownloaded(this, trackModel);
+                    cacheManager.isDownloaded(this, trackModel);
 
             // listen offline
             if (!isDownloaded) {

@@ -32,6 +32,8 @@ import com.weldania.dataMng.MusicApi;
 import com.weldania.model.UserModel;
 import com.weldania.ypylibs.imageloader.GlideImageLoader;
 
+import io.reactivex.observers.DisposableObserver;
+
 import java.util.ArrayList;
 
 import unnamed.Callback;
@@ -40,7 +42,6 @@ import unnamed.BaseResponse;
 import unnamed.NetworkUtil;
 import unnamed.Preferences;
 import unnamed.ResultModel;
-import unnamed.ResultObserver;
 import unnamed.UrlUtil;
 
 /**
@@ -177,7 +178,7 @@ public class WeldaNiaMyProfileActivity extends WeldaNiaFragmentActivity implemen
                 password);
         requestManager.subscribe(
                 observable,
-                new ResultObserver<ResultModel<BaseResponse>>() {
+                new DisposableObserver<ResultModel<BaseResponse>>() {
                     @Override
                     public void onNext(ResultModel<BaseResponse> model) {
                         handleResponse(model, () -> onDeleteSuccess());
@@ -550,7 +551,7 @@ public class WeldaNiaMyProfileActivity extends WeldaNiaFragmentActivity implemen
                 nickName, userEmail, currentPassword, newPassword, avatarPath);
         requestManager.subscribe(
                 observable,
-                new ResultObserver<ResultModel<BaseResponse>>() {
+                new DisposableObserver<ResultModel<BaseResponse>>() {
 
                     @Override
                     public void onError(Throwable e) {

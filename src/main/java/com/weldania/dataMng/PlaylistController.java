@@ -497,7 +497,7 @@ public class PlaylistController {
         cacheManager.storeList(mPlaylistModel.isRadio() ? 15 : 14, new ArrayList<>());
         // The release is queued on a background executor, so it may finish after the UI updates
         // above.
-        activity.dataManager.scheduleRelease(4);
+        activity.cacheManager.scheduleRelease(4);
     }
 
     private void addTrackToPlaylist(final TrackModel trackModel, final PlaylistModel playlist) {

@@ -28,10 +28,10 @@ import java.util.Collections;
 import unnamed.BaseResponse;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.observers.DisposableObserver;
 import unnamed.NetworkUtil;
 import unnamed.RecyclerAdapter;
 import unnamed.ResultModel;
-import unnamed.ResultObserver;
 import unnamed.TaskManager;
 
 /**
@@ -176,7 +176,7 @@ public class FragmentFeatured extends WeldaNiaListFragment<TrackModel> {
                     .flatMap(resultModel -> loadFeatured(resultModel))
                     .doOnNext(resultModel -> cacheFeatured(resultModel))
                     .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
-            ResultObserver<ResultModel<FeaturedModel>> observer = new ResultObserver<ResultModel<FeaturedModel>>() {
+            DisposableObserver<ResultModel<FeaturedModel>> observer = new DisposableObserver<ResultModel<FeaturedModel>>() {
                 @Override
                 public void onComplete() {
                     // Completion and error both continue to the base loadData, so the track list

@@ -20,11 +20,11 @@ import unnamed.BaseResponse;
 import unnamed.HttpClientProvider;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.observers.DisposableObserver;
 import unnamed.NetworkUtil;
 import unnamed.Preferences;
 import unnamed.RecyclerAdapter;
 import unnamed.AppExecutors;
-import unnamed.ResultObserver;
 import unnamed.ResultModel;
 
 public class FragmentSearchHistory extends WeldaNiaListFragment<KeywordModel> {
@@ -71,7 +71,7 @@ public class FragmentSearchHistory extends WeldaNiaListFragment<KeywordModel> {
      */
     private void saveKeyword(KeywordModel value) {
         try {
-            mActivity.dataManager.putValue(20, value);
+            mActivity.cacheManager.putValue(20, value);
             mActivity.runOnUiThread(this::refreshData);
         } catch (Exception e) {
             e.printStackTrace();
@@ -92,7 +92,7 @@ public class FragmentSearchHistory extends WeldaNiaListFragment<KeywordModel> {
         if (value != null && value.isOk()) {
             ArrayList<KeywordModel> values = value.getData();
             if (values != null) {
-                mActivity.dataManager.storeList(24, values);
+                mActivity.cacheManager.storeList(24, values);
                 Preferences.saveCacheTime(mActivity, "lng_pivot_keyword");
             }
         }
@@ -134,7 +134,7 @@ public class FragmentSearchHistory extends WeldaNiaListFragment<KeywordModel> {
         Disposable serverTask = null;
         // Fetch fresh keywords when forced or the cache is older than an hour, otherwise use the saved ones
         if ((resetStack || cacheExpired) && NetworkUtil.isOnline(mActivity)) {
-            ResultObserver<ResultModel<KeywordModel>> observer = new ResultObserver<ResultModel<KeywordModel>>() {
+            DisposableObserver<ResultModel<KeywordModel>> observer = new DisposableObserver<ResultModel<KeywordModel>>() {
                 @Override
                 public void onComplete() {
                     // The base load runs whether the fetch completes or fails. Only the chips
@@ -164,7 +164,7 @@ public class FragmentSearchHistory extends WeldaNiaListFragment<KeywordModel> {
             // Offline or with a fresh cache, the chips come from the saved slot-24 list. If
             // requestManager is null, neither branch runs: no chips are shown and the base load is
             // not called.
-            serverTask = mActivity.requestManager.execute(this::loadSavedKeywords, new ResultObserver<ArrayList<KeywordModel>>() {
+            serverTask = mActivity.requestManager.execute(this::loadSavedKeywords, new DisposableObserver<ArrayList<KeywordModel>>() {
                 @Override
                 public void onComplete() {
                     FragmentSearchHistory.super.startLoadData(resetStack, offline);
@@ -230,7 +230,7 @@ public class FragmentSearchHistory extends WeldaNiaListFragment<KeywordModel> {
         super.deleteItem(value);
         // Slot 20 is where saveKeyword adds entries. Saving it after the base removal keeps the
         // deletion after a reload.
-        mActivity.dataManager.saveListData(20);
+        mActivity.cacheManager.saveListData(20);
     }
 
     @Override

@@ -25,13 +25,13 @@ import com.weldania.ypylibs.fragment.YPYFragmentTab;
 import com.weldania.ypylibs.view.CircularProgressBar;
 
 import io.reactivex.Observable;
+import io.reactivex.observers.DisposableObserver;
 
 import java.util.ArrayList;
 
 import unnamed.NetworkUtil;
 import unnamed.SelectionListener;
 import unnamed.ResponseCallback;
-import unnamed.ResultObserver;
 import unnamed.ResultModel;
 
 /**
@@ -70,7 +70,7 @@ public class FragmentSearchHome extends YPYFragmentTab {
      * first region, whatever selectedRegionIndex holds.
      */
     private boolean onRegionsLoaded(AppCompatSpinner regionSpinner, AppCompatSpinner countrySpinner, ResultModel<RegionCatModel> value) {
-        mHostActivity.dataManager.storeList(25, value.getData());
+        mHostActivity.cacheManager.storeList(25, value.getData());
         regions = value.getData();
         populateSpinner(regionSpinner, selectedRegionIndex, regions, (item) -> loadCountriesFor(countrySpinner, item));
         RegionCatModel firstRegion = value.getFirstItem();
@@ -94,7 +94,7 @@ public class FragmentSearchHome extends YPYFragmentTab {
     }
 
     private boolean onLanguagesLoaded(ResultModel<RegionCatModel> value) {
-        mHostActivity.dataManager.storeList(27, value.getData());
+        mHostActivity.cacheManager.storeList(27, value.getData());
         languages = value.getData();
         populateSpinner(languageSpinner, selectedLanguageIndex, languages, null);
         return true;
@@ -207,7 +207,7 @@ public class FragmentSearchHome extends YPYFragmentTab {
      */
     private void loadRegions(AppCompatSpinner regionSpinner, AppCompatSpinner countrySpinner) {
         try {
-            regions = mHostActivity.dataManager.loadList(25);
+            regions = mHostActivity.cacheManager.loadList(25);
             if (regions == null) {
                 showLoading(true);
                 loadRegionCats("region", 0, (response_) -> onRegionsLoaded(regionSpinner, countrySpinner, response_));
@@ -261,7 +261,7 @@ public class FragmentSearchHome extends YPYFragmentTab {
         if (mHostActivity.requestManager != null) {
             Observable<ResultModel<RegionCatModel>> request = MusicApi.getRegionCategories(mHostActivity, type, id);
 
-            mHostActivity.requestManager.subscribe(request, new ResultObserver<ResultModel<RegionCatModel>>() {
+            mHostActivity.requestManager.subscribe(request, new DisposableObserver<ResultModel<RegionCatModel>>() {
                 @Override
                 public void onComplete() {
                 }
@@ -414,7 +414,7 @@ public class FragmentSearchHome extends YPYFragmentTab {
 
             // Languages come from slot 27 when cached. Otherwise they are fetched, and
             // onLanguagesLoaded caches them.
-            languages = mHostActivity.dataManager.loadList(27);
+            languages = mHostActivity.cacheManager.loadList(27);
             if (languages != null) {
                 populateSpinner(languageSpinner, selectedLanguageIndex, languages, null);
             } else {

@@ -165,9 +165,9 @@ public class FragmentTrack extends WeldaNiaListFragment<TrackModel> {
             // already holds.
             if (activity.hasPermissions(DataSource.PERMISSIONS)) {
                 if (mode == 16) {
-                    activity.dataManager.loadRingtones(activity);
+                    activity.cacheManager.loadRingtones(activity);
                 } else {
-                    activity.dataManager.loadSongs(activity);
+                    activity.cacheManager.loadSongs(activity);
                 }
             }
         }
@@ -395,9 +395,9 @@ public class FragmentTrack extends WeldaNiaListFragment<TrackModel> {
             File file;
             if (isRingTone) {
                 // getLinkTrack is used as a file name inside the ringtone or song directory.
-                file = new File(activity.dataManager.getRingtoneDir(activity), trackModel.getLinkTrack());
+                file = new File(activity.cacheManager.getRingtoneDir(activity), trackModel.getLinkTrack());
             } else {
-                file = new File(activity.dataManager.getDownloadDir(activity), trackModel.getLinkTrack());
+                file = new File(activity.cacheManager.getDownloadDir(activity), trackModel.getLinkTrack());
             }
             if (file.exists()) {
                 // The result of delete is not checked; the cache refresh runs either way.
@@ -409,7 +409,7 @@ public class FragmentTrack extends WeldaNiaListFragment<TrackModel> {
                     image.delete();
                 }
             }
-            activity.dataManager.refreshCache(activity, mode);
+            activity.cacheManager.refreshCache(activity, mode);
         } catch (Exception e) {
             e.printStackTrace();
         }

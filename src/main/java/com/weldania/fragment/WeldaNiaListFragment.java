@@ -28,11 +28,11 @@ import java.util.ArrayList;
 
 import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.observers.DisposableObserver;
 import unnamed.BaseResponse;
 import unnamed.NetworkUtil;
 import unnamed.RecyclerAdapter;
 import unnamed.ResultModel;
-import unnamed.ResultObserver;
 
 /**
  * The paged list screen: a RecyclerView with pull-to-refresh, a progress spinner, an empty state
@@ -354,7 +354,7 @@ public abstract class WeldaNiaListFragment<T> extends YPYFragment {
     }
 
     ArrayList<T> getSavedList(int key) {
-        return mActivity != null && mActivity.dataManager != null ? mActivity.dataManager.loadList(key) : null;
+        return mActivity != null && mActivity.cacheManager != null ? mActivity.cacheManager.loadList(key) : null;
     }
 
     /**
@@ -603,7 +603,7 @@ public abstract class WeldaNiaListFragment<T> extends YPYFragment {
                     return network.map(this::onNetworkPage)
                             .onErrorReturn(error -> readFallback(R.string.info_server_error, null));
                 });
-        mTask = mActivity.requestManager.subscribe(task, new ResultObserver<Page<T>>() {
+        mTask = mActivity.requestManager.subscribe(task, new DisposableObserver<Page<T>>() {
             @Override
             public void onNext(Page<T> page) {
                 showFirstPage(page);
@@ -756,7 +756,7 @@ public abstract class WeldaNiaListFragment<T> extends YPYFragment {
             onPageLoaded(data, page, true);
             return new Page<>(data, true, 0, null);
         });
-        mTask = mActivity.requestManager.subscribe(task, new ResultObserver<Page<T>>() {
+        mTask = mActivity.requestManager.subscribe(task, new DisposableObserver<Page<T>>() {
             @Override
             public void onNext(Page<T> result) {
                 showNextPage(result.data);

@@ -29,6 +29,7 @@ import java.util.List;
 import unnamed.BaseResponse;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
+import io.reactivex.observers.DisposableObserver;
 import unnamed.NetworkUtil;
 import unnamed.NotificationHelper;
 import unnamed.PlaybackCallback;
@@ -37,7 +38,6 @@ import unnamed.Playable;
 import unnamed.Preferences;
 import unnamed.RadioPlayer;
 import unnamed.ResultModel;
-import unnamed.ResultObserver;
 import unnamed.TaskManager;
 import unnamed.VersionUtil;
 import unnamed.Logger;
@@ -202,7 +202,7 @@ public class WeldaNiaService extends MediaBrowserServiceCompat {
     private void updatePlayCount(final TrackModel track) {
         try {
             io.reactivex.Observable<ResultModel<BaseResponse>> observable = MusicApi.updatePlayCount(this, track.getId());
-            subscriptions.subscribe(observable, new ResultObserver<ResultModel<BaseResponse>>() {
+            subscriptions.subscribe(observable, new DisposableObserver<ResultModel<BaseResponse>>() {
                 @Override
                 public void onNext(ResultModel<BaseResponse> result) {
                     try {

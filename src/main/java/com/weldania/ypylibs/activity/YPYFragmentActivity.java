@@ -69,10 +69,10 @@ import unnamed.ScreenUtils;
 import unnamed.ResponseCallback;
 import androidx.core.content.res.ResourcesCompat;
 import unnamed.DrawableStates;
-import unnamed.ResultObserver;
 import unnamed.ResultModel;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.observers.DisposableObserver;
 
 /**
  * Base activity for screens built from fragments. It holds the toolbar and search setup, a tracked
@@ -1292,7 +1292,7 @@ public class YPYFragmentActivity extends AppCompatActivity implements
 
 		showProgress(R.string.info_process_loading);
 
-		requestManager.subscribe(task, new ResultObserver<ResultModel<T>>() {
+		requestManager.subscribe(task, new DisposableObserver<ResultModel<T>>() {
 			@Override
 			public void onNext(ResultModel<T> result) {
 				// hide progress
@@ -1329,7 +1329,7 @@ public class YPYFragmentActivity extends AppCompatActivity implements
 
 		showProgress(R.string.info_process_loading);
 
-		requestManager.subscribe(task, new ResultObserver<ResultModel<T>>() {
+		requestManager.subscribe(task, new DisposableObserver<ResultModel<T>>() {
 			@Override
 			public void onNext(ResultModel<T> result) {
 				handleResponse(result, doneCallback, responseCallback, errorCallback);
@@ -1397,7 +1397,7 @@ public class YPYFragmentActivity extends AppCompatActivity implements
 		if (requestManager == null)
 			return;
 
-		requestManager.subscribe(task, new ResultObserver<ResultModel<T>>() {
+		requestManager.subscribe(task, new DisposableObserver<ResultModel<T>>() {
 			@Override
 			public void onNext(ResultModel<T> result) {
 				handleResponse(result, callback);
