@@ -209,8 +209,7 @@ public class WeldaNiaLoginActivity extends WeldaNiaFragmentActivity implements V
             showToast(R.string.info_email_invalid);
             return;
         }
-        io.reactivex.Observable mServicePostRequest = MusicApi.login(this, email, password, 0);
-        requestDataWithSuccess(mServicePostRequest, resultModel -> handleLoginResult(resultModel));
+        requestDataWithSuccess(MusicApi.login(this, email, password, 0), resultModel -> handleLoginResult(resultModel));
     }
 
     private boolean handleLoginResult(ResultModel resultModel) {
@@ -238,8 +237,7 @@ public class WeldaNiaLoginActivity extends WeldaNiaFragmentActivity implements V
         }
         Logger.debug("DCM", "====>startSocialSignInWith avatar=" + photoUrl + "==>name=" + userName + "==>fbId=" + fbId + "==>email=" + email);
         showProgress(R.string.info_process_loading);
-        io.reactivex.Observable mServicePostRequest = MusicApi.login(this, email, fbId, 1);
-        requestManager.subscribe(mServicePostRequest, new DisposableObserver<ResultModel<UserModel>>() {
+        requestManager.subscribe(MusicApi.login(this, email, fbId, 1), new DisposableObserver<ResultModel<UserModel>>() {
             @Override
             public void onComplete() {
                 dismissProgress();
@@ -295,8 +293,7 @@ public class WeldaNiaLoginActivity extends WeldaNiaFragmentActivity implements V
             return;
         }
         showProgress(R.string.info_process_loading);
-        io.reactivex.Observable mServicePostRequest = MusicApi.register(this, email, fbId, cusName, 1, "");
-        requestManager.subscribe(mServicePostRequest, new DisposableObserver<ResultModel<UserModel>>() {
+        requestManager.subscribe(MusicApi.register(this, email, fbId, cusName, 1, ""), new DisposableObserver<ResultModel<UserModel>>() {
             @Override
             public void onComplete() {
                 dismissProgress();
@@ -408,8 +405,7 @@ public class WeldaNiaLoginActivity extends WeldaNiaFragmentActivity implements V
         if (!TextUtils.isEmpty(tmpAvatar)) {
             File file = new File(tmpAvatar);
             if (file.exists() && file.isFile()) {
-                io.reactivex.Observable mServicePostRequest = MusicApi.uploadImage(file);
-                requestDataWithSuccess(mServicePostRequest, resultModel -> handleAvatarUploadResult(resultModel));
+                requestDataWithSuccess(MusicApi.uploadImage(file), resultModel -> handleAvatarUploadResult(resultModel));
                 return;
             }
         }
@@ -430,8 +426,7 @@ public class WeldaNiaLoginActivity extends WeldaNiaFragmentActivity implements V
     private void updateFbAvatar(String avatarUrl) {
         Logger.debug("DCM", "====>updateProfileFBAvatar=" + avatarUrl);
         if (!TextUtils.isEmpty(avatarUrl)) {
-            io.reactivex.Observable mServicePostRequest = MusicApi.updateAvatar(this, avatarUrl);
-            requestDataWithSuccess(mServicePostRequest, resultModel -> handleFbPhotoUpdateResult(avatarUrl, resultModel));
+            requestDataWithSuccess(MusicApi.updateAvatar(this, avatarUrl), resultModel -> handleFbPhotoUpdateResult(avatarUrl, resultModel));
         } else {
             navigateToMain();
         }

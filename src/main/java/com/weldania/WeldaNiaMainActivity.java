@@ -1073,9 +1073,9 @@ public class WeldaNiaMainActivity extends WeldaNiaTabBarActivity implements Navi
             setMenuItemVisible(R.id.action_share, false);
             setMenuItemVisible(R.id.action_search, true);
             if (fragments != null && fragments.size() > 0) {
-                String fgTag = getTopFragmentTag();
-                setMenuItemVisible(R.id.action_filter, fgTag != null
-                        && fgTag.equalsIgnoreCase("TAG_FRAGMENT_SEARCH_HOME"));
+                String fragmentTag = getTopFragmentTag();
+                setMenuItemVisible(R.id.action_filter, fragmentTag != null
+                        && fragmentTag.equalsIgnoreCase("TAG_FRAGMENT_SEARCH_HOME"));
             } else {
                 setMenuItemVisible(R.id.action_filter, false);
                 setContentMode(false);
@@ -1131,9 +1131,9 @@ public class WeldaNiaMainActivity extends WeldaNiaTabBarActivity implements Navi
     private void openCommunity() {
         // Does nothing if the community screen is already on top. Otherwise it pops one fragment
         // before pushing the community list.
-        String fagTag = getTopFragmentTag();
-        if (TextUtils.isEmpty(fagTag)
-                || !fagTag.equalsIgnoreCase("TAG_FRAGMENT_COMMUNITY")) {
+        String fragmentTag = getTopFragmentTag();
+        if (TextUtils.isEmpty(fragmentTag)
+                || !fragmentTag.equalsIgnoreCase("TAG_FRAGMENT_COMMUNITY")) {
             updateActionBarState();
             setActionBarTitle(R.string.title_community);
             setContentMode(true);
@@ -1175,12 +1175,10 @@ public class WeldaNiaMainActivity extends WeldaNiaTabBarActivity implements Navi
             } else if (type.equalsIgnoreCase("artist")) {
                 openCatalogItem(deepLinkModel.getTargetId(), -16);
             } else if (type.equalsIgnoreCase("playlist")) {
-                io.reactivex.Observable<ResultModel<PlaylistModel>> progress = MusicApi.resolvePlaylistInfo(this, deepLinkModel);
-                requestData(progress, (o) -> handlePlaylistResult(o));
+                requestData(MusicApi.resolvePlaylistInfo(this, deepLinkModel), (o) -> handlePlaylistResult(o));
             } else if (type.equalsIgnoreCase("track")
                     || type.equalsIgnoreCase("radio")) {
-                io.reactivex.Observable<ResultModel<TrackModel>> progress = MusicApi.resolveTrackInfo(this, deepLinkModel);
-                requestData(progress, (o) -> handleTrackResult(o));
+                requestData(MusicApi.resolveTrackInfo(this, deepLinkModel), (o) -> handleTrackResult(o));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1196,11 +1194,9 @@ public class WeldaNiaMainActivity extends WeldaNiaTabBarActivity implements Navi
             return;
         }
         if (type == -20) {
-            io.reactivex.Observable<ResultModel<AlbumModel>> progress = MusicApi.getAlbumById(this, id);
-            requestData(progress, (o) -> handleAlbumResult(o));
+            requestData(MusicApi.getAlbumById(this, id), (o) -> handleAlbumResult(o));
         } else {
-            io.reactivex.Observable<ResultModel<ArtistModel>> progress = MusicApi.getArtistById(this, id);
-            requestData(progress, (o) -> handleArtistResult(o));
+            requestData(MusicApi.getArtistById(this, id), (o) -> handleArtistResult(o));
         }
     }
 

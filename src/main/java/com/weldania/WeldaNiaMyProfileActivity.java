@@ -205,19 +205,19 @@ public class WeldaNiaMyProfileActivity extends WeldaNiaFragmentActivity implemen
     private void showChangePasswordDialog() {
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_change_password, null);
 
-        EditText pasEditText = view.findViewById(R.id.ed_old_pass);
+        EditText currentPassEditText = view.findViewById(R.id.ed_old_pass);
         EditText passNewEditText = view.findViewById(R.id.ed_new_password);
         EditText passRetypeEditText = view.findViewById(R.id.ed_confirm_password);
 
         if (isRtlLocale()) {
-            pasEditText.setGravity(Gravity.END);
+            currentPassEditText.setGravity(Gravity.END);
             passNewEditText.setGravity(Gravity.END);
             passRetypeEditText.setGravity(Gravity.END);
         }
 
         // Pre-fill values accepted earlier but not yet saved, so reopening the dialog keeps them.
         if (!TextUtils.isEmpty(currentPassword)) {
-            pasEditText.setText(currentPassword);
+            currentPassEditText.setText(currentPassword);
         }
         if (!TextUtils.isEmpty(newPassword)) {
             passNewEditText.setText(newPassword);
@@ -228,7 +228,7 @@ public class WeldaNiaMyProfileActivity extends WeldaNiaFragmentActivity implemen
         builder.customView(view, false)
                 .onPositive((materialDialog, dialogAction) -> validatePasswordInput(
                         passRetypeEditText,
-                        pasEditText,
+                        currentPassEditText,
                         passNewEditText,
                         materialDialog,
                         dialogAction));
@@ -237,7 +237,7 @@ public class WeldaNiaMyProfileActivity extends WeldaNiaFragmentActivity implemen
         // The Done key on the confirm field runs the same checks as the dialog action. Returning
         // true marks the editor action handled.
         passRetypeEditText.setOnEditorActionListener((v, actionId, event) -> onPasswordEditorAction(
-                        pasEditText,
+                        currentPassEditText,
                         passNewEditText,
                         passRetypeEditText,
                         v,
@@ -246,7 +246,7 @@ public class WeldaNiaMyProfileActivity extends WeldaNiaFragmentActivity implemen
         // If the dialog has no window it is never shown.
         if (materialDialog.getWindow() != null) {
             materialDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
-            pasEditText.requestFocus();
+            currentPassEditText.requestFocus();
             materialDialog.show();
         }
     }

@@ -48,9 +48,9 @@ public class AlbumAdapter extends RecyclerAdapter<AlbumModel> {
         AlbumModel album = items.get(position);
         AlbumHolder albumHolder = (AlbumHolder) holder;
         albumHolder.mTvName.setText(album.getName());
-        String backs = album.getImage();
-        if (!TextUtils.isEmpty(backs)) {
-            GlideImageLoader.displayImage(context, albumHolder.mImgBg, backs, R.drawable.ic_rect_album_default);
+        String imageUrl = album.getImage();
+        if (!TextUtils.isEmpty(imageUrl)) {
+            GlideImageLoader.displayImage(context, albumHolder.mImgBg, imageUrl, R.drawable.ic_rect_album_default);
         } else {
             albumHolder.mImgBg.setImageResource(R.drawable.ic_rect_album_default);
         }

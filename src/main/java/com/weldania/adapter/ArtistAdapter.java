@@ -51,9 +51,9 @@ public class ArtistAdapter extends RecyclerAdapter<ArtistModel> {
         String textFollow = UrlUtil.formatCount(context,
                 R.string.format_follower, R.string.format_followers, followers);
         artistHolder.mTvFollowers.setText(textFollow);
-        String backs = artist.getImage();
-        if (!TextUtils.isEmpty(backs)) {
-            GlideImageLoader.displayImage(context, artistHolder.mImgBg, backs, R.drawable.ic_rect_artist_default);
+        String imageUrl = artist.getImage();
+        if (!TextUtils.isEmpty(imageUrl)) {
+            GlideImageLoader.displayImage(context, artistHolder.mImgBg, imageUrl, R.drawable.ic_rect_artist_default);
         } else {
             artistHolder.mImgBg.setImageResource(R.drawable.ic_rect_artist_default);
         }

@@ -61,9 +61,9 @@ public class CategoryAdapter extends RecyclerAdapter<CategoryModel> {
             grid.mTvName.setText(category.getName());
             // Artwork URL is built from this media base. An empty result shows the music drawable,
             // not the loading placeholder.
-            String backs = category.getArtWork("http://media-host.example/");
-            if (!TextUtils.isEmpty(backs)) {
-                GlideImageLoader.displayImage(context, grid.mImgBg, backs, R.drawable.default_image);
+            String imageUrl = category.getArtWork("http://media-host.example/");
+            if (!TextUtils.isEmpty(imageUrl)) {
+                GlideImageLoader.displayImage(context, grid.mImgBg, imageUrl, R.drawable.default_image);
             } else {
                 grid.mImgBg.setImageResource(R.drawable.ic_rect_music_default);
             }

@@ -69,9 +69,9 @@ public class DiscoverAdapter extends RecyclerAdapter<BaseResponse> {
             }
             // Track art is built from this media base. An empty URL shows the music drawable
             // instead.
-            String backs = track.getArtWork("http://media-host.example/");
-            if (!TextUtils.isEmpty(backs)) {
-                GlideImageLoader.displayImage(context, discoverHolder.mImgBg, backs, R.drawable.default_image);
+            String imageUrl = track.getArtWork("http://media-host.example/");
+            if (!TextUtils.isEmpty(imageUrl)) {
+                GlideImageLoader.displayImage(context, discoverHolder.mImgBg, imageUrl, R.drawable.default_image);
             } else {
                 discoverHolder.mImgBg.setImageResource(R.drawable.ic_rect_music_default);
             }
@@ -81,9 +81,9 @@ public class DiscoverAdapter extends RecyclerAdapter<BaseResponse> {
             discoverHolder.mTvName.setTextColor(context.getResources().getColor(R.color.colorAccent));
             discoverHolder.mTvName.setGravity(Gravity.CENTER);
             discoverHolder.mTvSubName.setVisibility(View.GONE);
-            String backs = discover.getImage();
-            if (!TextUtils.isEmpty(backs)) {
-                GlideImageLoader.displayImage(context, discoverHolder.mImgBg, backs, R.drawable.ic_rect_album_default);
+            String imageUrl = discover.getImage();
+            if (!TextUtils.isEmpty(imageUrl)) {
+                GlideImageLoader.displayImage(context, discoverHolder.mImgBg, imageUrl, R.drawable.ic_rect_album_default);
             } else {
                 discoverHolder.mImgBg.setImageResource(R.drawable.ic_rect_album_default);
             }
@@ -94,9 +94,9 @@ public class DiscoverAdapter extends RecyclerAdapter<BaseResponse> {
             String textFollow = UrlUtil.formatCount(context,
                     R.string.format_follower, R.string.format_followers, followers);
             discoverHolder.mTvSubName.setText(textFollow);
-            String backs = artist.getImage();
-            if (!TextUtils.isEmpty(backs)) {
-                GlideImageLoader.displayImage(context, discoverHolder.mImgBg, backs, R.drawable.ic_rect_artist_default);
+            String imageUrl = artist.getImage();
+            if (!TextUtils.isEmpty(imageUrl)) {
+                GlideImageLoader.displayImage(context, discoverHolder.mImgBg, imageUrl, R.drawable.ic_rect_artist_default);
             } else {
                 discoverHolder.mImgBg.setImageResource(R.drawable.ic_rect_artist_default);
             }

@@ -74,14 +74,14 @@ public class IntroPagerAdapter extends PagerAdapter implements DataSource {
         container.addView(view);
 
         // ImageView
-        ImageView mImg = view.findViewById(R.id.img_help);
+        ImageView imageView = view.findViewById(R.id.img_help);
         // TextView
-        TextView mTv1 = view.findViewById(R.id.tv_help1);
-        TextView mTv2 = view.findViewById(R.id.tv_help2);
+        TextView titleView = view.findViewById(R.id.tv_help1);
+        TextView descriptionView = view.findViewById(R.id.tv_help2);
 
-        mImg.setImageResource(images[position]);
-        mTv1.setText(titles[position]);
-        mTv2.setText(descriptions[position]);
+        imageView.setImageResource(images[position]);
+        titleView.setText(titles[position]);
+        descriptionView.setText(descriptions[position]);
 
         return view;
     }

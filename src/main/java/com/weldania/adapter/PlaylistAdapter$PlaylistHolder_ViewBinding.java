@@ -22,7 +22,7 @@ public class PlaylistAdapter$PlaylistHolder_ViewBinding implements Unbinder {
     target.mTvSubName = Utils.findRequiredViewAsType(source, R.id.tv_sub_name, "field 'mTvSubName'", AppCompatTextView.class);
     target.mImgView = Utils.findRequiredViewAsType(source, R.id.img_view, "field 'mImgView'", AppCompatImageView.class);
     target.mImgMenu = Utils.findRequiredViewAsType(source, R.id.btn_menu, "field 'mImgMenu'", AppCompatTextView.class);
-    target.mBtnSubmit = Utils.findRequiredViewAsType(source, R.id.btn_submit, "field 'mBtnSubmit'", AppCompatImageView.class);
+    target.mBtnPrivacy = Utils.findRequiredViewAsType(source, R.id.btn_submit, "field 'mBtnPrivacy'", AppCompatImageView.class);
     target.mBtnLive = Utils.findRequiredViewAsType(source, R.id.btn_live, "field 'mBtnLive'", AppCompatImageView.class);
     target.mLayoutRoot = Utils.findRequiredView(source, R.id.layout_root, "field 'mLayoutRoot'");
   }
@@ -39,7 +39,7 @@ public class PlaylistAdapter$PlaylistHolder_ViewBinding implements Unbinder {
     target.mTvSubName = null;
     target.mImgView = null;
     target.mImgMenu = null;
-    target.mBtnSubmit = null;
+    target.mBtnPrivacy = null;
     target.mBtnLive = null;
     target.mLayoutRoot = null;
   }

@@ -57,14 +57,14 @@ public class PlaylistAdapter extends RecyclerAdapter<PlaylistModel> {
         if (playlist.isMyPlaylist(currentUserId)) {
             viewHolder.mTvSubName.setText(context.getString(R.string.title_my_playlist) + " | " + UrlUtil.formatCount
                     (context, R.string.format_song, R.string.format_songs, playlist.getNumTrack()));
-            viewHolder.mBtnSubmit.setVisibility(View.VISIBLE);
+            viewHolder.mBtnPrivacy.setVisibility(View.VISIBLE);
             // The icon shows isPrivate as of this bind and changes only when the row is bound
             // again.
-            viewHolder.mBtnSubmit.setImageResource(playlist.isPrivate() ? R.drawable.ic_private_white_36dp :
+            viewHolder.mBtnPrivacy.setImageResource(playlist.isPrivate() ? R.drawable.ic_private_white_36dp :
                     R.drawable.ic_unlock_white_36dp);
-            viewHolder.mBtnSubmit.setOnClickListener(view -> onSubmitClick(playlist, view));
+            viewHolder.mBtnPrivacy.setOnClickListener(view -> onPrivacyClick(playlist, view));
         } else {
-            viewHolder.mBtnSubmit.setVisibility(View.GONE);
+            viewHolder.mBtnPrivacy.setVisibility(View.GONE);
             // format_by takes the username as its only argument.
             final String userName = String.format(context.getString(R.string.format_by), playlist.getUsername());
             viewHolder.mTvSubName.setText(userName + " | " + UrlUtil.formatCount
@@ -74,9 +74,9 @@ public class PlaylistAdapter extends RecyclerAdapter<PlaylistModel> {
         viewHolder.mLayoutRoot.setOnClickListener(view -> onItemClick(playlist, view));
     }
 
-    private void onSubmitClick(PlaylistModel playlist, View view) {
+    private void onPrivacyClick(PlaylistModel playlist, View view) {
         if (this.playlistListener != null) {
-            this.playlistListener.onSubmit(playlist);
+            this.playlistListener.onPrivacyClick(playlist);
         }
     }
 
@@ -112,7 +112,7 @@ public class PlaylistAdapter extends RecyclerAdapter<PlaylistModel> {
         @BindView(R.id.btn_menu)
         public AppCompatTextView mImgMenu;
         @BindView(R.id.btn_submit)
-        public AppCompatImageView mBtnSubmit;
+        public AppCompatImageView mBtnPrivacy;
         @BindView(R.id.btn_live)
         public AppCompatImageView mBtnLive;
         @BindView(R.id.layout_root)
@@ -131,11 +131,11 @@ public class PlaylistAdapter extends RecyclerAdapter<PlaylistModel> {
     }
 
     /**
-     * onSubmit fires from the privacy button, which only own playlists show. onMenuClick receives
+     * onPrivacyClick fires from the privacy button, which only own playlists show. onMenuClick receives
      * the tapped menu view as anchorView.
      */
     public interface PlaylistListener {
-        void onSubmit(PlaylistModel playlist);
+        void onPrivacyClick(PlaylistModel playlist);
 
         void onMenuClick(View anchorView, PlaylistModel playlist);
     }

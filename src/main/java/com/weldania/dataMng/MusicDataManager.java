@@ -53,20 +53,20 @@ public class MusicDataManager implements DataSource {
      * time. insertModels catches its own exceptions, so the timestamp is refreshed even when only
      * part of the list was written.
      */
-    private void replaceCachedModels(long idcash, String type, String msg, ArrayList<? extends BaseResponse> models) {
+    private void replaceCachedModels(long cacheId, String type, String msg, ArrayList<? extends BaseResponse> models) {
 
         try {
             if (database == null) return;
-            if (idcash == 0) return;
+            if (cacheId == 0) return;
 
 
-            boolean res = ensureCacheEntry(idcash, type, msg);
+            boolean res = ensureCacheEntry(cacheId, type, msg);
             if (!res) return;
 
-            clearCacheItems(idcash, type);
-            insertModels(idcash, type, models);
+            clearCacheItems(cacheId, type);
+            insertModels(cacheId, type, models);
 
-            touchCacheEntry(idcash, type);
+            touchCacheEntry(cacheId, type);
 
 
         } catch (Exception e) {
@@ -91,11 +91,11 @@ public class MusicDataManager implements DataSource {
         return true;
     }
 
-    private void clearCacheItems(long idcash, String type) {
+    private void clearCacheItems(long cacheId, String type) {
         if (database == null) return;
-        if (idcash == 0L) return;
+        if (cacheId == 0L) return;
 
-        database.cacheItemDao().deleteByCacheAndType(idcash, type);
+        database.cacheItemDao().deleteByCacheAndType(cacheId, type);
     }
 
     private CacheEntry findCacheEntry(long idcache, String type) {

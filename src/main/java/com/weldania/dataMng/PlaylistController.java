@@ -503,10 +503,10 @@ public class PlaylistController {
     private void addTrackToPlaylist(final TrackModel trackModel, final PlaylistModel playlist) {
         // The cached list becomes just the new playlist (as returned by cloneModel), so the next
         // picker shows it without a reload.
-        ArrayList<PlaylistModel> list1 = new ArrayList<>();
-        list1.add(playlist.cloneModel());
+        ArrayList<PlaylistModel> newList = new ArrayList<>();
+        newList.add(playlist.cloneModel());
         int cacheType = trackModel.isLiveRadio() ? 15 : 14;
-        cacheManager.storeList(cacheType, list1);
+        cacheManager.storeList(cacheType, newList);
         updateTrackInPlaylistRequest(trackModel, playlist.getId(), true, null);
     }
 }

@@ -96,26 +96,26 @@ public class TrackCacheManager implements DataSource {
 							continue;
 						}
 						String fileName = file.getName();
-						// For "Artist - Song.mp3", fileName2 is "Artist - Song" and the extension
+						// For "Artist - Song.mp3", baseName is "Artist - Song" and the extension
 						// check below sees ".mp3".
-						String fileName2 = fileName.replaceAll("(?i)\\.mp3", "");
+						String baseName = fileName.replaceAll("(?i)\\.mp3", "");
 						int dotIndex = fileName.lastIndexOf(".");
 						String fileExtension = dotIndex >= 0 ? fileName.substring(dotIndex) : "";
 						if (TextUtils.isEmpty(fileExtension) || !fileExtension.equalsIgnoreCase(".mp3")) {
 							continue;
 						}
 						String newName = NetworkUtil.toFileName(fileName);
-						File file2 = new File(dst, newName + ".iland");
+						File movedFile = new File(dst, newName + ".iland");
 						try {
 							// A file that cannot be renamed is skipped and is not listed.
-							if (!file.renameTo(file2)) {
+							if (!file.renameTo(movedFile)) {
 								continue;
 							}
 							// .png is preferred, and .jpg is tried only when no .png file exists.
 							// Without either cover, the path stays empty.
-							File imgFile = new File(imageDir, fileName2 + ".png");
+							File imgFile = new File(imageDir, baseName + ".png");
 							if (!imgFile.exists() || !imgFile.isFile()) {
-								imgFile = new File(imageDir, fileName2 + ".jpg");
+								imgFile = new File(imageDir, baseName + ".jpg");
 							}
 							String path = "";
 							if (imgFile.exists() && imgFile.isFile()) {
@@ -130,7 +130,7 @@ public class TrackCacheManager implements DataSource {
 								}
 							}
 							// "artist - title" file names
-							String[] parts = fileName2.split("-+");
+							String[] parts = baseName.split("-+");
 							// The split is on runs of hyphens, so "Artist - Song" gives artist
 							// "Artist" and name "Song". A name with no hyphen keeps the whole base
 							// name and an empty artist.
@@ -138,14 +138,14 @@ public class TrackCacheManager implements DataSource {
 							if (parts.length >= 2) {
 								artistName = parts[0].trim();
 							}
-							String name = fileName2;
+							String name = baseName;
 							if (parts.length >= 2) {
 								name = parts[1].trim();
 							}
 							try {
 								TrackModel model = new TrackModel(-14L, name, path);
 								model.setArtistName(artistName);
-								model.setLinkTrack(file2.getName());
+								model.setLinkTrack(movedFile.getName());
 								list.add(model);
 							} catch (Exception ex) {
 								ex.printStackTrace();
@@ -198,9 +198,9 @@ public class TrackCacheManager implements DataSource {
 		store.register(27);
 	}
 
-	public void putValue(int what, Object value) {
+	public void putValue(int cacheKey, Object value) {
 		if (store != null) {
-			store.put(what, 0, value);
+			store.put(cacheKey, 0, value);
 		}
 	}
 
@@ -347,17 +347,17 @@ public class TrackCacheManager implements DataSource {
 		refreshCache(context, 16);
 	}
 
-	public void scheduleRelease(final int pType) {
+	public void scheduleRelease(final int cacheKey) {
 		if (store != null) {
-			AppExecutors.getInstance().diskExecutor().execute(() -> releaseSlot(pType));
+			AppExecutors.getInstance().diskExecutor().execute(() -> releaseSlot(cacheKey));
 		}
 	}
 
-	private void releaseSlot(int pType) {
+	private void releaseSlot(int cacheKey) {
 		// release() may have dropped the store while this waited on the executor
 		CacheStore current = store;
 		if (current != null) {
-			current.releaseSlot(pType);
+			current.releaseSlot(cacheKey);
 		}
 	}
 

@@ -38,9 +38,9 @@ public class FragmentAlbum extends WeldaNiaListFragment<AlbumModel> {
 
     @Override
     public RecyclerAdapter createAdapter(ArrayList<AlbumModel> albums) {
-        AlbumAdapter mAdapter = new AlbumAdapter(mActivity, albums, mGridCellSize);
-        mAdapter.setOnItemClickListener(this::onAlbumClick);
-        return mAdapter;
+        AlbumAdapter adapter = new AlbumAdapter(mActivity, albums, mGridCellSize);
+        adapter.setOnItemClickListener(this::onAlbumClick);
+        return adapter;
     }
 
     @Override

@@ -74,10 +74,10 @@ public class FragmentArtist extends WeldaNiaListFragment<ArtistModel> {
 
     @Override
     public RecyclerAdapter createAdapter(ArrayList<ArtistModel> artists) {
-        ArtistAdapter mAdapter = new ArtistAdapter(mActivity, artists);
-        mAdapter.setOnItemClickListener(this::onArtistClick);
-        mAdapter.setFollowListener(this::onFollowClick);
-        return mAdapter;
+        ArtistAdapter adapter = new ArtistAdapter(mActivity, artists);
+        adapter.setOnItemClickListener(this::onArtistClick);
+        adapter.setFollowListener(this::onFollowClick);
+        return adapter;
     }
 
     @Override

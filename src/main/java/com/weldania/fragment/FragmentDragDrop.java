@@ -103,8 +103,8 @@ public class FragmentDragDrop extends YPYFragment implements PlayerCallback, Dat
 
     private void addPageIndicators() {
         Resources resource = mMainActivity.getResources();
-        int paddingHeigh = resource.getDimensionPixelOffset(R.dimen.tiny_margin);
-        int paddingWidth = resource.getDimensionPixelOffset(R.dimen.widget_margin);
+        int indicatorHeight = resource.getDimensionPixelOffset(R.dimen.tiny_margin);
+        int indicatorWidth = resource.getDimensionPixelOffset(R.dimen.widget_margin);
 
 
         int selectedPosition = mFragments.indexOf(mImagePlayFragment);
@@ -116,9 +116,9 @@ public class FragmentDragDrop extends YPYFragment implements PlayerCallback, Dat
                     R.color.color_heart : R.color.play_color_secondary_text);
             view.setBackgroundColor(color);
 
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(paddingWidth, paddingHeigh);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(indicatorWidth, indicatorHeight);
             // A gap is left before each indicator except the first.
-            params.setMarginStart(i != 0 ? paddingWidth: 0);
+            params.setMarginStart(i != 0 ? indicatorWidth: 0);
             mLayoutPage.addView(view, params);
         }
     }

@@ -115,21 +115,21 @@ public class FragmentFeatured extends WeldaNiaListFragment<TrackModel> {
     }
 
     private ObservableSource<ResultModel<FeaturedModel>> loadFeatured(ResultModel<FeaturedModel> resultModel) throws Exception {
-        Observable<ResultModel<FeaturedModel>> featured2;
+        Observable<ResultModel<FeaturedModel>> request;
         // Reads as (cached ok) || offline. In both cases the network is skipped and the cached
         // data, which may be null, is re-emitted wrapped in a new ResultModel with status 1.
         if (resultModel != null && resultModel.isOk() || !NetworkUtil.isOnline(mActivity)) {
-            featured2 = null;
+            request = null;
         } else {
-            featured2 = MusicApi.getFeatured(mActivity);
+            request = MusicApi.getFeatured(mActivity);
         }
         // Also covers getFeatured returning null.
-        if (featured2 == null) {
-            ResultModel ro = new ResultModel(1);
-            ro.setData(resultModel != null ? resultModel.getData() : null);
-            featured2 = Observable.just(ro);
+        if (request == null) {
+            ResultModel cached = new ResultModel(1);
+            cached.setData(resultModel != null ? resultModel.getData() : null);
+            request = Observable.just(cached);
         }
-        return featured2.subscribeOn(Schedulers.io());
+        return request.subscribeOn(Schedulers.io());
     }
 
     /**

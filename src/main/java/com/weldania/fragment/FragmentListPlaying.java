@@ -73,8 +73,8 @@ public class FragmentListPlaying extends WeldaNiaListFragment<TrackModel> {
             if (queue != null && queue.size() > 0) {
                 // clone is a shallow copy: the list is separate, but the TrackModel objects are
                 // shared with the manager.
-                @SuppressWarnings("unchecked") ArrayList<TrackModel> neo = (ArrayList<TrackModel>) queue.clone();
-                return neo;
+                @SuppressWarnings("unchecked") ArrayList<TrackModel> queueCopy = (ArrayList<TrackModel>) queue.clone();
+                return queueCopy;
             }
         }
         return super.getSavedList();
@@ -88,8 +88,8 @@ public class FragmentListPlaying extends WeldaNiaListFragment<TrackModel> {
             ResultModel<TrackModel> response = new ResultModel<>(200);
             ArrayList queue = PlaybackManager.getInstance().getTrackList();
             if (queue != null && queue.size() > 0) {
-                @SuppressWarnings("unchecked") ArrayList<TrackModel> neo = (ArrayList<TrackModel>) queue.clone();
-                response.setData(neo);
+                @SuppressWarnings("unchecked") ArrayList<TrackModel> queueCopy = (ArrayList<TrackModel>) queue.clone();
+                response.setData(queueCopy);
             }
             return response;
         });

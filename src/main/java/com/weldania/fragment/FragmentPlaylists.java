@@ -273,9 +273,9 @@ public class FragmentPlaylists extends WeldaNiaListFragment<PlaylistModel> {
         adapter.setOnItemClickListener(this::openPlaylist);
         adapter.setListener(new PlaylistAdapter.PlaylistListener() {
 
-            private void showPrivacyResult(ArrayList<PlaylistModel> items, PlaylistModel old, PlaylistModel neo) {
+            private void showPrivacyResult(ArrayList<PlaylistModel> items, PlaylistModel old, PlaylistModel updated) {
                 try {
-                    int resId = neo.isPrivate() ? R.string.info_private_playlist : R.string.info_public_playlist;
+                    int resId = updated.isPrivate() ? R.string.info_private_playlist : R.string.info_public_playlist;
                     mActivity.showToast(resId);
                     // Refreshes the position of the item that was toggled.
                     notifyItemChanged(items.indexOf(old));
@@ -285,7 +285,7 @@ public class FragmentPlaylists extends WeldaNiaListFragment<PlaylistModel> {
             }
 
             @Override
-            public void onSubmit(PlaylistModel item) {
+            public void onPrivacyClick(PlaylistModel item) {
                 if (item.isMyPlaylist(Preferences.getUserId(mActivity))) {
                     // The flag sent is the inverse of the current state: a private playlist sends
                     // 0 and a public one sends 1. Only the owner's playlists are toggled.

@@ -59,7 +59,7 @@ public class FragmentSearchHistory extends WeldaNiaListFragment<KeywordModel> {
         }
     }
 
-    private void onChipClick(KeywordModel value, View v_) {
+    private void onChipClick(KeywordModel value, View v) {
         // reset=false marks chip taps as "PopularSearches" in analytics.
         performSearch(value, false);
     }

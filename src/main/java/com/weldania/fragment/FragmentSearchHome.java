@@ -75,14 +75,14 @@ public class FragmentSearchHome extends YPYFragmentTab {
         populateSpinner(regionSpinner, selectedRegionIndex, regions, (item) -> loadCountriesFor(countrySpinner, item));
         RegionCatModel firstRegion = value.getFirstItem();
         if (firstRegion != null) {
-            loadRegionCats("country", firstRegion.getId(), (countries_) -> onCountriesForLanguage(countrySpinner, countries_));
+            loadRegionCats("country", firstRegion.getId(), (response) -> onCountriesForLanguage(countrySpinner, response));
         }
         showLoading(false);
         return true;
     }
 
     private void onRegionSelected(AppCompatSpinner countrySpinner, RegionCatModel regionModel) {
-        loadRegionCats("country", regionModel.getId(), (countries_) -> onCountriesLoaded(countrySpinner, countries_));
+        loadRegionCats("country", regionModel.getId(), (response) -> onCountriesLoaded(countrySpinner, response));
     }
 
     private void onFilterNegative(MaterialDialog dialog, DialogAction action) {
@@ -151,11 +151,11 @@ public class FragmentSearchHome extends YPYFragmentTab {
         selectedCountryIndex = 0;
     }
 
-    private void setCountryList(AppCompatSpinner countrySpinner, ArrayList<RegionCatModel> countries_) {
+    private void setCountryList(AppCompatSpinner countrySpinner, ArrayList<RegionCatModel> newCountries) {
         // Always hides the loading bar. The country list is replaced, not merged.
         showLoading(false);
         clearCountries();
-        countries = countries_;
+        countries = newCountries;
         populateSpinner(countrySpinner, selectedCountryIndex, countries, null);
     }
 
@@ -210,7 +210,7 @@ public class FragmentSearchHome extends YPYFragmentTab {
             regions = mHostActivity.cacheManager.loadList(25);
             if (regions == null) {
                 showLoading(true);
-                loadRegionCats("region", 0, (response_) -> onRegionsLoaded(regionSpinner, countrySpinner, response_));
+                loadRegionCats("region", 0, (response) -> onRegionsLoaded(regionSpinner, countrySpinner, response));
             } else {
                 populateSpinner(regionSpinner, selectedRegionIndex, regions, (regionModel) -> onRegionSelected(countrySpinner, regionModel));
 
@@ -221,7 +221,7 @@ public class FragmentSearchHome extends YPYFragmentTab {
                     showLoading(true);
                     RegionCatModel region = selectedRegionIndex >= 0 && selectedRegionIndex < regions.size() ? regions.get(selectedRegionIndex) : null;
                     if (region != null) {
-                        loadRegionCats("country", region.getId(), (response_) -> onCountriesRestored(countrySpinner, response_));
+                        loadRegionCats("country", region.getId(), (response) -> onCountriesRestored(countrySpinner, response));
                     }
                 }
             }
@@ -367,7 +367,7 @@ public class FragmentSearchHome extends YPYFragmentTab {
     }
 
     private void loadCountriesFor(AppCompatSpinner countrySpinner, RegionCatModel item) {
-        loadRegionCats("country", item.getId(), (countries_) -> onCountriesForRegion(countrySpinner, countries_));
+        loadRegionCats("country", item.getId(), (response) -> onCountriesForRegion(countrySpinner, response));
     }
 
     private boolean onCountriesForLanguage(AppCompatSpinner countrySpinner, ResultModel<RegionCatModel> value) {

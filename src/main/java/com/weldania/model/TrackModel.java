@@ -67,12 +67,12 @@ public class TrackModel extends Playable {
 						int endIndex = linkTrack.indexOf("listen.pls?");
 						return linkTrack.substring(0, endIndex);
 					}
-					String jSonStr = "";
+					String playlistText = "";
 					if (NetworkUtil.isOnline(context)) {
-						jSonStr = HttpDownloader.downloadString(linkTrack);
+						playlistText = HttpDownloader.downloadString(linkTrack);
 					}
-					if (!TextUtils.isEmpty(jSonStr)) {
-						String[] listParams = jSonStr.split("\\n");
+					if (!TextUtils.isEmpty(playlistText)) {
+						String[] listParams = playlistText.split("\\n");
 						if (listParams.length > 0) {
 							for (String text : listParams) {
 								if (text.contains("File")) {
@@ -84,23 +84,23 @@ public class TrackModel extends Playable {
 							}
 							// If no line has a usable "File" entry, the whole downloaded text is
 							// returned as the link.
-							return jSonStr;
+							return playlistText;
 						}
 					}
 				} else if (linkTrack.toLowerCase().contains(".m3u")) {
-					String jSonStr = "";
+					String playlistText = "";
 					if (NetworkUtil.isOnline(context)) {
-						jSonStr = HttpDownloader.downloadString(linkTrack);
+						playlistText = HttpDownloader.downloadString(linkTrack);
 					}
 
-					if (!TextUtils.isEmpty(jSonStr)) {
+					if (!TextUtils.isEmpty(playlistText)) {
 						// The first line that is not a "#" comment is the stream
-						for (String text : jSonStr.split("\\n")) {
+						for (String text : playlistText.split("\\n")) {
 							if (!TextUtils.isEmpty(text.trim()) && !text.startsWith("#")) {
 								return text.trim();
 							}
 						}
-						return jSonStr;
+						return playlistText;
 					}
 
 					// Reached when offline or when the download is empty: "x.m3u" becomes "x".

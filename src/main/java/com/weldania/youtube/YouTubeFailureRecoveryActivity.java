@@ -47,12 +47,12 @@ public abstract class YouTubeFailureRecoveryActivity extends YouTubeBaseActivity
     }
 
     @Override
-    public void onInitializationFailure(YouTubePlayer.Provider provider, YouTubeInitializationResult knResult)
+    public void onInitializationFailure(YouTubePlayer.Provider provider, YouTubeInitializationResult errorReason)
     {
         // Request code 1 must match the check in onActivityResult, which retries initialization.
-        if(knResult.isUserRecoverableError())
+        if(errorReason.isUserRecoverableError())
         {
-            knResult.getErrorDialog(this, 1).show();
+            errorReason.getErrorDialog(this, 1).show();
         }
         else
         {
