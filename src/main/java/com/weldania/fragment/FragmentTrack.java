@@ -175,13 +175,13 @@ public class FragmentTrack extends WeldaNiaListFragment<TrackModel> {
     }
 
     @Override
-    public void notifyRowChanged(int removedPosition) {
+    public void notifyRowChanged(int itemPosition) {
         // the header takes the first adapter position
         if (recyclerAdapter != null && recyclerAdapter.hasHeader()) {
             // Example: list item 0 is adapter position 1 when a header is present.
-            super.notifyRowChanged(removedPosition + 1);
+            super.notifyRowChanged(itemPosition + 1);
         } else {
-            super.notifyRowChanged(removedPosition);
+            super.notifyRowChanged(itemPosition);
         }
     }
 
